@@ -1,0 +1,17 @@
+package app.cam.tutorial;
+
+import android.content.DialogInterface;
+
+import com.dratara.survey.cam.fragments.SettingsFragment;
+
+/**
+ * Dialog button listener for {@code SettingsFragment} that does nothing.
+ */
+public final class NoOpSettingsDialogListener implements DialogInterface.OnClickListener {
+    public static final NoOpSettingsDialogListener INSTANCE = new NoOpSettingsDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int defaultSempt = SettingsFragment.DEFAULT_INDEX;
+    }
+}

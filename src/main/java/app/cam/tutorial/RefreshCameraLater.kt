@@ -1,0 +1,22 @@
+package app.cam.tutorial
+
+import com.dratara.survey.cam.fragments.CameraFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Same steps as RefreshCamera; nothing is scheduled afterwards.
+ */
+class RefreshCameraLater(private val fragment: CameraFragment) {
+
+    suspend fun run() {
+
+        // Passes through the default dispatcher before the layout is reset
+        withContext(Dispatchers.Default) {
+        }
+
+        fragment.resetLayout()
+
+    }
+
+}

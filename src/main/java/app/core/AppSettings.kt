@@ -1,0 +1,939 @@
+package app.core
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.ContentUris
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.location.LocationManager
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.telephony.TelephonyManager
+import android.util.Log
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+
+import app.camera.WatermarkTask
+import app.gallery.preview.AppState
+import com.dratara.survey.cam.R
+import ui.MediaItem
+
+import java.io.File
+import java.io.FileOutputStream
+import java.security.GeneralSecurityException
+import java.text.DecimalFormat
+import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Collections
+import java.util.Date
+import java.util.Locale
+
+import javax.crypto.Mac
+
+/**
+ * One class serves many callback interfaces. The type that target must hold depends on the method
+ * called, and kind picks the branch in d and zza.
+ */
+class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
+    // Selects which behaviour the shared callbacks below perform
+    @JvmField
+    val kind: Int
+
+    // Object the callbacks work on; the toast when used for settings
+    @JvmField
+    var target: Any?
+
+    constructor(target: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * The argument is ignored. This form always uses kind 3.
+     */
+    constructor(unused: Int) {
+        kind = 3
+        target = dr1.u
+    }
+
+    /**
+     * target starts null, which showToast accepts: its cast allows null and the cancel is skipped.
+     */
+    constructor() {
+        kind = 17
+        target = null
+    }
+
+    fun queryAppImages(context: Context): List<MediaItem> {
+        // Keep the preferences available app-wide
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        AppState.sharedPref = sharedPref
+        val images: MutableList<MediaItem> = ArrayList()
+        val contentResolver = context.contentResolver
+
+        // Query MediaStore for images saved by this app
+        val projection = arrayOf(
+            MediaStore.Images.Media._ID,
+            MediaStore.Images.Media.BUCKET_ID,
+            MediaStore.Images.Media.DATE_ADDED,
+            MediaStore.Images.Media.DISPLAY_NAME,
+            MediaStore.Images.Media.RELATIVE_PATH,
+            MediaStore.Images.Media.OWNER_PACKAGE_NAME
+        )
+        val sortOrder = "date_added ASC"
+        val selection = MediaStore.Images.Media.OWNER_PACKAGE_NAME + " like ? "
+        val selectionArgs = arrayOf(
+            context.packageName
+        )
+        contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            projection,
+            selection,
+            selectionArgs,
+            sortOrder
+        ).use { cursor ->
+            if (cursor != null) {
+                val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                val relativePathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.RELATIVE_PATH)
+                val timestampColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)
+                val bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID)
+                val nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
+                val ownerColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.OWNER_PACKAGE_NAME)
+                while (cursor.moveToNext()) {
+                    val id = cursor.getLong(idColumn)
+                    val relativePath = cursor.getString(relativePathColumn)
+                    val timestamp = cursor.getLong(timestampColumn)
+                    val bucket = cursor.getLong(bucketColumn)
+                    val name = cursor.getString(nameColumn)
+                    val owner = cursor.getString(ownerColumn)
+                    val contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
+                    // Names starting with "IMG2" are left out, which excludes the "IMG2_" copies
+                    // that deleteWatermarkedImage looks for.
+                    if (name.startsWith("IMG2")) {
+                        //skip
+                    } else if (name.endsWith("jpg") && owner == context.packageName) {
+                        images.add(MediaItem(contentUri, name, timestamp))
+                    }
+                }
+            }
+        }
+        return images
+    }
+
+    fun getDefaultOptions(context: Context): Array<String> {
+        return AppConstants.defaultPrefArray()
+    }
+
+    fun getCoordinateOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.coordinate_system_pref_array)
+    }
+
+    fun getAltitudeOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.altitude_pref_array)
+    }
+
+    fun getAccuracyOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.accuracy_pref_array)
+    }
+
+    fun getDateTimeOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.date_time_pref_array)
+    }
+
+    fun getAddressOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.address_pref_array)
+    }
+
+    fun getDirectionOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.direction_pref_array)
+    }
+
+    fun showToast(context: Context, text: String, duration: Int) {
+        // Cancel the toast still on screen before showing the next one
+        (target as Toast?)?.cancel()
+        val toastView = Toast.makeText(context, text, duration)
+        target = toastView
+        toastView.show()
+    }
+
+    fun getTextColorDrawable(): Int {
+        val sharedPref = AppState.appPreferences()
+        val colorInt = sharedPref.getInt("watermark_text_colour", AppConstants.defaultTextColour)
+        // Only an exact ARGB match selects a coloured arrow. parseColor yields opaque colours, so
+        // a stored colour with any other alpha falls through to white.
+        if (colorInt == Color.parseColor("#FFFFFF"))
+        {
+            return R.drawable.ic_direction_arrow_white
+        }
+        if (colorInt == Color.parseColor("#BFBFBF"))
+        {
+            return R.drawable.ic_direction_arrow_grey_light
+        }
+        if (colorInt == Color.parseColor("#838383"))
+        {
+            return R.drawable.ic_direction_arrow_grey_medium
+        }
+        if (colorInt == Color.parseColor("#3C3C3C"))
+        {
+            return R.drawable.ic_direction_arrow_grey_dark
+        }
+        if (colorInt == Color.parseColor("#000000"))
+        {
+            return R.drawable.ic_direction_arrow_black
+        }
+        if (colorInt == Color.parseColor("#FF0000"))
+        {
+            return R.drawable.ic_direction_arrow_red
+        }
+        if (colorInt == Color.parseColor("#FF5100"))
+        {
+            return R.drawable.ic_direction_arrow_orange_dark
+        }
+        if (colorInt == Color.parseColor("#FF7F00"))
+        {
+            return R.drawable.ic_direction_arrow_orange
+        }
+        if (colorInt == Color.parseColor("#FFE100"))
+        {
+            return R.drawable.ic_direction_arrow_yellow_logo
+        }
+        if (colorInt == Color.parseColor("#FFFF00"))
+        {
+            return R.drawable.ic_direction_arrow_yellow
+        }
+        if (colorInt == Color.parseColor("#7FFF00"))
+        {
+            return R.drawable.ic_direction_arrow_chartreuse
+        }
+        if (colorInt == Color.parseColor("#6FCF00"))
+        {
+            return R.drawable.ic_direction_arrow_green_light
+        }
+        if (colorInt == Color.parseColor("#00B500"))
+        {
+            return R.drawable.ic_direction_arrow_green
+        }
+        if (colorInt == Color.parseColor("#006A00"))
+        {
+            return R.drawable.ic_direction_arrow_green_dark
+        }
+        if (colorInt == Color.parseColor("#00BC87"))
+        {
+            return R.drawable.ic_direction_arrow_turquoise
+        }
+        if (colorInt == Color.parseColor("#00FFFF"))
+        {
+            return R.drawable.ic_direction_arrow_cyan
+        }
+        if (colorInt == Color.parseColor("#00CCFF"))
+        {
+            return R.drawable.ic_direction_arrow_ocean_blue
+        }
+        if (colorInt == Color.parseColor("#007FFF"))
+        {
+            return R.drawable.ic_direction_arrow_azure
+        }
+        if (colorInt == Color.parseColor("#0000FF"))
+        {
+            return R.drawable.ic_direction_arrow_blue
+        }
+        if (colorInt == Color.parseColor("#7F00FF"))
+        {
+            return R.drawable.ic_direction_arrow_violet
+        }
+        if (colorInt == Color.parseColor("#FF00FF"))
+        {
+            return R.drawable.ic_direction_arrow_magenta
+        }
+        if (colorInt == Color.parseColor("#FF007F"))
+        {
+            return R.drawable.ic_direction_arrow_bright_pink
+        }
+        if (colorInt == Color.parseColor("#FF6DBD"))
+        {
+            return R.drawable.ic_direction_arrow_light_pink
+        }
+        if (colorInt == Color.parseColor("#BC3C00"))
+        {
+            return R.drawable.ic_direction_arrow_brown_light
+        }
+        if (colorInt == Color.parseColor("#552200"))
+        {
+            return R.drawable.ic_direction_arrow_brown_dark
+        }
+        return R.drawable.ic_direction_arrow_white
+    }
+
+    fun getAltitudeText(): String {
+        val altitudeValue = AppState.minValue
+        val df = DecimalFormat("#")
+        // -100.0 means no altitude is known and gives an empty string. isGpsEnabled sets that
+        // value when GPS is off.
+        if (altitudeValue != -100.0) {
+            val sharedPref = AppState.preferences()
+            val altitudeArray = AppConstants.altitudePrefArrayRes
+            // Option 0 defaults to true, so an unset preference shows metres. "#" rounds to a
+            // whole number: 100 m shows as 328 in feet (100 × 3.28084 = 328.084).
+            if (sharedPref.getBoolean(altitudeArray[0], true)) {
+                return df.format(altitudeValue) + AppConstants.meterSuffix
+            } else {
+                return df.format(altitudeValue * 3.28084) + AppConstants.feetSuffix
+            }
+        } else {
+            return ""
+        }
+    }
+
+    fun resetCoordinatePrefs(context: Context) {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        val coordinateOptionList: Array<String> =
+            context.resources.getStringArray(R.array.coordinate_system_pref_array)
+        coordinateOptionList.forEach {
+            // Each option is written with its own edit and apply rather than one batched commit.
+            sharedPref.edit().putBoolean(it, false).apply()
+        }
+    }
+
+    fun resetAltitudePrefs(context: Context) {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        val altitudeOptionList: Array<String> = context.resources.getStringArray(R.array.altitude_pref_array)
+        altitudeOptionList.forEach {
+            sharedPref.edit().putBoolean(it, false).apply()
+        }
+    }
+
+    fun resetDateTimePrefs(context: Context) {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        val dateTimeOptionList: Array<String> = context.resources.getStringArray(R.array.date_time_pref_array)
+        dateTimeOptionList.forEach {
+            sharedPref.edit().putBoolean(it, false).apply()
+        }
+    }
+
+    fun resetAccuracyPrefs(context: Context) {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        val accuracyOptionList: Array<String> = context.resources.getStringArray(R.array.accuracy_pref_array)
+        accuracyOptionList.forEach {
+            sharedPref.edit().putBoolean(it, false).apply()
+        }
+    }
+
+    fun formatTimestamp(context: Context): String {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        // Set date format
+        val simpleDateFormat =
+            if (sharedPref.getBoolean(
+                    context.resources.getStringArray(R.array.date_time_pref_array)[0],
+                    true
+                )
+            ) {
+                // Option 0 defaults to true, so it applies when nothing is stored. The options are
+                // checked in order and the first true one wins. The result is day, month,
+                // four-digit year, underscore, then 24-hour time with seconds.
+                SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(Date())
+            } else if (sharedPref.getBoolean(
+                    context.resources.getStringArray(R.array.date_time_pref_array)[1],
+                    false
+                )
+            ) {
+                SimpleDateFormat("MMddyyyy_HHmmss", Locale.getDefault()).format(Date())
+            } else if (sharedPref.getBoolean(
+                    context.resources.getStringArray(R.array.date_time_pref_array)[2],
+                    false
+                )
+            ) {
+                SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
+            } else if (sharedPref.getBoolean(
+                    context.resources.getStringArray(R.array.date_time_pref_array)[3],
+                    false
+                )
+            ) {
+                SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(Date())
+            } else if (sharedPref.getBoolean(
+                    context.resources.getStringArray(R.array.date_time_pref_array)[4],
+                    false
+                )
+            ) {
+                SimpleDateFormat("MMddyyyy_HHmmss", Locale.getDefault()).format(Date())
+            } else {
+                SimpleDateFormat(
+                    "yyyyMMdd_HHmmss",
+                    Locale.getDefault()
+                ).format(Date())
+            }
+        Log.d("log", "DATETIME: $simpleDateFormat")
+        return simpleDateFormat
+    }
+
+    fun applyLocaleDefaults(context: Context) {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        val settings = AppState.settings
+        val countryCode = settings.getCountryCode(context)
+        //Applying locale specific defaults
+        val imperialCountries = arrayOf("us", "mm", "lr")
+        val applyImperial = countryCode in imperialCountries
+        // Imperial countries get option 1 for both altitude and accuracy. Every option is cleared
+        // first so that only one stays true, and because the apply calls take effect in order, the
+        // true written afterwards is the one that remains.
+        if (applyImperial) {
+            //Setting altitude to feet and std system
+            resetAltitudePrefs(context)
+            resetAccuracyPrefs(context)
+            sharedPref.edit().putBoolean(context.resources.getStringArray(R.array.altitude_pref_array)[1], true).apply()
+            sharedPref.edit().putBoolean(context.resources.getStringArray(R.array.accuracy_pref_array)[1], true).apply()
+            sharedPref.edit().putString("accuracySystemPref", settings.getAccuracyOptions(context)[1]).apply()
+            sharedPref.edit().putString("altitudeSystemPref", settings.getAltitudeOptions(context)[1]).apply()
+        }
+
+        val standardContries = arrayOf("cn", "jp", "kr", "ca", "kp", "tw", "hu", "mn", "lt", "bt")
+        // An unlisted or empty country code leaves the date-time preference untouched. "us"
+        // reaches this branch only when not in the first list, which it never is.
+        if (countryCode in standardContries) {
+            //Setting date time system to YMD
+            resetDateTimePrefs(context)
+            sharedPref.edit().putBoolean(context.resources.getStringArray(R.array.date_time_pref_array)[2], true).apply()
+            sharedPref.edit().putString("dateTimeSystemPref", settings.getDateTimeOptions(context)[2]).apply()
+        } else if (countryCode == "us") {
+            //Setting date time system to MDY
+            resetDateTimePrefs(context)
+            sharedPref.edit().putBoolean(context.resources.getStringArray(R.array.date_time_pref_array)[4], true).apply()
+            sharedPref.edit().putString("dateTimeSystemPref", settings.getDateTimeOptions(context)[4]).apply()
+        }
+    }
+
+    fun getCountryCode(context: Context): String {
+
+        try {
+            // Try to get country code from TelephonyManager service
+            val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            // Query first getSimCountryIso()
+            if (tm.simCountryIso.length == 2) return tm.simCountryIso.lowercase(
+                Locale.US
+            )
+            // On CDMA phones only the SIM country is used.
+            if (tm.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
+                // The network country is not used on CDMA devices
+                if (tm.networkCountryIso.length == 2) return tm.networkCountryIso.lowercase(
+                    Locale.US
+                )
+            }
+        } catch (e: Exception) {
+        }
+        // A missing or failing telephony service, or no two-letter code, gives "".
+        return ""
+    }
+
+    fun hasAllPermissions(context: Context): Boolean {
+        // All four permissions must be granted. Any single denial gives false.
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun deleteWatermarkedImage(context: Context, fileName: String, deleteOriginal: Boolean): Boolean {
+        // Only the "IMG2_"-prefixed copy of fileName is looked for.
+        val watermarkedName = IMAGES_NAME_PATTERN + fileName
+        var imgUri: Uri
+        var timestamp: Long
+        var bucket: String?
+        var name: String?
+        var deleted = false
+        val contentResolver = context.contentResolver
+        // Query MediaStore for images in the folder without watermark
+        val projection = arrayOf(
+            MediaStore.Images.Media._ID,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.Media.DATE_ADDED,
+            MediaStore.Images.Media.DISPLAY_NAME
+        )
+        val sortOrder = "date_added ASC"
+        val selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " like ? "
+        val selectionArgs = arrayOf(context.getString(R.string.folder_no_watermark))
+        contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            projection,
+            selection,
+            selectionArgs,
+            sortOrder
+        )?.use { cursor ->
+            // Cache column indices
+            val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+            val timestampColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED)
+            val bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+            val nameColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)
+            while (cursor.moveToNext()) {
+                val id = cursor.getLong(idColumn)
+                timestamp = cursor.getLong(timestampColumn)
+                bucket = cursor.getString(bucketColumn)
+                name = cursor.getString(nameColumn)
+
+                // Stores ID as content URI
+                imgUri = ContentUris.withAppendedId(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id
+                )
+                // The query uses a LIKE pattern, so the bucket is compared exactly here as well.
+                if (bucket == context.getString(R.string.folder_no_watermark) && name == watermarkedName) {
+                    // The result is true as soon as a match is found, even when deleteOriginal is
+                    // false or the file is absent on disk, so it also serves as an existence
+                    // check.
+                    deleted = true
+                    if (deleteOriginal){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            try {
+                                contentResolver.delete(imgUri, null, null)
+                            } catch (e: Exception) {
+                                // A failed delete is rethrown with the URI path as its message.
+                                throw Exception(imgUri.path)
+                            }
+                        } else {
+                            // Store full file path
+                            val fileWmk = File(AppState.currentLabel + "/" + watermarkedName)
+                            // Check if file exists; use to avoid attempting to delete
+                            if (fileWmk.exists()) {
+                                // Attempt to delete image from MediaStore
+                                try {
+                                    // The MediaStore row is removed before the file. The scan
+                                    // afterwards updates the index for the now missing path.
+                                    contentResolver.delete(imgUri, null, null)
+                                    // Attempt to delete file from disk
+                                    fileWmk.delete()
+                                } catch (e: Exception) {
+                                    throw Exception(fileWmk.absolutePath)
+                                }
+                                // Remove old image from MediaScanner
+                                MediaScannerConnection.scanFile(context, arrayOf(fileWmk.path), null, null)
+                            }
+                        }
+                    }
+                    // Only the first matching row is handled.
+                    break
+                }
+            }
+        }
+        return deleted
+    }
+
+    fun loadNotes(context: Context): Array<String> {
+        val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+
+        // Get values
+        val first: String = sharedPref.getString("firstArrayNote", "").orEmpty()
+        val second: String = sharedPref.getString("secondArrayNote", "").orEmpty()
+        val third: String = sharedPref.getString("thirdArrayNote", "").orEmpty()
+        val fourth: String = sharedPref.getString("fourthArrayNote", "").orEmpty()
+        val fifth: String = sharedPref.getString("fifthArrayNote", "").orEmpty()
+        val sixth: String = sharedPref.getString("sixthArrayNote", "").orEmpty()
+        val seventh: String = sharedPref.getString("seventhArrayNote", "").orEmpty()
+        val eighth: String = sharedPref.getString("eighthArrayNote", "").orEmpty()
+        val ninth: String = sharedPref.getString("ninthArrayNote ", "").orEmpty()
+        val tenth: String = sharedPref.getString("tenthArrayNote", "").orEmpty()
+
+        // Notes are read in order up to the first empty one, so any note after a gap is dropped.
+        // With no notes the result is a one-element array holding an empty string, never an empty
+        // array.
+        if (first == "") return arrayOf("")
+
+        if (second == "") return arrayOf(first)
+
+        if (third == "") return arrayOf(first, second)
+
+        if (fourth == "") return arrayOf(first, second, third)
+
+        if (fifth == "") return arrayOf(first, second, third, fourth)
+
+        if (sixth == "") return arrayOf(first, second, third, fourth, fifth)
+
+        if (seventh == "") return arrayOf(first, second, third, fourth, fifth, sixth)
+
+        if (eighth == "") return arrayOf(first, second, third, fourth, fifth, sixth, seventh)
+
+        if (ninth == "") {
+            return arrayOf(first, second, third, fourth, fifth, sixth, seventh, eighth)
+        }
+
+        if (tenth == "") {
+            val notesArray = arrayOf(
+                first,
+                second,
+                third,
+                fourth,
+                fifth,
+                sixth,
+                seventh,
+                eighth,
+                ninth
+            )
+            val notesArrayToString = Arrays.toString(notesArray)
+            Log.d("NotesArray", notesArrayToString)
+            return notesArray
+        } else {
+            return arrayOf(
+                first,
+                second,
+                third,
+                fourth,
+                fifth,
+                sixth,
+                seventh,
+                eighth,
+                ninth,
+                tenth,
+            )
+        }
+    }
+
+    fun getReferenceOptions(context: Context): Array<String> {
+        return context.resources.getStringArray(R.array.reference_pref_array)
+    }
+
+    fun scaleBitmapToFit(bitmap: Bitmap, maxWidth: Double, maxHeight: Double): Bitmap {
+        val aspectRatio = bitmap.width.toFloat() / bitmap.height.toFloat()
+
+        // Calculate new width and height based on maxWidth and maxHeight
+        val newWidth: Int
+        val newHeight: Int
+
+        // The image is fitted inside the box while keeping its aspect ratio. For a 4000x3000
+        // bitmap (ratio 1.333) in an 800x800 box, 1.0 is not greater than 1.333, so the result is
+        // 800x600. In a 1600x600 box, 2.667 is greater than 1.333, so the result is 800x600 as
+        // well.
+        if (maxWidth.toFloat() / maxHeight.toFloat() > aspectRatio) {
+            newHeight = maxHeight.toInt()
+            newWidth = (maxHeight * aspectRatio).toInt()
+        } else {
+            newWidth = maxWidth.toInt()
+            newHeight = (maxWidth / aspectRatio).toInt()
+        }
+
+        // If the box is so small that either side truncates to 0, the original bitmap is returned
+        // unscaled.
+        return if (newWidth > 0 && newHeight > 0) {
+            Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
+        } else {
+            bitmap
+        }
+    }
+
+    fun saveLogoToDir(context: Context, bitmap: Bitmap): String {
+        val cw = ContextWrapper(context)
+        // The directory is private to the app, and each save overwrites the previous logo.png.
+        val directory: File = cw.getDir("imageDir", Context.MODE_PRIVATE)
+        val path: File = File(directory, "logo.png")
+        try {
+            FileOutputStream(path).use { fos ->
+                // Use the compress method on the BitMap object to
+                // write image to the OutputStream
+                bitmap.compress(Bitmap.CompressFormat.PNG, 95, fos)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The directory is returned, not the file, so callers must append "logo.png". It is
+        // returned even if the write failed, since failures are only printed.
+        return directory.absolutePath
+    }
+
+    fun startBackgroundTask(ctx: FragmentActivity) {
+        // Each call starts a new thread.
+        Thread(WatermarkTask(this, ctx, 5)).start()
+    }
+
+    /**
+     * The value is stored on the fn0 target, and this is returned so calls can be chained.
+     */
+    fun N(value: z51): AppSettings {
+        (target as fn0).r = value
+        return this
+    }
+
+    // Reads the closed caption formats from a descriptor block
+    fun O(m: r5.m0): List<Any?>? {
+        val data = m.t as ByteArray
+        val length = data.size
+        @Suppress("UNCHECKED_CAST")
+        var formats = target as List<Any?>?
+        var position = 0
+        // Each descriptor block is one tag byte, one length byte, then that many body bytes;
+        // parsing stops when no bytes remain after the last block.
+        while (length - position > 0) {
+            val lengthPosition = position + 1
+            val tag = data[position].toInt() and 0xff
+            val bodyStart = lengthPosition + 1
+            // The next block starts after the two header bytes plus the body. For example, a block
+            // at position 0 with length byte 10 moves position to 12.
+            position = (data[lengthPosition].toInt() and 0xff) + bodyStart
+            var valid = true
+            // Only tag 134 blocks yield formats. Each such block replaces the list with a fresh
+            // one, so the last tag 134 block wins. With none, the list passed in through target is
+            // returned unchanged.
+            if (tag == 134) {
+                val list = ArrayList<Any?>()
+                formats = list
+                var offset = bodyStart + 1
+                // Only the low five bits of the first body byte give the entry count, so at most
+                // 31 entries are read per block.
+                val count = data[bodyStart].toInt() and 0xff and 0x1f
+                // Each entry takes 6 bytes: a 3-byte language code, a flags byte, an extra-flags
+                // byte and one byte that is skipped, so offset advances by 6 per entry.
+                for (index in 0 until count) {
+                    val language = String(data, offset, 3, xn1.b)
+                    val flagsPosition = offset + 3
+                    val nextPosition = flagsPosition + 1
+                    val flags = data[flagsPosition].toInt() and 0xff
+                    val isDigital = (flags and 0x80) != 0
+                    val channel: Int
+                    val mimeType: String
+                    // The top bit of the flags byte selects CEA-708 with the channel in the low
+                    // six bits (flags 0x85 gives channel 5). Otherwise the format is CEA-608 with
+                    // channel fixed at 1.
+                    if (isDigital) {
+                        channel = flags and 0x3f
+                        mimeType = "application/cea-708"
+                    } else {
+                        mimeType = "application/cea-608"
+                        channel = 1
+                    }
+                    val skipPosition = nextPosition + 1
+                    val extraFlags = (data[nextPosition].toInt() and 0xff).toByte()
+                    offset = skipPosition + 1
+                    il0.q(offset >= 0 && offset <= length)
+                    // Only CEA-708 entries carry initialization data: a single byte, 1 when bit
+                    // 0x40 of the extra flags is set, else 0.
+                    val initializationData = if (isDigital) Collections.singletonList(
+                        if ((extraFlags.toInt() and 0x40) != 0) byteArrayOf(1) else byteArrayOf(0)
+                    ) else null
+                    val builder = n1_2()
+                    builder.j = mimeType
+                    builder.c = language
+                    builder.B = channel
+                    builder.l = initializationData
+                    list.add(d3_2(builder))
+                }
+            }
+            // A block whose declared length runs past the end of the data, or that wraps position
+            // negative, marks the block invalid before il0.q is called.
+            if (position < 0 || position > length) {
+                valid = false
+            }
+            il0.q(valid)
+        }
+        return formats
+    }
+
+    @Throws(GeneralSecurityException::class)
+    override fun a(): ByteArray {
+        // target must be an x50 whose b() equals px1.f byte for byte. Any other value throws
+        // instead of returning px1.b.
+        if (!Arrays.equals((target as x50).b(), px1.f)) {
+            throw GeneralSecurityException("Could not determine HPKE KEM ID")
+        }
+        return px1.b
+    }
+
+    @Throws(GeneralSecurityException::class)
+    override fun b(bs: ByteArray): v.c_2 {
+        // A new private key is generated on every call, so two calls with the same bs give
+        // different secrets and public keys.
+        val privateKey = p6.a_2.q()
+        val sharedSecret = p6.a_2.m(privateKey, bs)
+        val publicKey = p6.a_2.u(privateKey)
+        val kemContext = d4.c_2.M(publicKey, bs)
+        val kemId = px1.b
+        val suiteId = d4.c_2.M(px1.m, kemId)
+        val kdf = target as x50
+        // The secret is requested with the MAC length of kdf.q's algorithm, so its size follows
+        // that algorithm rather than a fixed constant.
+        val secret = kdf.a(sharedSecret, kemContext, suiteId, Mac.getInstance(kdf.q).macLength)
+        return v.c_2(secret, publicKey, 10)
+    }
+
+    override fun d(o: Any?) {
+        when (kind) {
+            10 -> {
+                val value = target as tp0
+                (o as rl0).K(value)
+            }
+            11 -> {
+                val value = target as ze1
+                (o as zm0).y(value)
+            }
+            13 -> {
+                val value = target as j40
+                (o as bw).G0(value)
+            }
+            else -> {
+                // Every kind other than 10, 11 and 13 lands here, so target must then be a kc2 and
+                // o a y40.
+                val value = target as kc2
+                val listener = o as y40
+                listener.a0(value.e)
+            }
+        }
+    }
+
+    override fun g(z: Boolean) {
+        val listener = (target as q5.n_2).s
+        listener?.q0()
+    }
+
+    override fun i(o: Any?) {
+        val s = o as String
+        val state = target as kg0
+        val sink = state.x
+        val factory = state.w
+        val request = state.u
+        val source = state.v
+        sink.c(
+            factory.b(request, source, false, "", s, source.c),
+            if (true == o5.q_2.C.g.h((target as kg0).q)) 2 else 1
+        )
+    }
+
+    override fun zza_2(): Any? {
+        val loader = target as z6.u4_2
+        val cursor = loader.a.query(loader.b, z6.u4_2.h, null, null, null)
+            ?: return Collections.emptyMap<Any?, Any?>()
+        try {
+            val count = cursor.count
+            // A query that returns null or no rows gives an empty map rather than null. The cursor
+            // is still closed by the finally block.
+            if (count == 0) {
+                return Collections.emptyMap<Any?, Any?>()
+            }
+            // Small results use the compact map
+            val map: MutableMap<String?, String?> =
+                if (count <= 256) o0.a_2(count) else HashMap(count, 1.0f)
+            while (cursor.moveToNext()) {
+                // Column 0 is the key and column 1 the value. A repeated key keeps the value from
+                // the later row.
+                map[cursor.getString(0)] = cursor.getString(1)
+            }
+            return map
+        } finally {
+            cursor.close()
+        }
+    }
+
+    override fun zza() {
+        when (kind) {
+            // Kind 5 posts the work with a 10 000 ms delay. All other kinds report the engine
+            // error to the a80 target.
+            5 -> {
+                val holder = target as p20
+                val first = holder.a as fy
+                val second = holder.b as ey
+                val third = holder.c as qx
+                r5.j1_2.i.postDelayed(wx(first, second, third), 10000L)
+            }
+            else -> {
+                (target as a80).c(iy("Cannot get Javascript Engine"))
+            }
+        }
+    }
+
+    override fun c(l: Long): Long {
+        return (target as rm2).b(l)
+    }
+
+    /**
+     * Throwables passed here are ignored.
+     */
+    override fun u(e: Throwable) {
+    }
+
+    /**
+     * Size 5 and any unlisted value give 1f, as does 0. The other sizes step by 0.15 either side
+     * of 1.
+     */
+    fun getScaleForSize(size: Int): Float {
+        return when (size) {
+            0 -> 1f
+            1 -> 0.4f
+            2 -> 0.55f
+            3 -> 0.7f
+            4 -> 0.85f
+            6 -> 1.15f
+            7 -> 1.3f
+            8 -> 1.45f
+            9 -> 1.6f
+            else -> 1f
+        }
+    }
+
+    fun listImagesFromFolder(context: Context): List<MediaItem> {
+        val images: MutableList<MediaItem> = ArrayList()
+        // Load images from internal storage
+        val filesInFolder = File(AppState.currentText).listFiles()
+        filesInFolder?.forEach {
+            val photoURI = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", it)
+            if (!it.name.endsWith(".jpg")) return@forEach
+            val mediaItem = MediaItem(photoURI, it.name, it.lastModified())
+            images.add(mediaItem)
+        }
+        return images
+    }
+
+    fun loadSavedImages(context: Context): List<MediaItem> {
+        return hd.k_2.K0(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                queryAppImages(context)
+            } else {
+                listImagesFromFolder(context)
+            }
+        )
+    }
+
+    fun isContextAlive(context: Context?): Boolean =
+        if (context == null) {
+            false
+        } else if (context is Activity) {
+            // Only an Activity can be reported dead. Any other non-null context counts as alive.
+            !(context.isDestroyed || context.isFinishing)
+        } else {
+            true
+        }
+
+    fun isGpsEnabled(activity: FragmentActivity): Boolean {
+        val gpsService = Context.LOCATION_SERVICE
+        val locationManager = activity
+            .getSystemService(gpsService) as LocationManager
+        val providerEnabled = locationManager
+            .isProviderEnabled(LocationManager.GPS_PROVIDER)
+        // Turning GPS off also clears the altitude (back to the -100.0 sentinel) and the country.
+        if (!providerEnabled) {
+            AppState.minValue = -100.0
+            AppState.country = ""
+        }
+        return providerEnabled
+    }
+
+    fun containsInvalidFilenameChar(str: CharSequence): Boolean {
+        return str.contains("/") || str.contains("\\") || str.contains(":") || str.contains("*")
+                || str.contains("?") || str.contains("\"") || str.contains("<") || str.contains(">")
+                || str.contains("$") || str.contains("]") || str.contains("[") || str.contains("{")
+                || str.contains("}") || str.contains("§")
+                || str.contains("|")
+    }
+
+    fun isNotExcludedCountry(context: Context): Boolean {
+        val countryCode = AppState.settings.getCountryCode(context)
+        val activeMarkets = arrayOf("ar", "br", "bo", "cl", "co", "cr", "ec", "id", "mx", "my",
+            "pa", "pe", "ph", "py", "uy", "za", "th", "kz")
+        val partialMarkets = arrayOf("af", "cd", "cg", "hk")
+        // The result is false only for the four listed codes. An unknown or empty code gives true.
+        return countryCode !in partialMarkets
+    }
+
+    companion object {
+        private const val IMAGES_NAME_PATTERN = "IMG2_"
+    }
+}

@@ -1,0 +1,70 @@
+package app.gallery.preview;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ViewTreeObserver;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.dratara.survey.cam.PreviewActivity;
+
+/**
+ * Starts the banner ad after layout, because the ad size comes from the activity once the view has
+ * been measured.
+ */
+public final class AdLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final PreviewActivity activity;
+
+    public AdLayoutListener2(PreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        PreviewActivity activity = this.activity;
+        int flag = PreviewActivity.defaultFlag;
+
+        v0.d_2.h(activity, "this$0");
+        // Global layout fires on every layout pass. The isActive flag limits the unit, size and
+        // request setup to the first pass.
+        if (!activity.isActive) {
+            activity.isActive = true;
+            i5.i_2 adView = activity.adView;
+            if (adView != null) {
+                adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            }
+
+            adView = activity.adView;
+            if (adView != null) {
+                adView.setAdSize(activity.getAdSize());
+            }
+
+            Bundle extras = new Bundle();
+            SharedPreferences advancedSettingsPrefs = activity.advancedSettingsPrefs;
+            if (advancedSettingsPrefs == null) {
+                // An unset prefs field stops the setup with an exception instead of requesting an
+                // ad.
+                v0.d_2.n("advancedSettingsPrefs");
+                throw null;
+            }
+
+            if (!advancedSettingsPrefs.getBoolean("show_personalised_ads", true)) {
+                // "npa" = "1" is the AdMob extra asking for non-personalised ads. It is added only
+                // when the user turned personalised ads off; the default is personalised.
+                extras.putString("npa", "1");
+                Log.d("mylog", "showing non-personalised ads");
+            } else {
+                Log.d("mylog", "showing personalised ads");
+            }
+
+            i5.e_2.a_2 requestBuilder = new i5.e_2.a_2();
+            requestBuilder.a((Class<Object>) (Class) AdMobAdapter.class, extras);
+            i5.e_2 adRequest = new i5.e_2(requestBuilder);
+            i5.i_2 targetAdView = activity.adView;
+            if (targetAdView != null) {
+                targetAdView.b(adRequest);
+            }
+        }
+
+    }
+}

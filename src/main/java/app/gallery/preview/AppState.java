@@ -1,0 +1,318 @@
+package app.gallery.preview;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.hardware.SensorManager;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.Timer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.core.ye0;
+
+/**
+ * Process-wide mutable state shared across screens as plain static fields. Every field is public,
+ * so writes can bypass the setters below.
+ */
+public final class AppState {
+    public static SharedPreferences prefs;
+    public static boolean isUploading;
+    public static float heading;
+    public static double elevation;
+    public static SharedPreferences advancedSettingsPrefs;
+    public static double compassAngle;
+    public static boolean isTracking;
+    public static Bitmap logoForPhoto;
+    public static boolean isRecording;
+    public static double lat;
+    public static double lon;
+    public static int pageIndex;
+    public static int qualityLevel;
+    public static boolean isLocked;
+    public static boolean isActive;
+    public static boolean isSaved;
+    public static Uri photoUri;
+    public static boolean sensorsEnabled;
+    public static SensorManager sensorManager;
+    /**
+     * Strings start as "" rather than null, so readers such as getAddress() get "" until something
+     * is stored.
+     */
+    public static String projectName = "";
+    public static String fileName = "";
+    public static int selectedIndex = 1;
+    public static int counter;
+    public static double latitude;
+    public static double longitude;
+    /**
+     * Initial value only; nothing in this class changes or checks it.
+     */
+    public static double speedValue = -100.0d;
+    public static double altitudeOffset = -100.0d;
+    public static boolean hasPhoto;
+    public static Geocoder geocoder;
+    public static Bitmap bitmapCaptured;
+    public static float accuracy;
+    public static double altitude;
+    public static boolean isFirstLaunch;
+    public static String address = "";
+    public static String city = "";
+    public static String country = "";
+    public static String postalCode = "";
+    public static String street = "";
+    public static String status = "";
+    public static String note = "";
+    public static String description = "";
+    public static String title = "";
+    public static String currentText = "";
+    public static String currentLabel = "";
+    public static String startTime = "01.01.2000 00:00";
+    public static String startDate = "01.01.2000";
+    public static Timer timer = new Timer();
+    public static final ye0 scope = new ye0();
+    public static final x.d_2 settingsStore = new x.d_2();
+    public static final d4.c_2 eventBus = new d4.c_2();
+    public static String lastSavedPath = "";
+    public static String lastSavedName = "";
+    public static String lastSavedDate = "";
+    public static String lastSavedTime = "";
+    public static String pendingPath = "";
+    public static String pendingName = "";
+    public static String pendingDate = "";
+    public static String pendingTime = "";
+    public static String pendingNote = "";
+    public static String pendingTitle = "";
+    public static String pendingCity = "";
+    public static String pendingAddress = "";
+    public static String pendingStreet = "";
+    public static String pendingPostal = "";
+    public static String pendingCountry = "";
+    public static String pendingStatus = "";
+    public static String pendingDescription = "";
+    public static String pendingLabel = "";
+    public static String pendingText = "";
+    public static String logoPathValue = "";
+    public static String logoLabelValue = "";
+    public static String logoTextValue = "";
+    public static String logoNoteValue = "";
+    public static String mapPathValue = "";
+    public static String mapNameValue = "";
+    public static String mapLabelValue = "";
+    public static String mapTextValue = "";
+    public static String mapNoteValue = "";
+    public static String mapTitleValue = "";
+    public static String mapCityValue = "";
+    public static String mapStreetValue = "";
+    public static String mapCountryValue = "";
+    public static String mapPostalValue = "";
+    public static String mapStatusValue = "";
+    public static String mapDescriptionValue = "";
+    public static String mapDateValue = "";
+    public static String mapTimeValue = "";
+    public static String mapAddressValue = "";
+    public static String mapSourceValue = "";
+    public static String mapTargetValue = "";
+    public static String mapOverlayValue = "";
+    public static String mapLayerValue = "";
+    public static String mapMarkerValue = "";
+    public static String mapRouteValue = "";
+    public static String mapTrackValue = "";
+    public static String exportPathValue = "";
+    public static String exportNameValue = "";
+    public static String exportDateValue = "";
+    /**
+     * pageNames is sized once at class load, so raising maxPages later does not grow the array.
+     */
+    public static int maxPages = 8;
+    public static int pageSize = 6;
+    public static String[] pageNames = new String[8];
+    public static boolean isEnabled = true;
+    public static String pendingMessage = "";
+    public static boolean isVisible = true;
+    /**
+     * Three values per sensor reading and a 3x3 rotation matrix. The arrays are final, so callers
+     * fill them in place.
+     */
+    public static final float[] accelerometerValues = new float[3];
+    public static final float[] magnetometerValues = new float[3];
+    public static final float[] rotationMatrix = new float[9];
+
+    static {
+        new Bundle();
+        // Holds for each new process, because the static block runs once per class load.
+        isFirstLaunch = true;
+    }
+
+    /**
+     * Acts as a late-initialised property: it throws UninitializedPropertyAccessException until
+     * setAdvancedSettingsPrefs() has stored a non-null value.
+     */
+    public static final SharedPreferences getAdvancedSettingsPrefs() {
+        SharedPreferences sharedPreferences = advancedSettingsPrefs;
+        if (sharedPreferences != null) {
+            return sharedPreferences;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("advancedSettingsPrefs");
+        throw null;
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException until a bitmap is stored, and again after
+     * setBitmapCaptured(null).
+     */
+    public static final Bitmap getBitmapCaptured() {
+        Bitmap bitmap = bitmapCaptured;
+        if (bitmap != null) {
+            return bitmap;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("bitmapCaptured");
+        throw null;
+    }
+
+    public static final String getAddress() {
+        return address;
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException until setLogoForPhoto() has stored a non-null
+     * bitmap.
+     */
+    public static final Bitmap getLogoForPhoto() {
+        Bitmap bitmap = logoForPhoto;
+        if (bitmap != null) {
+            return bitmap;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("logoForPhoto");
+        throw null;
+    }
+
+    public static final double getLongitude() {
+        return longitude;
+    }
+
+    public static final String getCity() {
+        return city;
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException if prefs has not been assigned yet.
+     */
+    public static final SharedPreferences getPrefs() {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences != null) {
+            return sharedPreferences;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
+        throw null;
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException until sensorManager is assigned.
+     */
+    public static final SensorManager getSensorManager() {
+        SensorManager manager = sensorManager;
+        if (manager != null) {
+            return manager;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("sensorManager");
+        throw null;
+    }
+
+    /**
+     * String setters reject null with an exception, which keeps these fields non-null for their
+     * getters.
+     */
+    public static final void setMapLabelValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        mapLabelValue = str;
+    }
+
+    public static final void setPendingDate(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        pendingDate = str;
+    }
+
+    /**
+     * No null check here: passing null is accepted, and the getter then throws on its next call.
+     */
+    public static final void setAdvancedSettingsPrefs(SharedPreferences sharedPreferences) {
+        advancedSettingsPrefs = sharedPreferences;
+    }
+
+    public static final void setMapNameValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        mapNameValue = str;
+    }
+
+    /**
+     * Accepts null; getBitmapCaptured() then throws instead of returning null.
+     */
+    public static final void setBitmapCaptured(Bitmap bitmap) {
+        bitmapCaptured = bitmap;
+    }
+
+    public static final void setLogoLabelValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        logoLabelValue = str;
+    }
+
+    public static final void setPendingNote(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        pendingNote = str;
+    }
+
+    public static final void setMapPostalValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        mapPostalValue = str;
+    }
+
+    public static final void setMapPathValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        mapPathValue = str;
+    }
+
+    public static final void setPendingName(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        pendingName = str;
+    }
+
+    public static final void setMapTextValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        mapTextValue = str;
+    }
+
+    public static final void setMapStreetValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        mapStreetValue = str;
+    }
+
+    /**
+     * Accepts null; getLogoForPhoto() then throws.
+     */
+    public static final void setLogoForPhoto(Bitmap bitmap) {
+        logoForPhoto = bitmap;
+    }
+
+    public static final void setPendingCountry(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        pendingCountry = str;
+    }
+
+    public static final void setLogoPathValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        logoPathValue = str;
+    }
+
+    public static final void setPendingAddress(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        pendingAddress = str;
+    }
+
+    public static final void setExportNameValue(String str) {
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        exportNameValue = str;
+    }
+}

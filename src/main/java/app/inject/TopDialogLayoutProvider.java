@@ -1,0 +1,54 @@
+package app.inject;
+
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import di.Provider;
+
+import java.util.Objects;
+
+import dialog.DialogLayoutParams;
+
+/**
+ * Top-anchored dialog at half screen height and 90% width, dismissible by back press or outside
+ * touch.
+ */
+public final class TopDialogLayoutProvider implements Provider {
+  public final DialogModule module;
+
+  public final Provider<DisplayMetrics> displayMetricsProvider;
+
+  public TopDialogLayoutProvider(DialogModule module,
+      Provider<DisplayMetrics> displayMetricsProvider) {
+    this.module = module;
+    this.displayMetricsProvider = displayMetricsProvider;
+  }
+
+  @Override
+  public Object get() {
+    DialogModule instance = module;
+    DisplayMetrics metrics = displayMetricsProvider.get();
+
+    Objects.requireNonNull(instance);
+    DialogLayoutParams layoutParams = new DialogLayoutParams();
+    layoutParams.dimAmount = 0.3f;
+    layoutParams.alpha = 0.3f;
+    // The cast truncates toward zero: a 1920x1080 screen gives height 960 and width 972.
+    layoutParams.height = (int) (metrics.heightPixels * 0.5f);
+    layoutParams.width = (int) (metrics.widthPixels * 0.9f);
+    layoutParams.gravity = Gravity.TOP;
+    // FLAG_NOT_TOUCH_MODAL lets touches outside the window reach windows behind it.
+    layoutParams.flags =
+        WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
+            WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+    layoutParams.layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    layoutParams.cancelable = true;
+    layoutParams.canceledOnTouchOutside = true;
+    layoutParams.dimBackground = true;
+    return layoutParams;
+  }
+}

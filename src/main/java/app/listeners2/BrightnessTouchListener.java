@@ -1,0 +1,32 @@
+package app.listeners2;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dratara.survey.cam.R;
+import com.dratara.survey.cam.fragments.CameraFragment;
+
+public final class BrightnessTouchListener implements View.OnTouchListener {
+    public final CameraFragment fragment;
+
+    public BrightnessTouchListener(CameraFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        // The brightness label is visible only while a finger is down; on ACTION_UP it is hidden
+        // and the fragment is notified.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
+                fragment.controls.findViewById(R.id.brightness_text).setVisibility(View.GONE);
+                fragment.onBrightnessReleased();
+            }
+        } else {
+            fragment.controls.findViewById(R.id.brightness_text).setVisibility(View.VISIBLE);
+        }
+        // False lets the touched view still handle the event itself.
+        return false;
+    }
+}

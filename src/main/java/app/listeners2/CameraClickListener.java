@@ -1,0 +1,81 @@
+package app.listeners2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dratara.survey.cam.R;
+import com.dratara.survey.cam.SettingsActivity;
+import com.dratara.survey.cam.fragments.CameraFragment;
+
+/**
+ * kind 0 opens SettingsActivity. Any other kind sets selectedSetting to 5 and closes the photo
+ * settings panel.
+ */
+public final class CameraClickListener implements View.OnClickListener
+{
+    
+    public final int kind;
+    
+    public final CameraFragment fragment;
+
+    public CameraClickListener(CameraFragment fragment, int kind)
+    {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+    
+    
+    @Override
+    public final void onClick(final View clickedView)
+    {
+        switch (kind)
+        {
+            case 0:
+            {
+                CameraFragment fragment2 = this.fragment;
+                
+                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                
+                i4.f_2.g(fragment2, "this$0");
+                
+                View view = fragment2.controls;
+                
+                if (view == null)
+                {
+                    i4.f_2.s("controls");
+                    throw null;
+                }
+                
+                LinearLayout linearLayout = view.findViewById(R.id.photo_settings_layout);
+                
+                // An open photo settings panel is closed before SettingsActivity starts.
+                if (linearLayout.getVisibility() == View.VISIBLE)
+                {
+                    
+                    fragment2.closePhotoSettings();
+                    
+                }
+                
+                Intent intent = new Intent(fragment2.requireContext(), SettingsActivity.class);
+                fragment2.startActivity(intent);
+            }
+            break;
+            default:
+            {
+                CameraFragment fragment2 = this.fragment;
+                
+                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                
+                i4.f_2.g(fragment2, "this$0");
+                
+                // Assigned before closePhotoSettings runs, so that call already sees 5.
+                fragment2.selectedSetting = 5;
+                
+                fragment2.closePhotoSettings();
+            }
+            break;
+            
+        }
+    }
+}

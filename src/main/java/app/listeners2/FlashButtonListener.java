@@ -1,0 +1,98 @@
+package app.listeners2;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import app.listeners.AppState;
+import com.dratara.survey.cam.R;
+import com.dratara.survey.cam.fragments.CameraFragment;
+import i4.f_2;
+
+/**
+ * Flips AppState.flashMode between 0 and 1 on each click and rebinds the camera for the new value.
+ */
+public final class FlashButtonListener implements View.OnClickListener {
+
+    public final CameraFragment fragment;
+
+    public FlashButtonListener(CameraFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        CameraFragment fragment = this.fragment;
+        int i = CameraFragment.EMPTY_INDEX;
+        f_2.g(fragment, "this$0");
+
+        // This is read before the toggle below, and the views are updated for this old value.
+        int flashMode = AppState.flashMode;
+        // Mode 0 enables and shows the flash button; any other value disables and hides it.
+        if (flashMode == 0) {
+
+            View view2 = fragment.controls;
+            if (view2 == null) {
+                f_2.s("controls");
+                throw null;
+            }
+            ImageView flashButton = view2.findViewById(R.id.camera_flash_button);
+            flashButton.setEnabled(true);
+
+            view2 = fragment.controls;
+            if (view2 == null) {
+                f_2.s("controls");
+                throw null;
+            }
+            flashButton = view2.findViewById(R.id.camera_flash_button);
+            flashButton.setVisibility(View.VISIBLE);
+
+        } else {
+            View view2 = fragment.controls;
+            if (view2 == null) {
+                f_2.s("controls");
+                throw null;
+            }
+            ImageView flashButton = view2.findViewById(R.id.camera_flash_button);
+            flashButton.setEnabled(false);
+
+            view2 = fragment.controls;
+            if (view2 == null) {
+                f_2.s("controls");
+                throw null;
+            }
+            flashButton = view2.findViewById(R.id.camera_flash_button);
+            flashButton.setVisibility(View.GONE);
+
+            // Exceptions here are swallowed so the mode toggle and rebinding below still run. The
+            // camera and its control are null-checked and skipped when missing.
+            try {
+                View view3 = fragment.controls;
+                if (view3 == null) {
+                    f_2.s("controls");
+                    throw null;
+                }
+                ImageButton imageButton = view3.findViewById(R.id.camera_flash_button);
+                imageButton.setImageResource(R.drawable.ic_bulb_off);
+
+                y.j_2 camera = fragment.camera2;
+                if (camera != null) {
+                    y.l_2 controlCamera = camera.d();
+                    if (controlCamera != null) {
+                        controlCamera.n(false);
+                    }
+                }
+            } catch (Exception e) {
+                // failures while switching the bulb off are ignored
+            }
+
+        }
+
+        // toggle the stored state after the views were updated for the old one
+        AppState.flashMode = flashMode == 0 ? 1 : 0;
+        // Runs after the toggle, so the rebinding sees the new flashMode.
+        fragment.bindCameraUseCases();
+        fragment.hidePhotoSettings();
+    }
+}

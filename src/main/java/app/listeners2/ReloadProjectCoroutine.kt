@@ -1,0 +1,14 @@
+package app.listeners2
+
+import com.dratara.survey.cam.fragments.CameraFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Only resets the interface; unlike reinsertProjectName, it schedules no timers.
+ */
+suspend fun reloadProject(fragment: CameraFragment) {
+    withContext(Dispatchers.Main) {
+    }
+    fragment.resetInterface()
+}

@@ -1,0 +1,380 @@
+package app.project;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import app.coroutine.CoroutineSingletons;
+
+import coroutines.CoroutinesRoom;
+
+import runtime.Unit;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+import continuation.Continuation;
+
+import room.EntityAdapter;
+import room.InvalidationTracker;
+import room.RoomDatabase;
+import room.RoomSQLiteQuery;
+import room.RoomTrackingLiveData;
+import room.SharedSQLiteStatement;
+
+import scope.ViewModelScope;
+
+import sqlite.SupportSQLiteStatement;
+
+import cursor.CursorUtil;
+
+import support.LiveDataTracker;
+
+import intrinsics.Intrinsics;
+
+/**
+ * DAO over project_table. Writes run inside transactions through CoroutinesRoom, and the full list
+ * is observed as LiveData.
+ */
+public final class ProjectDaoImpl implements ProjectDao {
+    public final RoomDatabase database;
+    public final EntityAdapter insertAdapter;
+    public final EntityAdapter deleteAdapter;
+    public final EntityAdapter updateAdapter;
+
+    public ProjectDaoImpl(RoomDatabase database) {
+        super();
+
+        this.database = database;
+        // Rows that hit a constraint are silently skipped. nullif turns id 0 into NULL, which lets
+        // SQLite assign the key of an integer primary key.
+        this.insertAdapter = new EntityAdapter(database, 1) {
+            @Override
+            public String createQuery() {
+                return "INSERT OR IGNORE INTO `project_table` (`id`,`name`,`date`,`location`) VALUES (nullif(?, 0),?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                Project entity = (Project) obj;
+                // Parameter indexes are 1-based and follow the column list: id, name, date,
+                // location.
+                statement.bindLong(1, (long) entity.id);
+                if (entity.name == null) statement.bindNull(2);
+                else statement.bindString(2, entity.name);
+
+                if (entity.date == null) statement.bindNull(3);
+                else statement.bindString(3, entity.date);
+
+                if (entity.location == null) statement.bindNull(4);
+                else statement.bindString(4, entity.location);
+            }
+        };
+        this.deleteAdapter = new EntityAdapter(database, 0) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `project_table` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                statement.bindLong(1, (long) ((Project) obj).id);
+            }
+        };
+        // ABORT makes a constraint violation cancel the statement and undo its changes.
+        this.updateAdapter = new EntityAdapter(database, 0) {
+            @Override
+            public String createQuery() {
+                return "UPDATE OR ABORT `project_table` SET `id` = ?,`name` = ?,`date` = ?,`location` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, Object obj) {
+                Project entity = (Project) obj;
+                statement.bindLong(1, (long)entity.id);
+                if (entity.name == null) statement.bindNull(2);
+                else statement.bindString(2, entity.name);
+
+                if (entity.date == null) statement.bindNull(3);
+                else statement.bindString(3, entity.date);
+
+                if (entity.location == null) statement.bindNull(4);
+                else statement.bindString(4, entity.location);
+
+                // id is bound both as the new value and in the WHERE clause, so an update never
+                // changes a row's key.
+                statement.bindLong(5, (long) entity.id);
+            }
+        };
+        new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM project_table";
+            }
+        };
+    }
+
+    @Override
+    public Object upsert(final Project project, Continuation<? super Unit> $completion) {
+        // Matches by name, not id: an existing name leads to an update, anything else to an
+        // insert. This lookup runs synchronously on the caller's thread.
+        Project existingProject = this.findByName(project.name);
+        if (existingProject == null) {
+            Object result = this.insert(project, $completion);
+            // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends; any other
+            // result means the write already finished.
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                //Coroutine suspended
+                return result;
+            } else {
+                //Task completed
+                return Unit.INSTANCE;
+            }
+        } else {
+            // A non-empty location overwrites the stored one; location must be non-null here.
+            if (project.location.length() > 0) {
+                Object result = this.update(project, $completion);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    //Coroutine suspended
+                    return result;
+                } else {
+                    //Task completed
+                    return Unit.INSTANCE;
+                }
+            } else {
+                // Mutates the caller's Project so the stored location is written back rather than
+                // blanked.
+                project.location = existingProject.location;
+                // The update matches rows by project.id, so only a caller id equal to the stored
+                // row's id changes that row.
+                Object result = this.update(project, $completion);
+                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    //Coroutine suspended
+                    return result;
+                } else {
+                    //Task completed
+                    return Unit.INSTANCE;
+                }
+            }
+        }
+    }
+
+    public Object insert(final Project project, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ProjectDaoImpl.this.database.assertNotMainThread();
+                // endTransaction in the finally block rolls back unless setTransactionSuccessful
+                // was reached, so a failed insert leaves no row.
+                ProjectDaoImpl.this.database.internalBeginTransaction();
+                try {
+                    ProjectDaoImpl.this.insertAdapter.insert(project);
+                    ProjectDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ProjectDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public Object delete(final Project project, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ProjectDaoImpl.this.database.assertNotMainThread();
+                ProjectDaoImpl.this.database.internalBeginTransaction();
+                try {
+                    EntityAdapter deleteAdapter = ProjectDaoImpl.this.deleteAdapter;
+                    Project entity = project;
+                    // release in the finally block returns the statement even when bind or execute
+                    // throws.
+                    SupportSQLiteStatement statement = deleteAdapter.acquire();
+                    try {
+                        deleteAdapter.bind(statement, entity);
+                        // Deleting an id that has no row affects zero rows and does not throw.
+                        statement.executeUpdateDelete();
+                    } finally {
+                        deleteAdapter.release(statement);
+                    }
+                    ProjectDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ProjectDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    public Object update(final Project project, Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ProjectDaoImpl.this.database.assertNotMainThread();
+                ProjectDaoImpl.this.database.internalBeginTransaction();
+                try {
+                    EntityAdapter updateAdapter = ProjectDaoImpl.this.updateAdapter;
+                    Project entity = project;
+                    SupportSQLiteStatement statement = updateAdapter.acquire();
+                    try {
+                        updateAdapter.bind(statement, entity);
+                        // Zero rows are affected when no row has this id, and that is not treated
+                        // as an error.
+                        statement.executeUpdateDelete();
+                    } finally {
+                        updateAdapter.release(statement);
+                    }
+                    ProjectDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ProjectDaoImpl.this.database.endTransaction();
+                }
+            }
+        }, $completion);
+    }
+
+    @Override
+    public LiveData<List<Project>> getAllProjects() {
+        // No bind arguments. The query object is kept across recomputations and released only in
+        // finalize.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM project_table ORDER BY name ASC", 0);
+        InvalidationTracker invalidationTracker = this.database.invalidationTracker;
+        String[] tableNames = new String[]{"project_table"};
+
+        // Runs again each time the invalidation tracker reports a change to project_table.
+        Callable computeFunction = new Callable() {
+            @Override
+            public Object call() {
+                Cursor _cursor = ViewModelScope.query(ProjectDaoImpl.this.database, _statement, false, null);
+                ArrayList projects;
+                try {
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+                    // Presized to the row count. The SQL already orders rows by name, so the list
+                    // stays sorted.
+                    ArrayList<Project> _result = new ArrayList<>(_cursor.getCount());
+
+                    while (_cursor.moveToNext()) {
+                        int id = _cursor.getInt(_cursorIndexOfId);
+                        // NULL columns become null fields, not empty strings.
+                        String name = null;
+                        if (!_cursor.isNull(_cursorIndexOfName)) {
+                            name = _cursor.getString(_cursorIndexOfName);
+                        }
+
+                        String date = null;
+                        if (!_cursor.isNull(_cursorIndexOfDate)) {
+                            date = _cursor.getString(_cursorIndexOfDate);
+                        }
+
+                        String location = null;
+                        if (!_cursor.isNull(_cursorIndexOfLocation)) {
+                            location = _cursor.getString(_cursorIndexOfLocation);
+                        }
+
+                        _result.add(new Project(id, name, date, location));
+                    }
+
+                    projects = _result;
+                } finally {
+                    _cursor.close();
+                }
+
+                return projects;
+            }
+
+            @Override
+            public void finalize() {
+                _statement.release();
+            }
+        };
+
+        Objects.requireNonNull(invalidationTracker);
+        LiveDataTracker liveDataTracker = invalidationTracker.liveDataTracker;
+        // Views resolve to their underlying tables so that changes to those tables also refresh
+        // the LiveData.
+        String[] resolvedTableNames = invalidationTracker.resolveViewsAndTables(tableNames);
+
+        // every observed table must be known to the invalidation tracker
+        for (String name : resolvedTableNames) {
+            Map<String, Integer> tableIdLookup = invalidationTracker.tableIdLookup;
+            Locale locale = Locale.US;
+            Intrinsics.checkNotNullExpressionValue(locale, "US");
+
+            // Locale.US keeps the lowercase lookup independent of the device locale, for example
+            // Turkish dotted and dotless i.
+            String lowerCase = name.toLowerCase(locale);
+
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+            if (!tableIdLookup.containsKey(lowerCase)) {
+                // An unknown table fails here at setup rather than at the first query.
+                throw new IllegalArgumentException(androidx.activity.result.d_2.a("There is no table with name ", name).toString());
+            }
+        }
+
+        Objects.requireNonNull(liveDataTracker);
+        return new RoomTrackingLiveData<>((RoomDatabase) liveDataTracker.database, liveDataTracker, false, computeFunction, resolvedTableNames);
+    }
+
+    public Project findByName(final String name) {
+        // A null name is bound as NULL, and in SQL name = NULL never matches, so such lookups
+        // always return null and upsert then inserts.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM project_table WHERE name = ?", 1);
+        if (name == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, name);
+        }
+
+        // Must not be called inside a suspending transaction, because the query runs on the
+        // calling thread.
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = ViewModelScope.query(this.database, _statement, false, null);
+
+        Project result;
+        try {
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            int _cursorIndexOfLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+            Project project;
+            // Only the first matching row is used; other rows with the same name are ignored.
+            if (_cursor.moveToFirst()) {
+                int id = _cursor.getInt(_cursorIndexOfId);
+                String fName = null;
+                if (!_cursor.isNull(_cursorIndexOfName)) {
+                    fName = _cursor.getString(_cursorIndexOfName);
+                }
+
+                String date = null;
+                if (!_cursor.isNull(_cursorIndexOfDate)) {
+                    date = _cursor.getString(_cursorIndexOfDate);
+                }
+
+                String location = null;
+                if (!_cursor.isNull(_cursorIndexOfLocation)) {
+                    location = _cursor.getString(_cursorIndexOfLocation);
+                }
+
+                project = new Project(id, fName, date, location);
+            } else {
+                project = null;
+            }
+
+            result = project;
+        } finally {
+            _cursor.close();
+            // Unlike getAllProjects, this query object is released right after its single use.
+            _statement.release();
+        }
+
+        return result;
+    }
+}

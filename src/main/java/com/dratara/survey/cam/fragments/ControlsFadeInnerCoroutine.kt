@@ -1,0 +1,6 @@
+package com.dratara.survey.cam.fragments
+
+// Intentionally empty.
+suspend fun CameraFragment.controlsFadeInnerCoroutine()
+{
+}

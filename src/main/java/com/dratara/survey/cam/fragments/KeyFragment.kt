@@ -1,0 +1,86 @@
+package com.dratara.survey.cam.fragments
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import app.cam.tutorial.KeyAndProjectClickListener
+import app.support.AppUtils
+import com.dratara.survey.cam.R
+import com.dratara.survey.cam.SettingsActivity
+import tasks.ToolbarAppBar
+
+/**
+ * Settings screen with one key button, shown inside SettingsActivity.
+ */
+class KeyFragment : Fragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Mode 0 is Context.MODE_PRIVATE; AppUtils gets the "surveycam" file before the view is
+        // built.
+        val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("surveycam", modePrivate)
+        AppUtils.setPreferences(sharedPreferences)
+
+        setHasOptionsMenu(true)
+    }
+
+    companion object {
+        const val modePrivate = 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_key, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Assumes the host is SettingsActivity. Title and cleared subtitle are reapplied on every
+        // resume.
+        val appBar = (activity as SettingsActivity).getAppBar()
+        if (appBar != null) {
+            val titleString = getString(R.string.company_key)
+            (appBar as ToolbarAppBar).toolbar.title = titleString
+        }
+
+        val subTitleString = null
+        val appBar1 = (activity as SettingsActivity).getAppBar()
+        if (appBar1 != null) {
+            (appBar1 as ToolbarAppBar).toolbar.subtitle = subTitleString
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                // Up goes back one step in the settings_fragment_view navigation graph.
+                requireActivity().findNavController(R.id.settings_fragment_view).navigateUp()
+            }
+            else -> {
+                super.onOptionsItemSelected(item)
+            }
+        }
+
+        return false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The same "surveycam" file is assigned again through the property each time the view is
+        // created.
+        val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("surveycam", modePrivate)
+        AppUtils.prefs = sharedPreferences
+
+        requireView().findViewById<Button>(R.id.key_btn).setOnClickListener( KeyAndProjectClickListener(this@KeyFragment, 0))
+    }
+}

@@ -1,0 +1,5 @@
+package com.dratara.survey.cam.fragments
+
+// Intentionally empty.
+suspend fun CameraFragment.resetInputInnerCoroutine(){
+}
