@@ -1,4 +1,4 @@
-package app.gallery.preview;
+package core;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -11,31 +11,31 @@ import java.util.Timer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.ye0;
+import settings.ScreenSettings;
+
 
 /**
  * Process-wide mutable state shared across screens as plain static fields. Every field is public,
  * so writes can bypass the setters below.
  */
 public final class AppState {
-    public static SharedPreferences prefs;
-    public static boolean isUploading;
+    public static SharedPreferences preferences;
+    public static boolean isImageCaptureRequest;
     public static float heading;
-    public static double elevation;
-    public static SharedPreferences advancedSettingsPrefs;
+    public static SharedPreferences defaultPreferences;
     public static double compassAngle;
     public static boolean isTracking;
     public static Bitmap logoForPhoto;
     public static boolean isRecording;
     public static double lat;
     public static double lon;
-    public static int pageIndex;
+    public static int direction;
     public static int qualityLevel;
     public static boolean isLocked;
-    public static boolean isActive;
-    public static boolean isSaved;
-    public static Uri photoUri;
-    public static boolean sensorsEnabled;
+    public static boolean locationServiceStarted;
+    public static boolean hasCaptureOutput;
+    public static Uri captureOutputUri;
+    public static boolean directionSensorsRegistered;
     public static SensorManager sensorManager;
     /**
      * Strings start as "" rather than null, so readers such as getAddress() get "" until something
@@ -43,21 +43,21 @@ public final class AppState {
      */
     public static String projectName = "";
     public static String fileName = "";
-    public static int selectedIndex = 1;
+    public static int orientationMode = 1;
     public static int counter;
     public static double latitude;
     public static double longitude;
     /**
-     * Initial value only; nothing in this class changes or checks it.
+     * -100 means unknown until the location service reports a fix.
      */
-    public static double speedValue = -100.0d;
-    public static double altitudeOffset = -100.0d;
+    public static double altitude = -100.0d;
+    public static double accuracy = -100.0d;
     public static boolean hasPhoto;
     public static Geocoder geocoder;
     public static Bitmap bitmapCaptured;
-    public static float accuracy;
-    public static double altitude;
     public static boolean isFirstLaunch;
+    public static boolean isMainActivityResumed;
+    public static String addressLine = "";
     public static String address = "";
     public static String city = "";
     public static String country = "";
@@ -67,14 +67,12 @@ public final class AppState {
     public static String note = "";
     public static String description = "";
     public static String title = "";
-    public static String currentText = "";
-    public static String currentLabel = "";
-    public static String startTime = "01.01.2000 00:00";
-    public static String startDate = "01.01.2000";
+    public static String folderPath = "";
+    public static String folderPathNoWatermark = "";
+    public static String dateTime = "01.01.2000 00:00";
+    public static String date = "01.01.2000";
     public static Timer timer = new Timer();
-    public static final ye0 scope = new ye0();
-    public static final x.d_2 settingsStore = new x.d_2();
-    public static final d4.c_2 eventBus = new d4.c_2();
+    public static final ScreenSettings settingsStore = ScreenSettings.INSTANCE;
     public static String lastSavedPath = "";
     public static String lastSavedName = "";
     public static String lastSavedDate = "";
@@ -148,14 +146,14 @@ public final class AppState {
 
     /**
      * Acts as a late-initialised property: it throws UninitializedPropertyAccessException until
-     * setAdvancedSettingsPrefs() has stored a non-null value.
+     * setDefaultPreferences() has stored a non-null value.
      */
-    public static final SharedPreferences getAdvancedSettingsPrefs() {
-        SharedPreferences sharedPreferences = advancedSettingsPrefs;
+    public static final SharedPreferences getDefaultPreferences() {
+        SharedPreferences sharedPreferences = defaultPreferences;
         if (sharedPreferences != null) {
             return sharedPreferences;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("advancedSettingsPrefs");
+        Intrinsics.throwUninitializedPropertyAccessException("defaultPreferences");
         throw null;
     }
 
@@ -198,14 +196,14 @@ public final class AppState {
     }
 
     /**
-     * Throws UninitializedPropertyAccessException if prefs has not been assigned yet.
+     * Throws UninitializedPropertyAccessException if preferences has not been assigned yet.
      */
-    public static final SharedPreferences getPrefs() {
-        SharedPreferences sharedPreferences = prefs;
+    public static final SharedPreferences getPreferences() {
+        SharedPreferences sharedPreferences = preferences;
         if (sharedPreferences != null) {
             return sharedPreferences;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("preferences");
         throw null;
     }
 
@@ -238,8 +236,8 @@ public final class AppState {
     /**
      * No null check here: passing null is accepted, and the getter then throws on its next call.
      */
-    public static final void setAdvancedSettingsPrefs(SharedPreferences sharedPreferences) {
-        advancedSettingsPrefs = sharedPreferences;
+    public static final void setDefaultPreferences(SharedPreferences sharedPreferences) {
+        defaultPreferences = sharedPreferences;
     }
 
     public static final void setMapNameValue(String str) {
