@@ -29,9 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 
-import be.i0_2
-
-import com.facebook.o_2
+import com.facebook.FacebookSdk
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -39,7 +37,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -65,6 +63,10 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.databinding.ActivityMainBinding
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
+import com.dratara.survey.cam.NameUpdateActivity
+import com.dratara.survey.cam.PrivacyUpdateActivity
+import com.dratara.survey.cam.WelcomeActivity
+import com.dratara.survey.cam.permissions.PermissionsActivity
 import com.dratara.survey.cam.utils.LocationService
 
 import core.AppState
@@ -75,9 +77,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import helpers.CoordinateSystemUtils
 import helpers.PermissionUtils
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import model.UserData
+import models.UserInfo
 
 import settings.ScreenSettings
 
@@ -113,7 +116,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
 
     val viewModel: MainViewModel by viewModels()
 
-    private var remoteConfig: FirebaseRemoteConfig? = null
+    var remoteConfig: FirebaseRemoteConfig? = null
     private var auth: FirebaseAuth? = null
 
     private var authCheckStarted = false
@@ -156,7 +159,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                 AppState.preferences.edit().putBoolean("show_new_name_notice_conota", false).apply()
                 AppState.preferences.edit().putBoolean("show_pro_subscription_intro", false).apply()
 
-                val intent = Intent(this, IntroActivity::class.java)
+                val intent = Intent(this, WelcomeActivity::class.java)
                 startActivity(intent)
                 finish()
             }
@@ -170,7 +173,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
             // Defaults to true, so unless the intro branch wrote false, the notice screen opens
             // whenever this flag is still unset.
             AppState.preferences.getBoolean("show_new_name_notice_conota", true) -> {
-                val intent = Intent(this, ConotaUpdateActivity::class.java)
+                val intent = Intent(this, NameUpdateActivity::class.java)
                 startActivity(intent)
                 finish()
             }
@@ -557,13 +560,13 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         // Blank strings are sent as null. forceRecalibration is true whenever remoteConfig is
         // null, which happens whenever the analytics preference was off when initFirebase ran.
         return viewModel.applyFilter(
-            UserData(
+            UserInfo(
                 uid = uid.takeIf { it.isNotBlank() },
                 displayName = displayName.takeIf { it.isNotBlank() },
                 email = email.takeIf { it.isNotBlank() },
                 pro = isPro,
             ),
-            forceRecalibration = remoteConfig?.get("update_user_data_even_if_not_new")
+            remoteConfig?.get("update_user_data_even_if_not_new")
                 ?.asBoolean() ?: true
         )
     }
@@ -818,11 +821,11 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
 
-    private val adsInitialized = AtomicBoolean(false)
+    val adsInitialized = AtomicBoolean(false)
 
     private var authStateListener: FirebaseAuth.AuthStateListener? = null
 
-    private var consentInformation: zzj? = null
+    private var consentInformation: ConsentInformation? = null
     fun initFirebase() {
         // Obtain the FirebaseAnalytics instance.
         firebaseAnalytics = Firebase.analytics
@@ -863,10 +866,10 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                 }
             }
 
-            o_2.l(true)
-            o_2.o = true
-            o_2.m(true)
-            o_2.k(true)
+            FacebookSdk.setAutoInitEnabled(true)
+            FacebookSdk.fullyInitialize()
+            FacebookSdk.setAutoLogAppEventsEnabled(true)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true)
 
             FirebaseAnalytics.getInstance(this).getAppInstanceId().addOnCompleteListener { }
 
@@ -910,7 +913,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                 // "pro" is left out of the bundle when the value is still null.
                 if (isPro != null) putBoolean("pro", isPro)
             }
-            lifecycleScope.launch(i0_2.b) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 viewModel.sendUsageData(usageData)
             }
 
@@ -924,9 +927,9 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                 @Suppress("deprecation")
                 isAutomaticDataCollectionEnabled = false
             }
-            o_2.l(false)
-            o_2.m(false)
-            o_2.k(false)
+            FacebookSdk.setAutoInitEnabled(false)
+            FacebookSdk.setAutoLogAppEventsEnabled(false)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(false)
         }
 
         // Crashlytics is controlled by its own preference, separate from the analytics choice
@@ -962,7 +965,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         }
     }
 
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     private var interstitialLoading = false
 
     fun loadInterstitialAd() {
@@ -1006,7 +1009,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
             // Start the sign-in only once
             if (isAuthenticationNeeded && !authCheckStarted) {
                 authCheckStarted = true
-                lifecycleScope.launch(i0_2.b) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.signInAnonymously()
                 }
             }

@@ -1,8 +1,17 @@
 package com.dratara.survey.cam.ui.viewmodel;
 
-import androidx.lifecycle.ViewModel;
+import android.os.Bundle;
 
-import dispatchers.IoDispatcher;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import com.dratara.survey.cam.utils.LocationServiceHelper;
+import com.google.firebase.auth.FirebaseUser;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
 
 import viewmodeltasks.MainObserveTask;
 import viewmodeltasks.MainRefreshTask;
@@ -16,11 +25,10 @@ import java.util.Map;
 
 import repositories.CoordinateRepository;
 
-import statefactory.MutableStates;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import mutablestate.MutableState;
-
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import userinfo.UserInfoMerger;
 
@@ -28,38 +36,42 @@ import data.LocalRepository;
 import data.ServerFilesRepository;
 import data.UserRepository;
 
-import launcher.CoroutineLauncher;
-
-import viewmodelscope.ViewModelScopes;
 
 public final class MainViewModel extends ViewModel {
     public final LocalRepository localRepository;
     public final UserRepository userRepository;
     public final CoordinateRepository coordinateRepository;
     public final ServerFilesRepository serverFilesRepository;
-    public final MutableState isOnline;
+    public final MutableStateFlow isOnline;
     public UserInfo filterState;
     public boolean hasLoaded;
-    public final MutableState projectsState;
-    public final MutableState syncState;
+    public final MutableStateFlow projectsState;
+    public final MutableStateFlow syncState;
+    /** Whether ads may show; null until known. */
+    public final MutableStateFlow<Boolean> adEnabled = StateFlowKt.MutableStateFlow(null);
+    /** Set when the camera screen must refresh its interface when it next shows. */
+    public boolean pendingRefresh;
+    public final LocationServiceHelper locationServiceHelper = new LocationServiceHelper();
+    public final Flow<FirebaseUser> authState;
 
     public MainViewModel(LocalRepository localRepository, UserRepository userRepository, CoordinateRepository coordinateRepository, ServerFilesRepository serverFilesRepository) {
-        Preconditions.checkParameterNotNull(userRepository, "userRepository");
-        Preconditions.checkParameterNotNull(serverFilesRepository, "serverFilesRepository");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
+        Intrinsics.checkNotNullParameter(serverFilesRepository, "serverFilesRepository");
         this.localRepository = localRepository;
         this.userRepository = userRepository;
         this.coordinateRepository = coordinateRepository;
         this.serverFilesRepository = serverFilesRepository;
-        this.isOnline = MutableStates.create(Boolean.FALSE);
+        this.authState = userRepository.getAuthState();
+        this.isOnline = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         // The filter starts with every field null, and applyFilter merges into it.
-        this.filterState = new UserInfo(null, null, null, null, null, null, null, null, null, null, null, null, 16383);
-        this.projectsState = MutableStates.create(null);
-        this.syncState = MutableStates.create(null);
+        this.filterState = new UserInfo();
+        this.projectsState = StateFlowKt.MutableStateFlow(null);
+        this.syncState = StateFlowKt.MutableStateFlow(null);
         // Each of these three tasks is launched separately on the IO dispatcher in this view
         // model's scope.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new MainStartupTask(this, null), 2);
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new MainRefreshTask(this, null), 2);
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new MainObserveTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainStartupTask(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainRefreshTask(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainObserveTask(this, null));
     }
 
     /**
@@ -85,6 +97,15 @@ public final class MainViewModel extends ViewModel {
      */
     public final void applyFilter(UserInfo userInfo, boolean refresh) {
         this.filterState = UserInfoMerger.merge(userInfo, this.filterState);
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new MainUpdateUserInfoTask(this, refresh, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainUpdateUserInfoTask(this, refresh, null));
+    }
+
+    public final void signInAnonymously() {
+        this.userRepository.getAuth().signInAnonymously();
+    }
+
+    /** Sends the usage profile; analytics drops it while the user has not consented. */
+    public final void sendUsageData(Bundle usageData) {
+        this.userRepository.sendUsageData(usageData);
     }
 }

@@ -1,0 +1,37 @@
+package com.dratara.survey.cam.di
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.dratara.survey.cam.ui.viewmodel.MainViewModel
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import data.LocalRepository
+import data.ServerFilesRepository
+import data.UserRepository
+import repositories.CoordinateRepository
+
+/**
+ * Written in place of the object graph that Hilt's processor would generate: one instance of each
+ * repository for the process, and the factory that gives the view models their repositories.
+ */
+object AppContainer {
+    private lateinit var application: Application
+
+    val localRepository by lazy { LocalRepository(application) }
+    val userRepository by lazy { UserRepository(FirebaseAuth.getInstance(), FirebaseAnalytics.getInstance(application)) }
+    val coordinateRepository by lazy { CoordinateRepository(application) }
+    val serverFilesRepository by lazy { ServerFilesRepository() }
+
+    fun viewModelFactory(application: Application): ViewModelProvider.Factory {
+        this.application = application
+        return object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+                MainViewModel::class.java ->
+                    MainViewModel(localRepository, userRepository, coordinateRepository, serverFilesRepository)
+                else -> ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass)
+            } as T
+        }
+    }
+}
