@@ -11,7 +11,9 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -23,6 +25,7 @@ public final class FirebaseAnalytics {
 
     private final String appInstanceId = UUID.randomUUID().toString().replace("-", "");
     private final List<LoggedEvent> loggedEvents = new ArrayList<>();
+    private final Map<String, String> userProperties = new HashMap<>();
     private boolean collectionEnabled = true;
 
     private FirebaseAnalytics() {
@@ -49,6 +52,23 @@ public final class FirebaseAnalytics {
             }
         }
         loggedEvents.add(new LoggedEvent(name, params == null ? null : new Bundle(params)));
+    }
+
+    /** Records the user property while collection is on; a null value removes it. */
+    public synchronized void setUserProperty(String name, String value) {
+        if (!collectionEnabled || name == null) {
+            return;
+        }
+        if (value == null) {
+            userProperties.remove(name);
+        } else {
+            userProperties.put(name, value);
+        }
+    }
+
+    /** The stand-in's own record of the user properties the app set. */
+    public synchronized Map<String, String> getUserProperties() {
+        return Collections.unmodifiableMap(new HashMap<>(userProperties));
     }
 
     public synchronized void setAnalyticsCollectionEnabled(boolean enabled) {
