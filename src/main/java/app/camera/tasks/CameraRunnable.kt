@@ -20,9 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.camera.runnables.FragmentRunnable
 import com.google.android.material.slider.Slider
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.fragments.CameraFragment
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 import com.dratara.survey.cam.permissions.SettingsPermissionsActivity
-import app.listeners.AppState
+import core.AppState
 import app.listeners.SettingsClickListener
 import app.listeners2.ClickHandler
 import app.listeners2.FlashButtonListener
@@ -35,7 +35,7 @@ import app.listeners2.CameraFlashClickListener
 import app.listeners2.ControlClickListener
 import app.listeners2.CameraClickListener2
 import app.listeners2.CameraControlClickListener
-import app.listeners2.ClickActionListener
+import app.listeners2.ClickActionListener2
 import app.listeners2.CaptureButtonTouchListener
 import app.listeners2.NoteButtonTouchListener
 import app.listeners2.NoteSaveTouchListener
@@ -46,13 +46,17 @@ import app.listeners2.DropDownTextWatcher
 import app.listeners2.SliderBrightnessListener
 import app.listeners2.ViewFinderTouchListener
 import app.listeners2.BrightnessTouchListener
-import app.listeners2.FilenameInputFilter
-import app.listeners2.DialogChoiceListener
+import app.listeners2.FilenameInputFilter2
+import app.listeners2.DialogChoiceListener2
 import app.listeners2.OrientationListener
 import app.listeners2.UpdateCameraUiCoroutine
-import app.listeners2.ReinsertProjectNameTask
-import app.listeners2.ReloadProjectCoroutine
-import app.listeners2.RefreshProjectCoroutine
+import app.listeners2.reinsertProjectName
+import app.listeners2.reloadProject
+import app.listeners2.refreshProject
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -86,16 +90,11 @@ class CameraRunnable(
             // below use either one interchangeably.
             controls = View.inflate(requireContext(), R.layout.camera_ui_container, container)
 
-            f9.a_2.g(
-                ge.u_2.I(this),
-                ge.b0_2.b,
-                0,
-                UpdateCameraUiCoroutine(
-                    this,
-                    null
-                ),
-                2,
-                null
+            lifecycleScope.launch(
+                Dispatchers.Main,
+                block = UpdateCameraUiCoroutine(
+                    this
+                )
             )
 
             zoomSlider = controls.findViewById<Slider>(R.id.slider_brightness)
@@ -244,7 +243,7 @@ class CameraRunnable(
 
                 container.findViewById<ImageButton>(R.id.interface_project_reset_btn)
                     .setOnClickListener(
-                        ClickActionListener(
+                        ClickActionListener2(
                             this@with,
                             0
                         )
@@ -322,7 +321,7 @@ class CameraRunnable(
 
                 container.findViewById<ConstraintLayout>(R.id.interface_logo_layout)
                     .setOnClickListener(
-                        ClickActionListener(
+                        ClickActionListener2(
                             this@with,
                             1
                         )
@@ -347,9 +346,9 @@ class CameraRunnable(
                     .setOnTouchListener(BrightnessTouchListener(this@with))
             }
 
-            initCamera()
+            initAppSettings()
 
-            AppState.logoForPhoto = loadLogoBitmap()
+            AppState.logoForPhoto = loadLogo()
 
             controls.findViewById<ImageButton>(R.id.camera_flash_button)
                 .setVisibility(View.GONE)
@@ -394,7 +393,7 @@ class CameraRunnable(
 
             // Covers control states 1 through 6 inclusive.
             for (i in 1..6) {
-                setControlState(i, false)
+                setIndexedGroupVisible(i, false)
             }
 
             updateProjectButton()
@@ -410,7 +409,7 @@ class CameraRunnable(
 
             // fmt.parse throws ParseException if AppState.dateTimeCheck is not in "dd.MM.yyyy
             // HH:mm" form, and nothing here catches it.
-            val dateUskWeb: Date = fmt.parse(AppState.dateTimeCheck)
+            val dateUskWeb: Date = fmt.parse(AppState.dateTime)
 
             // abs makes the check symmetric, so a stored time that lies ahead of dateTimeCheck
             // counts the same as one behind it.
@@ -427,21 +426,21 @@ class CameraRunnable(
             // the last branch shows the preview directly.
             if (sharedPrefsOldDate != currentDate && dateDifferenceMillisecondsHours > hoursInMilliseconds) {
 
-                prefs.edit().putString("oldDateTime", AppState.dateTimeCheck).apply()
+                prefs.edit().putString("oldDateTime", AppState.dateTime).apply()
                 val newDate = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(Date())
                 prefs.edit().putString("oldDate", newDate).apply()
                 updateProjectButton()
-                f9.a_2.g(ge.u_2.e(), null, 0, ReinsertProjectNameTask(this, null), 3, null)
+                MainScope().launch { reinsertProjectName(this@with) }
 
             } else if (dateDifferenceMillisecondsHours > hoursInMilliseconds) {
-                prefs.edit().putString("oldDateTime", AppState.dateTimeCheck).apply()
+                prefs.edit().putString("oldDateTime", AppState.dateTime).apply()
                 updateProjectButton()
-                f9.a_2.g(ge.u_2.e(), null, 0, ReloadProjectCoroutine(this, null), 3, null)
+                MainScope().launch { reloadProject(this@with) }
 
-            } else if (AppState.pendingReload) {
-                f9.a_2.g(ge.u_2.e(), null, 0, RefreshProjectCoroutine(this, null), 3, null)
+            } else if (AppState.isTracking) {
+                MainScope().launch { refreshProject(this@with) }
                 // Cleared after launching so the refresh runs once per request.
-                AppState.pendingReload = false
+                AppState.isTracking = false
             } else {
                 showCameraPreview()
             }
@@ -477,26 +476,29 @@ class CameraRunnable(
                 // divided by the resource dividend.
                 val text_size = 16 * displayMetrics.widthPixels / 9
                 val text_size_2 = text_size / resources.getInteger(R.integer.text_size_portrait_dividend_16_9)
-                lastRotation = text_size_2
+                lastState = text_size_2
             } else {
                 val text_size_2 = displayMetrics.heightPixels
                 val text_size_3 = text_size_2 / resources.getInteger(R.integer.text_size_portrait_dividend_16_9)
-                lastRotation = text_size_3
+                lastState = text_size_3
                 Log.d("log", "Aspect ration under limit: ${displayMetrics.heightPixels / displayMetrics.widthPixels}")
             }
 
-            applyDirectionOverlay()
-            updateWatermarkLayout()
+            updateDirectionControls()
+            adjustPreview()
 
-            updateLogos()
+            refreshLogos()
 
             val context2 = requireContext()
             orientationListener = OrientationListener(this, context2)
 
             orientationListener.enable()
 
+            // Pinch zoom and tap to focus on the preview.
+            enableTouchZoom()
+
             // One filter instance is shared by all four fields.
-            val filenameInputFilter = FilenameInputFilter(this)
+            val filenameInputFilter = FilenameInputFilter2(this)
 
             // Apply the input filter to the EditText
             container.findViewById<EditText>(R.id.interface_company_insert)
@@ -600,7 +602,7 @@ class CameraRunnable(
 
                                                             // One listener handles both buttons
                                                             val dialogChoiceListener =
-                                                                DialogChoiceListener(
+                                                                DialogChoiceListener2(
                                                                     this,
                                                                     0
                                                                 )
@@ -875,7 +877,7 @@ class CameraRunnable(
                 // Any kind outside 0–3 lands here and expects target to be a
                 // SettingsPermissionsActivity.
                 with(target as SettingsPermissionsActivity) {
-                    backPressed = false
+                    backPressedOnce = false
                 }
             }
         }
