@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 
 /** Keeps the view model's Pro state (`isOnline`) in step with the one the purchases report. */
 class MainObserveTask(private val viewModel: MainViewModel, completion: Continuation<*>?) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.localRepository.proState.collect { viewModel.isOnline.value = it }
     }
@@ -16,7 +16,7 @@ class MainObserveTask(private val viewModel: MainViewModel, completion: Continua
 
 /** Follows the signed-in account into `syncState` (its uid, or null while signed out). */
 class MainRefreshTask(private val viewModel: MainViewModel, completion: Continuation<*>?) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.userRepository.authState.collect { viewModel.syncState.value = it?.uid }
     }
@@ -24,7 +24,7 @@ class MainRefreshTask(private val viewModel: MainViewModel, completion: Continua
 
 /** Starts the view model with the user info the app already holds. */
 class MainStartupTask(private val viewModel: MainViewModel, completion: Continuation<*>?) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.filterState.pro = viewModel.localRepository.proState.value
     }
@@ -35,7 +35,7 @@ class MainUpdateUserInfoTask(
     private val viewModel: MainViewModel,
     private val refresh: Boolean,
     completion: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.userRepository.updateUserInfo(viewModel.filterState, refresh)
     }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.watermark.CameraUtils;
-import app.listeners.AppState;
+import app.core.AppSettings;
+import core.AppState;
 import com.dratara.survey.cam.PreviewActivity;
 import com.dratara.survey.cam.PrivacyOptionsActivity;
 import com.dratara.survey.cam.PrivacyUpdateActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,7 +36,6 @@ public final class NavigationClickListener implements View.OnClickListener {
 			case 0:
 				CameraFragment f2 = (CameraFragment) owner;
 				// PREVIEW BUTTON
-				int i2 = CameraFragment.EMPTY_INDEX;
 
 				Intrinsics.checkNotNullParameter(f2, "this$0");
 
@@ -52,12 +51,12 @@ public final class NavigationClickListener implements View.OnClickListener {
 					f2.hidePhotoSettings();
 				}
 
-				CameraUtils cameraUtils = AppState.cameraUtils;
+				AppSettings cameraUtils = AppState.scope;
 				Context context2 = f2.requireContext();
 				Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
 				// The preview opens only when there is at least one image. An empty list shows a
 				// folder-is-empty toast instead.
-				if (!cameraUtils.getImageList(context2).isEmpty()) {
+				if (!cameraUtils.queryAppImages(context2).isEmpty()) {
 					f2.startActivity(new Intent(f2.requireContext(), PreviewActivity.class));
 				} else {
 					Context context3 = f2.requireContext();
@@ -70,7 +69,6 @@ public final class NavigationClickListener implements View.OnClickListener {
 
 			case 1:
 				CameraFragment f3 = (CameraFragment) owner;
-				int i3 = CameraFragment.EMPTY_INDEX;
 				Intrinsics.checkNotNullParameter(f3, "this$0");
 
 				// With focusLevel 0 the capture button takes the photo immediately instead of
@@ -82,7 +80,6 @@ public final class NavigationClickListener implements View.OnClickListener {
 
 			default:
 				PrivacyUpdateActivity activity3 = (PrivacyUpdateActivity) owner;
-				int i4 = PrivacyUpdateActivity.DEFAULT_CODE;
 				Intrinsics.checkNotNullParameter(activity3, "this$0");
 				activity3.startActivity(new Intent(activity3, PrivacyOptionsActivity.class));
 				// Finishing after the start removes this screen from the back stack, so Back from

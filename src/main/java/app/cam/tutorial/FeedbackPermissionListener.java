@@ -2,15 +2,16 @@ package app.cam.tutorial;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 import com.dratara.survey.cam.permissions.PermissionsActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects a CameraFragment owner and sends feedback email; other types expect a
@@ -31,14 +32,13 @@ public final class FeedbackPermissionListener implements DialogInterface.OnClick
             case 0:
                 {
                     Fragment cameraFragment = (CameraFragment) this.owner;
-                    int captureDelay = CameraFragment.CAPTURE_DELAY;
                     Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                     // Only the positive button (-1) acts; others just close the dialog.
                     if (which == -1) {
                         // A failed chooser launch shows a toast instead of propagating.
                         try {
                             Intent intent = new Intent("android.intent.action.SENDTO");
-                            intent.setType("text/plain");
+                            intent.setData(Uri.parse("mailto:"));
                             String[] recipients = new String[1];
                             String email = cameraFragment.requireContext().getResources().getString(R.string.email);
                             Intrinsics.checkNotNullExpressionValue(email, "requireContext().resourc\u2026getString(R.string.email)");
@@ -55,11 +55,10 @@ public final class FeedbackPermissionListener implements DialogInterface.OnClick
             default:
                 {
                     PermissionsActivity activity = (PermissionsActivity) this.owner;
-                    int initTrigger = PermissionsActivity.INIT_TRIGGER;
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     // Permissions are requested only on the positive button.
                     if (which == -1) {
-                        activity.askPermissions();
+                        activity.ensurePermissions();
                     }
                     return;
                 }

@@ -39,7 +39,6 @@ public final class MultiClickListener implements View.OnClickListener {
             // 0: PrivacyOptionsActivity shows the technical cookies explanation as a toast.
             case 0:
                 PrivacyOptionsActivity activity = (PrivacyOptionsActivity)target;
-                int kind2x = PrivacyOptionsActivity.defaultFlag;
                 v0.d_2.h(activity, "this$0");
                 v0.d_2.h(v, "v");
                 String explanation = activity.getResources().getString(R.string.explanation_technical_cookies_settings);
@@ -50,7 +49,6 @@ public final class MultiClickListener implements View.OnClickListener {
             // 1: InfoFragment opens the open source licenses screen with a translated title.
             case 1:
                 InfoFragment infoFragment = (InfoFragment)target;
-                int kind2xx = InfoFragment.modePrivate;
                 v0.d_2.h(infoFragment, "this$0");
                 Context ctx = infoFragment.requireContext();
                 Intent ossLicenseIntent = new Intent(ctx, OssLicensesMenuActivity.class);

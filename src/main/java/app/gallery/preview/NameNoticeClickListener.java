@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.dratara.survey.cam.MainActivity;
+import com.dratara.survey.cam.ui.activity.MainActivity;
 import com.dratara.survey.cam.NameUpdateActivity;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,11 +25,10 @@ public final class NameNoticeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SharedPreferences sharedPreferences = this.prefs;
         NameUpdateActivity nameUpdateActivity = this.activity;
-        int defaultFlag = NameUpdateActivity.defaultFlag;
         Intrinsics.checkNotNullParameter(nameUpdateActivity, "this$0");
         // The flag is cleared before leaving so the notice is not shown again. apply() writes
         // asynchronously.
-        sharedPreferences.edit().putBoolean("show_new_name_notice", false).apply();
+        sharedPreferences.edit().putBoolean("show_new_name_notice_conota", false).apply();
         // Finishing after starting MainActivity removes this screen from the back stack.
         nameUpdateActivity.startActivity(new Intent(nameUpdateActivity, MainActivity.class));
         nameUpdateActivity.finish();

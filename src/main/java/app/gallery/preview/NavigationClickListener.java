@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import com.dratara.survey.cam.MainActivity;
+import com.dratara.survey.cam.ui.activity.MainActivity;
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.PrivacyOptionsActivity;
 import com.dratara.survey.cam.WelcomeActivity;
@@ -22,7 +22,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
 
-    public NavigationClickListener(f.h_2 activity, int type) {
+    public NavigationClickListener(Object activity, int type) {
         this.type = type;
         this.owner = activity;
     }
@@ -32,7 +32,6 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 PreferenceIntroActivity unifiedPreferenceIntroActivity = (PreferenceIntroActivity) this.owner;
-                int defaultFlag = PreferenceIntroActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(unifiedPreferenceIntroActivity, "this$0");
                 SharedPreferences prefs = unifiedPreferenceIntroActivity.prefs;
                 if (prefs == null) {
@@ -48,7 +47,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             case 1: {
                 WelcomeActivity mainPreferenceActivity = (WelcomeActivity) this.owner;
-                int defaultFlag2 = WelcomeActivity.defaultFlag;
                 Intrinsics.checkNotNullParameter(mainPreferenceActivity, "this$0");
                 // Finishing afterwards means Back from privacy options does not come back here.
                 mainPreferenceActivity.startActivity(new Intent(mainPreferenceActivity, PrivacyOptionsActivity.class));
@@ -57,7 +55,6 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             default: {
                 SettingsPermissionsActivity simplePermissionsActivity = (SettingsPermissionsActivity) this.owner;
-                int defaultCode = SettingsPermissionsActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(simplePermissionsActivity, "this$0");
                 // Opens the system app-details page for this package, where the user can change
                 // permissions. This screen is not finished, so returning from settings lands here

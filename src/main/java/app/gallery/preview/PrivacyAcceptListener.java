@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.dratara.survey.cam.MainActivity;
+import com.dratara.survey.cam.ui.activity.MainActivity;
 import com.dratara.survey.cam.PrivacyUpdateActivity;
 import com.dratara.survey.cam.R;
 
@@ -28,7 +28,6 @@ public final class PrivacyAcceptListener implements View.OnClickListener {
         SharedPreferences defaultPrefs = this.defaultPrefs;
         SharedPreferences noticePrefs = this.noticePrefs;
         PrivacyUpdateActivity activity = this.activity;
-        int flag = PrivacyUpdateActivity.defaultFlag;
 
         v0.d_2.h(activity, "this$0");
         defaultPrefs.edit().putBoolean("send_analytics_firebase", true).apply();

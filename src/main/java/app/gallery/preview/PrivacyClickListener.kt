@@ -4,11 +4,14 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
-import com.dratara.survey.cam.MainActivity
+import androidx.core.app.ActivityCompat
+import com.dratara.survey.cam.ui.activity.MainActivity
 import com.dratara.survey.cam.PrivacyOptionsActivity
 import com.dratara.survey.cam.PrivacyPolicyActivity
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.fragments.InfoFragment
+import core.AppState
+import helpers.PermissionUtils
 
 /**
  * host is untyped; kind 0 expects a PrivacyOptionsActivity, anything else an InfoFragment, and a
@@ -20,39 +23,39 @@ class PrivacyClickListener(val host: Any, val kind: Int) :
         when (kind) {
             0 -> {
                 val activity = host as PrivacyOptionsActivity
-                AppState.appPrefs().edit().putBoolean("welcomeShown", true).apply()
+                AppState.preferences.edit().putBoolean("welcomeShown", true).apply()
                 // The accepted version is taken from the privacy policy date string resource.
-                AppState.appPrefs().edit()
+                AppState.preferences.edit()
                     .putString(
                         "privacy_notice_version_accepted",
                         activity.resources.getString(R.string.privacy_policy_date)
                     ).apply()
                 // Each choice is stored exactly as its switch shows.
-                AppState.privacyPrefs().edit()
+                AppState.defaultPreferences.edit()
                     .putBoolean(
                         "send_analytics_firebase",
-                        activity.findViewById<SwitchCompat>(R.id.analytics_switch).isChecked
+                        activity.findViewById<SwitchCompat>(R.id.analytics_switch)!!.isChecked
                     ).apply()
-                AppState.privacyPrefs().edit()
+                AppState.defaultPreferences.edit()
                     .putBoolean(
                         "send_crashlytics_firebase",
-                        activity.findViewById<SwitchCompat>(R.id.crashlytics_switch).isChecked
+                        activity.findViewById<SwitchCompat>(R.id.crashlytics_switch)!!.isChecked
                     ).apply()
-                AppState.privacyPrefs().edit()
+                AppState.defaultPreferences.edit()
                     .putBoolean(
                         "show_personalised_ads",
-                        activity.findViewById<SwitchCompat>(R.id.ads_switch).isChecked
+                        activity.findViewById<SwitchCompat>(R.id.ads_switch)!!.isChecked
                     ).apply()
                 // apply() updates the in-memory values at once, so these reads already see the new
                 // choices; a missing key would print false.
-                Log.d("mylog", "Analytics enabled: " + AppState.privacyPrefs().getBoolean("send_analytics_firebase", false))
-                Log.d("mylog", "Crashlytics enabled: " + AppState.privacyPrefs().getBoolean("send_crashlytics_firebase", false))
-                Log.d("mylog", "Ads personalisation enabled: " + AppState.privacyPrefs().getBoolean("show_personalised_ads", false))
-                val readStorage = a1.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE")
-                val writeStorage = a1.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
-                val coarseLocation = a1.a_2.a(activity, "android.permission.ACCESS_COARSE_LOCATION")
-                val fineLocation = a1.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION")
-                val camera = a1.a_2.a(activity, "android.permission.CAMERA")
+                Log.d("mylog", "Analytics enabled: " + AppState.defaultPreferences.getBoolean("send_analytics_firebase", false))
+                Log.d("mylog", "Crashlytics enabled: " + AppState.defaultPreferences.getBoolean("send_crashlytics_firebase", false))
+                Log.d("mylog", "Ads personalisation enabled: " + AppState.defaultPreferences.getBoolean("show_personalised_ads", false))
+                val readStorage = PermissionUtils.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
+                val writeStorage = PermissionUtils.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+                val coarseLocation = PermissionUtils.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION")
+                val fineLocation = PermissionUtils.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
+                val camera = PermissionUtils.checkSelfPermission(activity, "android.permission.CAMERA")
                 // Collect every permission that is not granted yet
                 val missingPermissions = ArrayList<String>()
                 // Any nonzero check result counts as not granted.
@@ -74,7 +77,7 @@ class PrivacyClickListener(val host: Any, val kind: Int) :
                 // Missing permissions are requested with request code 1; if none are missing,
                 // MainActivity opens and this activity finishes.
                 if (missingPermissions.isNotEmpty()) {
-                    z0.a_2.e(activity, missingPermissions.toTypedArray(), 1)
+                    ActivityCompat.requestPermissions(activity, missingPermissions.toTypedArray(), 1)
                 } else {
                     activity.startActivity(Intent(activity, MainActivity::class.java))
                     activity.finish()

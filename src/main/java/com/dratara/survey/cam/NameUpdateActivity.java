@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import app.gallery.preview.NameNoticeClickListener;
 
-import tasks.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

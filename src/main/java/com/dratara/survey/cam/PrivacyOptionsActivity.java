@@ -1,5 +1,7 @@
 package com.dratara.survey.cam;
 
+import com.dratara.survey.cam.ui.activity.MainActivity;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,16 +14,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
 
-import app.gallery.preview.AppState;
+import core.AppState;
 import app.gallery.preview.MultiClickListener;
 import app.gallery.preview.PrivacyClickListener;
 
 import com.dratara.survey.cam.permissions.PermissionsActivity;
 import com.dratara.survey.cam.permissions.SettingsPermissionsActivity;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import tasks.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,9 +48,9 @@ public final class PrivacyOptionsActivity extends AppCompatActivity {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // AppState gets both preference stores before any click listener can run. The default
         // store goes first, then the "surveycam" file.
-        AppState.advancedSettingsPrefs = preferences;
+        AppState.defaultPreferences = preferences;
         preferences = getSharedPreferences("surveycam", 0);
-        AppState.prefs = preferences;
+        AppState.preferences = preferences;
         ((SwitchCompat) findView(R.id.analytics_switch)).setChecked(false);
         ((SwitchCompat) findView(R.id.crashlytics_switch)).setChecked(false);
         ((SwitchCompat) findView(R.id.ads_switch)).setChecked(false);

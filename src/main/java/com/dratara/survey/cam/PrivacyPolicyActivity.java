@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import tasks.ActionBar;
-import tasks.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import tasks.WindowDecorActionBar;
 
 import java.util.LinkedHashMap;
@@ -34,12 +34,10 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        // The title is set on decorToolbar directly. Any action bar that is not a
-        // WindowDecorActionBar makes that cast throw ClassCastException.
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             String title = getString(R.string.privacy_policy);
-            ((WindowDecorActionBar)actionBar).decorToolbar.setTitle(title);
+            actionBar.setTitle(title);
         }
 
         // privacy_policy_text must exist in the layout; a null view makes setMovementMethod throw

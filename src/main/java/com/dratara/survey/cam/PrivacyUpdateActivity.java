@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import app.gallery.preview.AppState;
+import core.AppState;
 import app.gallery.preview.PrivacyAcceptListener;
 
-import tasks.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import listeners.ViewClickListener;
+import app.listeners2.NavigationClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public final class PrivacyUpdateActivity extends AppCompatActivity {
         ((TextView) findView(R.id.accept_notices)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) findView(R.id.privacy_notice)).setMovementMethod(LinkMovementMethod.getInstance());
         ((Button) findView(R.id.understand_btn)).setOnClickListener(new PrivacyAcceptListener(defaultPrefs, prefs, this));
-        ((TextView) findView(R.id.manage_options_update)).setOnClickListener(new ViewClickListener(this, 1));
+        ((TextView) findView(R.id.manage_options_update)).setOnClickListener(new NavigationClickListener(this, 2));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.dratara.survey.cam;
 
+import com.dratara.survey.cam.ui.activity.MainActivity;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -14,17 +16,17 @@ import androidx.preference.PreferenceManager;
 
 import app.camera.UiTask;
 import app.gallery.preview.ActivityClickListener;
-import app.gallery.preview.AppState;
+import core.AppState;
 import app.gallery.preview.NavigationClickListener;
 
 import com.dratara.survey.cam.permissions.PermissionsActivity;
 import com.dratara.survey.cam.permissions.SettingsPermissionsActivity;
 
-import compat.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import content.ContextCompat;
+import helpers.PermissionUtils;
 
-import tasks.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,13 +48,13 @@ public final class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Default preferences are handed to AppState before the layout and listeners are set up.
-        AppState.setAdvancedSettingsPrefs(preferences);
+        AppState.setDefaultPreferences(preferences);
         preferences = getSharedPreferences("surveycam", 0);
         // prefs must be set here because onResume reads it; onCreate always runs before the first
         // onResume.
         this.prefs = preferences;
         setContentView(R.layout.activity_welcome_notice);
-        AppState.scope.attach(this);
+        AppState.scope.applyLocaleDefaults(this);
         AppState.settingsStore.init(this);
         ((TextView) findView(R.id.accept_notices)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView) findView(R.id.text_privacy_notice)).setMovementMethod(LinkMovementMethod.getInstance());
@@ -67,11 +69,11 @@ public final class WelcomeActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        int readStoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writeStoragePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int locPermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
-        int locFinePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-        int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        int readStoragePermission = PermissionUtils.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeStoragePermission = PermissionUtils.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int locPermission = PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        int locFinePermission = PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int cameraPermission = PermissionUtils.checkSelfPermission(this, "android.permission.CAMERA");
 
         // Skip the welcome notice once it was shown and every permission is granted.
         if (readStoragePermission == 0 && locPermission == 0 && locFinePermission == 0

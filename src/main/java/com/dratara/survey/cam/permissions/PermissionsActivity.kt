@@ -9,20 +9,20 @@ import android.os.Handler
 import android.view.View
 import android.widget.Button
 import android.widget.Toast
-import activityutil.ActivityPermissions
-import contextutil.ContextPermissions
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import app.cam.tutorial.FeedbackPermissionListener
 import app.gallery.preview.ActivityClickListener
-import com.dratara.survey.cam.MainActivity
+import com.dratara.survey.cam.ui.activity.MainActivity
 import com.dratara.survey.cam.R
-import tasks.CompatActivity
+import helpers.PermissionUtils
 import tasks.TaskRunner
 
 /**
  * Gate screen: it moves on to MainActivity only once all five permissions (read/write storage,
  * coarse/fine location, camera) are granted.
  */
-class PermissionsActivity : CompatActivity() {
+class PermissionsActivity : AppCompatActivity() {
 
     /**
      * Set by the first back press. TaskRunner with kind 7 clears it after 2000 ms, so only a
@@ -40,23 +40,23 @@ class PermissionsActivity : CompatActivity() {
      * onRequestPermissionsResult.
      */
     fun ensurePermissions(): Boolean {
-        val storageReadPermission = ContextPermissions.check(
+        val storageReadPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val storageWritePermission = ContextPermissions.check(
+        val storageWritePermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val coarseLocPermission = ContextPermissions.check(
+        val coarseLocPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        val fineLocPermission = ContextPermissions.check(
+        val fineLocPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        val cameraPermission = ContextPermissions.check(
+        val cameraPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.CAMERA
         )
@@ -83,7 +83,7 @@ class PermissionsActivity : CompatActivity() {
         } else {
             // Request code 1 must match the check in onRequestPermissionsResult, or the answer is
             // ignored.
-            ActivityPermissions.request(
+            ActivityCompat.requestPermissions(
                 this,
                 permissions.toTypedArray(),
                 1
@@ -112,7 +112,7 @@ class PermissionsActivity : CompatActivity() {
         // below fails.
         var view: View? = viewCache[R.id.ask_permissions_btn]
         if (view == null) {
-            view = getAppDelegate().findViewById(R.id.ask_permissions_btn)
+            view = delegate.findViewById(R.id.ask_permissions_btn)
             if (view != null) {
                 viewCache[R.id.ask_permissions_btn] = view
             }
@@ -151,19 +151,19 @@ class PermissionsActivity : CompatActivity() {
                 } else {
                     //permissions still not granted, however before showing permissions rationale we need to take a look if we need to either
                     //a. ask them once again or b. go to app settings
-                    if (ActivityPermissions.shouldShowRationale(
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.READ_EXTERNAL_STORAGE
-                        ) || ActivityPermissions.shouldShowRationale(
+                        ) || ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
-                        ) || ActivityPermissions.shouldShowRationale(
+                        ) || ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.ACCESS_COARSE_LOCATION
-                        ) || ActivityPermissions.shouldShowRationale(
+                        ) || ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.ACCESS_FINE_LOCATION
-                        ) || ActivityPermissions.shouldShowRationale(
+                        ) || ActivityCompat.shouldShowRequestPermissionRationale(
                             this,
                             Manifest.permission.CAMERA
                         )
@@ -191,23 +191,23 @@ class PermissionsActivity : CompatActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val storageReadPermission = ContextPermissions.check(
+        val storageReadPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        val storageWritePermission = ContextPermissions.check(
+        val storageWritePermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val coarseLocPermission = ContextPermissions.check(
+        val coarseLocPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        val fineLocPermission = ContextPermissions.check(
+        val fineLocPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.ACCESS_FINE_LOCATION
         )
-        val cameraPermission = ContextPermissions.check(
+        val cameraPermission = PermissionUtils.checkSelfPermission(
             this,
             Manifest.permission.CAMERA
         )

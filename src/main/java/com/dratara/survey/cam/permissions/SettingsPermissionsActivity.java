@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dratara.survey.cam.MainActivity;
+import com.dratara.survey.cam.ui.activity.MainActivity;
 import com.dratara.survey.cam.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,8 @@ import java.util.LinkedHashMap;
 
 import app.gallery.preview.NavigationClickListener;
 
-import callbacks.ResetBackPressRunnable;
+import app.camera.CameraSetupTask;
+import helpers.PermissionUtils;
 
 /**
  * Shown until five permissions are granted. onResume runs again when the user returns from system
@@ -42,7 +43,7 @@ public final class SettingsPermissionsActivity extends AppCompatActivity {
         Toast.makeText(this, R.string.back_btn, 0).show();
         // Handler() binds to the current thread's looper, the main thread here, and runs the reset
         // 2000 ms later.
-        new Handler().postDelayed(new ResetBackPressRunnable(this, 5), 2000L);
+        new Handler().postDelayed(new CameraSetupTask(this, 5), 2000L);
     }
 
     @Override
@@ -55,11 +56,11 @@ public final class SettingsPermissionsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        int readStorage = a1.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writeStorage = a1.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int coarseLocation = a1.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION");
-        int fineLocation = a1.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION");
-        int camera = a1.a_2.a(this, "android.permission.CAMERA");
+        int readStorage = PermissionUtils.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeStorage = PermissionUtils.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int coarseLocation = PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION");
+        int fineLocation = PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int camera = PermissionUtils.checkSelfPermission(this, "android.permission.CAMERA");
         new ArrayList();
         // Continues only when all five checks return 0. Any other value keeps this screen open.
         if (!(readStorage != 0 || coarseLocation != 0 || fineLocation != 0 || writeStorage != 0 || camera != 0)) {

@@ -42,7 +42,7 @@ public final class MainViewModel extends ViewModel {
     public final UserRepository userRepository;
     public final CoordinateRepository coordinateRepository;
     public final ServerFilesRepository serverFilesRepository;
-    public final MutableStateFlow isOnline;
+    public final MutableStateFlow<Boolean> isOnline;
     public UserInfo filterState;
     public boolean hasLoaded;
     public final MutableStateFlow projectsState;
