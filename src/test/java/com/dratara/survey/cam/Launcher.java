@@ -1,0 +1,55 @@
+package com.dratara.survey.cam;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Starts the app as Android's launcher does, and follows the activities it starts. */
+public final class Launcher {
+    private Launcher() {
+    }
+
+    /** The manifest's MAIN/LAUNCHER intent of this package, resolved to its activity. */
+    public static Intent launcherIntent() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(query, 0);
+        if (found.size() != 1) throw new AssertionError("launcher activities: " + found.size());
+        return query.setClassName(context, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public static ActivityController<Activity> launch() {
+        return start(launcherIntent());
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity that the app asked Android to start, or null. */
+    public static Intent nextStarted() {
+        return Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
+    /** Grants the permissions the launcher checks before it shows its own screen. */
+    public static void grantPermissions() {
+        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(helpers.PermissionUtils.requiredPermissions());
+    }
+}
