@@ -11,6 +11,8 @@ import java.util.Timer;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import app.core.AppSettings;
+import app.support.AppUtils;
 import settings.ScreenSettings;
 
 
@@ -72,7 +74,9 @@ public final class AppState {
     public static String dateTime = "01.01.2000 00:00";
     public static String date = "01.01.2000";
     public static Timer timer = new Timer();
+    public static final AppSettings scope = new AppSettings();
     public static final ScreenSettings settingsStore = ScreenSettings.INSTANCE;
+    public static final AppUtils eventBus = new AppUtils();
     public static String lastSavedPath = "";
     public static String lastSavedName = "";
     public static String lastSavedDate = "";
@@ -137,6 +141,16 @@ public final class AppState {
     public static final float[] accelerometerValues = new float[3];
     public static final float[] magnetometerValues = new float[3];
     public static final float[] rotationMatrix = new float[9];
+    // Projected easting and northing of the current position, in whole units (AppUtils.formatLocation)
+    public static String easting = "";
+    public static String northing = "";
+    // ED50 position text of the ED50 coordinate system (AppUtils.formatLocation)
+    public static String ed50Easting = "";
+    public static String ed50Northing = "";
+    // Address without house number and postcode, the "short address" option (TaskRunner kind 5)
+    public static String shortAddress = "";
+    // Address without house number but with the postcode, the "no civic number" option (TaskRunner kind 5)
+    public static String addressNoNumber = "";
 
     static {
         new Bundle();

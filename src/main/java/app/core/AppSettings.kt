@@ -21,8 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 
-import app.camera.WatermarkTask
-import app.gallery.preview.AppState
+import core.AppState
 import com.dratara.survey.cam.R
 import ui.MediaItem
 
@@ -39,11 +38,11 @@ import java.util.Locale
 import javax.crypto.Mac
 
 /**
- * One class serves many callback interfaces. The type that target must hold depends on the method
- * called, and kind picks the branch in d and zza.
+ * The app's helper singleton (AppState.scope). The library callbacks that R8 merged into this
+ * class, where kind picks the branch, are kept out of the build in AppSettings.library.kt.
  */
-class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
-    // Selects which behaviour the shared callbacks below perform
+class AppSettings {
+    // Selects which behaviour the merged library callbacks perform
     @JvmField
     val kind: Int
 
@@ -57,14 +56,6 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     }
 
     /**
-     * The argument is ignored. This form always uses kind 3.
-     */
-    constructor(unused: Int) {
-        kind = 3
-        target = dr1.u
-    }
-
-    /**
      * target starts null, which showToast accepts: its cast allows null and the cancel is skipped.
      */
     constructor() {
@@ -75,7 +66,7 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     fun queryAppImages(context: Context): List<MediaItem> {
         // Keep the preferences available app-wide
         val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
-        AppState.sharedPref = sharedPref
+        AppState.preferences = sharedPref
         val images: MutableList<MediaItem> = ArrayList()
         val contentResolver = context.contentResolver
 
@@ -165,7 +156,7 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     }
 
     fun getTextColorDrawable(): Int {
-        val sharedPref = AppState.appPreferences()
+        val sharedPref = AppState.getPreferences()
         val colorInt = sharedPref.getInt("watermark_text_colour", AppConstants.defaultTextColour)
         // Only an exact ARGB match selects a coloured arrow. parseColor yields opaque colours, so
         // a stored colour with any other alpha falls through to white.
@@ -273,12 +264,12 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     }
 
     fun getAltitudeText(): String {
-        val altitudeValue = AppState.minValue
+        val altitudeValue = AppState.altitude
         val df = DecimalFormat("#")
         // -100.0 means no altitude is known and gives an empty string. isGpsEnabled sets that
         // value when GPS is off.
         if (altitudeValue != -100.0) {
-            val sharedPref = AppState.preferences()
+            val sharedPref = AppState.getPreferences()
             val altitudeArray = AppConstants.altitudePrefArrayRes
             // Option 0 defaults to true, so an unset preference shows metres. "#" rounds to a
             // whole number: 100 m shows as 328 in feet (100 × 3.28084 = 328.084).
@@ -375,7 +366,7 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
 
     fun applyLocaleDefaults(context: Context) {
         val sharedPref = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE)
-        val settings = AppState.settings
+        val settings = AppState.scope
         val countryCode = settings.getCountryCode(context)
         //Applying locale specific defaults
         val imperialCountries = arrayOf("us", "mm", "lr")
@@ -496,7 +487,7 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
                             }
                         } else {
                             // Store full file path
-                            val fileWmk = File(AppState.currentLabel + "/" + watermarkedName)
+                            val fileWmk = File(AppState.folderPathNoWatermark + "/" + watermarkedName)
                             // Check if file exists; use to avoid attempting to delete
                             if (fileWmk.exists()) {
                                 // Attempt to delete image from MediaStore
@@ -642,214 +633,6 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
         return directory.absolutePath
     }
 
-    fun startBackgroundTask(ctx: FragmentActivity) {
-        // Each call starts a new thread.
-        Thread(WatermarkTask(this, ctx, 5)).start()
-    }
-
-    /**
-     * The value is stored on the fn0 target, and this is returned so calls can be chained.
-     */
-    fun N(value: z51): AppSettings {
-        (target as fn0).r = value
-        return this
-    }
-
-    // Reads the closed caption formats from a descriptor block
-    fun O(m: r5.m0): List<Any?>? {
-        val data = m.t as ByteArray
-        val length = data.size
-        @Suppress("UNCHECKED_CAST")
-        var formats = target as List<Any?>?
-        var position = 0
-        // Each descriptor block is one tag byte, one length byte, then that many body bytes;
-        // parsing stops when no bytes remain after the last block.
-        while (length - position > 0) {
-            val lengthPosition = position + 1
-            val tag = data[position].toInt() and 0xff
-            val bodyStart = lengthPosition + 1
-            // The next block starts after the two header bytes plus the body. For example, a block
-            // at position 0 with length byte 10 moves position to 12.
-            position = (data[lengthPosition].toInt() and 0xff) + bodyStart
-            var valid = true
-            // Only tag 134 blocks yield formats. Each such block replaces the list with a fresh
-            // one, so the last tag 134 block wins. With none, the list passed in through target is
-            // returned unchanged.
-            if (tag == 134) {
-                val list = ArrayList<Any?>()
-                formats = list
-                var offset = bodyStart + 1
-                // Only the low five bits of the first body byte give the entry count, so at most
-                // 31 entries are read per block.
-                val count = data[bodyStart].toInt() and 0xff and 0x1f
-                // Each entry takes 6 bytes: a 3-byte language code, a flags byte, an extra-flags
-                // byte and one byte that is skipped, so offset advances by 6 per entry.
-                for (index in 0 until count) {
-                    val language = String(data, offset, 3, xn1.b)
-                    val flagsPosition = offset + 3
-                    val nextPosition = flagsPosition + 1
-                    val flags = data[flagsPosition].toInt() and 0xff
-                    val isDigital = (flags and 0x80) != 0
-                    val channel: Int
-                    val mimeType: String
-                    // The top bit of the flags byte selects CEA-708 with the channel in the low
-                    // six bits (flags 0x85 gives channel 5). Otherwise the format is CEA-608 with
-                    // channel fixed at 1.
-                    if (isDigital) {
-                        channel = flags and 0x3f
-                        mimeType = "application/cea-708"
-                    } else {
-                        mimeType = "application/cea-608"
-                        channel = 1
-                    }
-                    val skipPosition = nextPosition + 1
-                    val extraFlags = (data[nextPosition].toInt() and 0xff).toByte()
-                    offset = skipPosition + 1
-                    il0.q(offset >= 0 && offset <= length)
-                    // Only CEA-708 entries carry initialization data: a single byte, 1 when bit
-                    // 0x40 of the extra flags is set, else 0.
-                    val initializationData = if (isDigital) Collections.singletonList(
-                        if ((extraFlags.toInt() and 0x40) != 0) byteArrayOf(1) else byteArrayOf(0)
-                    ) else null
-                    val builder = n1_2()
-                    builder.j = mimeType
-                    builder.c = language
-                    builder.B = channel
-                    builder.l = initializationData
-                    list.add(d3_2(builder))
-                }
-            }
-            // A block whose declared length runs past the end of the data, or that wraps position
-            // negative, marks the block invalid before il0.q is called.
-            if (position < 0 || position > length) {
-                valid = false
-            }
-            il0.q(valid)
-        }
-        return formats
-    }
-
-    @Throws(GeneralSecurityException::class)
-    override fun a(): ByteArray {
-        // target must be an x50 whose b() equals px1.f byte for byte. Any other value throws
-        // instead of returning px1.b.
-        if (!Arrays.equals((target as x50).b(), px1.f)) {
-            throw GeneralSecurityException("Could not determine HPKE KEM ID")
-        }
-        return px1.b
-    }
-
-    @Throws(GeneralSecurityException::class)
-    override fun b(bs: ByteArray): v.c_2 {
-        // A new private key is generated on every call, so two calls with the same bs give
-        // different secrets and public keys.
-        val privateKey = p6.a_2.q()
-        val sharedSecret = p6.a_2.m(privateKey, bs)
-        val publicKey = p6.a_2.u(privateKey)
-        val kemContext = d4.c_2.M(publicKey, bs)
-        val kemId = px1.b
-        val suiteId = d4.c_2.M(px1.m, kemId)
-        val kdf = target as x50
-        // The secret is requested with the MAC length of kdf.q's algorithm, so its size follows
-        // that algorithm rather than a fixed constant.
-        val secret = kdf.a(sharedSecret, kemContext, suiteId, Mac.getInstance(kdf.q).macLength)
-        return v.c_2(secret, publicKey, 10)
-    }
-
-    override fun d(o: Any?) {
-        when (kind) {
-            10 -> {
-                val value = target as tp0
-                (o as rl0).K(value)
-            }
-            11 -> {
-                val value = target as ze1
-                (o as zm0).y(value)
-            }
-            13 -> {
-                val value = target as j40
-                (o as bw).G0(value)
-            }
-            else -> {
-                // Every kind other than 10, 11 and 13 lands here, so target must then be a kc2 and
-                // o a y40.
-                val value = target as kc2
-                val listener = o as y40
-                listener.a0(value.e)
-            }
-        }
-    }
-
-    override fun g(z: Boolean) {
-        val listener = (target as q5.n_2).s
-        listener?.q0()
-    }
-
-    override fun i(o: Any?) {
-        val s = o as String
-        val state = target as kg0
-        val sink = state.x
-        val factory = state.w
-        val request = state.u
-        val source = state.v
-        sink.c(
-            factory.b(request, source, false, "", s, source.c),
-            if (true == o5.q_2.C.g.h((target as kg0).q)) 2 else 1
-        )
-    }
-
-    override fun zza_2(): Any? {
-        val loader = target as z6.u4_2
-        val cursor = loader.a.query(loader.b, z6.u4_2.h, null, null, null)
-            ?: return Collections.emptyMap<Any?, Any?>()
-        try {
-            val count = cursor.count
-            // A query that returns null or no rows gives an empty map rather than null. The cursor
-            // is still closed by the finally block.
-            if (count == 0) {
-                return Collections.emptyMap<Any?, Any?>()
-            }
-            // Small results use the compact map
-            val map: MutableMap<String?, String?> =
-                if (count <= 256) o0.a_2(count) else HashMap(count, 1.0f)
-            while (cursor.moveToNext()) {
-                // Column 0 is the key and column 1 the value. A repeated key keeps the value from
-                // the later row.
-                map[cursor.getString(0)] = cursor.getString(1)
-            }
-            return map
-        } finally {
-            cursor.close()
-        }
-    }
-
-    override fun zza() {
-        when (kind) {
-            // Kind 5 posts the work with a 10 000 ms delay. All other kinds report the engine
-            // error to the a80 target.
-            5 -> {
-                val holder = target as p20
-                val first = holder.a as fy
-                val second = holder.b as ey
-                val third = holder.c as qx
-                r5.j1_2.i.postDelayed(wx(first, second, third), 10000L)
-            }
-            else -> {
-                (target as a80).c(iy("Cannot get Javascript Engine"))
-            }
-        }
-    }
-
-    override fun c(l: Long): Long {
-        return (target as rm2).b(l)
-    }
-
-    /**
-     * Throwables passed here are ignored.
-     */
-    override fun u(e: Throwable) {
-    }
-
     /**
      * Size 5 and any unlisted value give 1f, as does 0. The other sizes step by 0.15 either side
      * of 1.
@@ -872,7 +655,7 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     fun listImagesFromFolder(context: Context): List<MediaItem> {
         val images: MutableList<MediaItem> = ArrayList()
         // Load images from internal storage
-        val filesInFolder = File(AppState.currentText).listFiles()
+        val filesInFolder = File(AppState.folderPath).listFiles()
         filesInFolder?.forEach {
             val photoURI = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", it)
             if (!it.name.endsWith(".jpg")) return@forEach
@@ -883,13 +666,14 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     }
 
     fun loadSavedImages(context: Context): List<MediaItem> {
-        return hd.k_2.K0(
+        // Newest first: callers take element 0 as the latest photo
+        return (
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 queryAppImages(context)
             } else {
                 listImagesFromFolder(context)
             }
-        )
+        ).reversed()
     }
 
     fun isContextAlive(context: Context?): Boolean =
@@ -908,10 +692,10 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
             .getSystemService(gpsService) as LocationManager
         val providerEnabled = locationManager
             .isProviderEnabled(LocationManager.GPS_PROVIDER)
-        // Turning GPS off also clears the altitude (back to the -100.0 sentinel) and the country.
+        // Turning GPS off also clears the altitude (back to the -100.0 sentinel) and the full address.
         if (!providerEnabled) {
-            AppState.minValue = -100.0
-            AppState.country = ""
+            AppState.altitude = -100.0
+            AppState.address = ""
         }
         return providerEnabled
     }
@@ -925,7 +709,7 @@ class AppSettings : qc0, cm2, rc0, c80, jt1, rn0, kx1, mr0, z6.x4_2 {
     }
 
     fun isNotExcludedCountry(context: Context): Boolean {
-        val countryCode = AppState.settings.getCountryCode(context)
+        val countryCode = AppState.scope.getCountryCode(context)
         val activeMarkets = arrayOf("ar", "br", "bo", "cl", "co", "cr", "ec", "id", "mx", "my",
             "pa", "pe", "ph", "py", "uy", "za", "th", "kz")
         val partialMarkets = arrayOf("af", "cd", "cg", "hk")

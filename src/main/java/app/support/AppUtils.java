@@ -3,41 +3,24 @@ package app.support;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
-import android.view.View;
-import android.view.ViewParent;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w0;
-
-import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
-import com.dratara.survey.cam.R;
-
-import coroutines.m_2;
-
-import f6.k_2;
-
-import g7.u2_2;
-import g7.v2_2;
-import g7.w2_2;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.Serializable;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -47,129 +30,43 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.WeakHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.concurrent.atomic.AtomicReference;
 
-import jd.f_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import k8.j_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import l1.a0_2;
-import l1.g0_2;
+import org.locationtech.proj4j.BasicCoordinateTransform;
+import org.locationtech.proj4j.CRSFactory;
+import org.locationtech.proj4j.CoordinateReferenceSystem;
+import org.locationtech.proj4j.ProjCoordinate;
 
-import o5.q_2;
+import app.core.AppConstants;
+import core.AppState;
+import storage.DegreeFormatter;
+import storage.Mgrs;
 
-import p3.h_2;
-
-import q5.g_2;
-
-import r3.u_2;
-
-import r5.j1_2;
-
-import app.core.db0;
-import app.core.if0;
-import app.core.kh0;
-import app.core.l3_2;
-import app.core.lm2;
-import app.core.mk;
-import app.core.n2_2;
-import app.core.nk;
-import app.core.nl0;
-import app.core.om2;
-import app.core.ot1;
-import app.core.p3_2;
-import app.core.pm2;
-import app.core.pt1;
-import app.core.rn0;
-import app.core.sd0;
-import app.core.sg;
-import app.core.ud0;
-import app.core.uh0;
-import app.core.x70;
-import app.core.xo0;
-
-import z6.fa_2;
-import z6.p5_2;
-import z6.q5_2;
-import z6.r5_2;
-import z6.t8_2;
-import z6.u8_2;
-
-import z8.l_2;
-
-import app.scheduler.SchedulerUtils;
-import app.gallery.preview.AppState;
-
-import zd.d0_2;
-import zd.i_2;
-import zd.t_2;
-import zd.v0_2;
-import zd.x0_2;
-
-public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
+/**
+ * The app's helpers: the coordinate text of the current position (formatLocation, through
+ * AppState.eventBus), the "surveycam" preferences holder and the main-thread coroutine scope. The
+ * library members that R8 merged into this class are kept out of the build in
+ * AppUtils.library.java; the pure-Java ones that compile stay here.
+ */
+public class AppUtils {
     public static final AppUtils instance = new AppUtils();
     public static final AppUtils fallbackInstance = new AppUtils();
-    public static final kh0 emptyDispatcher = new kh0(0);
     public static final AppUtils defaultInstance = new AppUtils();
-    public static final ud0 stringTransformer = new ud0(2);
-    public static final mk bytesTransformer = new mk(3);
-    public static final if0 typeTransformer = new if0(3);
-    public static final sd0 intTransformer = new sd0(5);
-    public static final int[] spectrumPaletteAttrs = {R.attr.spectrum_autoPadding, R.attr.spectrum_colors, R.attr.spectrum_columnCount, R.attr.spectrum_outlineWidth};
-    public static final int[] spectrumClosingAttrs = {R.attr.spectrum_closeOnSelected, R.attr.spectrum_colors, R.attr.spectrum_columnCount, R.attr.spectrum_outlineWidth};
-    public static final Iterator emptyIterator = new t8_2();
-    public static final Iterable emptyIterable = new u8_2();
     public static SharedPreferences prefs;
     public static String cachedBrowserPackage;
-
-    public static final void launchAdOverlay(Context context, AdOverlayInfoParcel adOverlayInfoParcel, boolean notifyOverlayOpened) {
-        if (adOverlayInfoParcel.A == 4 && adOverlayInfoParcel.s == null) {
-            p5.a_2 clickListener = adOverlayInfoParcel.r;
-            if (clickListener != null) {
-                clickListener.Q();
-            }
-            xo0 adListener = adOverlayInfoParcel.O;
-            if (adListener != null) {
-                adListener.A();
-            }
-            Activity activity = adOverlayInfoParcel.t.j();
-            g_2 launchInfo = adOverlayInfoParcel.q;
-            // Both paths make the same call. Only the context differs: the activity is used when q
-            // is set, q.z is true and an activity is available.
-            if (launchInfo == null || !launchInfo.z || activity == null) {
-                q5.a_2 launcher = q_2.C.a;
-                q5.a_2.b(context, adOverlayInfoParcel.q, adOverlayInfoParcel.y, adOverlayInfoParcel.q == null ? null : adOverlayInfoParcel.q.y);
-                return;
-            }
-            context = activity;
-            q5.a_2 launcher = q_2.C.a;
-            q5.a_2.b(context, adOverlayInfoParcel.q, adOverlayInfoParcel.y, adOverlayInfoParcel.q == null ? null : adOverlayInfoParcel.q.y);
-            return;
-        }
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.google.android.gms.ads.AdActivity");
-        intent.putExtra("com.google.android.gms.ads.internal.overlay.useClientJar", adOverlayInfoParcel.C.t);
-        intent.putExtra("shouldCallOnOverlayOpened", notifyOverlayOpened);
-        Bundle bundle = new Bundle(1);
-        // The bundle key and the extra name use identical spelling. The receiving side looks them
-        // up by this exact string, so both must stay unchanged.
-        bundle.putParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", adOverlayInfoParcel);
-        intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when an activity is
-        // started from a non-Activity context.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
-        }
-        j1_2 activityStarter = q_2.C.c;
-        j1_2.o(context, intent);
-    }
 
     public static final void xorBuffers(ByteBuffer output, ByteBuffer first, ByteBuffer second, int length) {
         // Each buffer must have at least length bytes remaining. Relative get and put advance all
@@ -180,12 +77,6 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         for (int index = 0; index < length; index++) {
             output.put((byte) (first.get() ^ second.get()));
         }
-    }
-
-    public static void bindSource(ot1 future, String source) {
-        uh0 callback = new uh0(source, 4);
-        pt1 executor = x70.f;
-        future.b(new k_2(future, callback, 5), executor);
     }
 
     public static boolean safeEquals(Object obj, Object obj2) {
@@ -237,31 +128,11 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         return elements;
     }
 
-    public static Object awaitTaskResult(l_2 task) throws InterruptedException, ExecutionException {
-        boolean complete;
-        Objects.requireNonNull(task, "Task must not be null");
-        synchronized (task.a) {
-            complete = task.c;
-        }
-        // A task that has already completed returns without registering listeners.
-        if (complete) {
-            return getTaskResult(task);
-        }
-        a3.a_2 waiter = new a3.a_2(6);
-        Executor executor = z8.c_2.b;
-        task.b.a(new z8.f_2(executor, waiter));
-        task.e();
-        task.b.a(new z8.e_2(executor, waiter));
-        task.e();
-        ((CountDownLatch) waiter.q).await();
-        return getTaskResult(task);
-    }
-
     public static Object requireNonNullIndexed(Object obj, int i) {
         if (obj != null) {
             return obj;
         }
-        throw new NullPointerException(w0.f("at index ", i));
+        throw new NullPointerException("at index " + i);
     }
 
     public static Object requireNonNullIndex(Object obj, int i) {
@@ -290,7 +161,7 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         int length = elements != null ? elements.length : 0;
         int i = 0;
         while (i < length) {
-            if (!j6.m_2.a(elements[i], obj)) {
+            if (!Intrinsics.areEqual(elements[i], obj)) {
                 i++;
             } else if (i >= 0) {
                 return true;
@@ -346,12 +217,12 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         return result;
     }
 
-    public static final t_2 createDefaultConfig() {
-        i_2 job = p6.a_2.a(null, 1);
-        zd.q_2 defaultDispatcher = d0_2.a;
-        x0_2 dispatcher = m_2.a;
-        f_2 context = f_2.a_2.a_3.d((v0_2) job, dispatcher);
-        return new de.d_2(context);
+    public static final CoroutineScope createDefaultConfig() {
+        CompletableJob job = JobKt.Job((Job) null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+        CoroutineContext context = job.plus(dispatcher);
+        return CoroutineScopeKt.CoroutineScope(context);
     }
 
     public static long getAndAddClamped(AtomicLong atomicLong, long n) {
@@ -379,74 +250,10 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         throw (T) th;
     }
 
-    public static long decrementRequested(AtomicLong atomicLong, long n) {
-        long current;
-        long remaining;
-        do {
-            current = atomicLong.get();
-            // An unbounded count stays unbounded. Otherwise the result is the new count, never
-            // below zero.
-            if (current == Long.MAX_VALUE) {
-                return Long.MAX_VALUE;
-            }
-            remaining = current - n;
-            // Subtracting more than was requested is reported and the count clamps to 0, so the
-            // retry loop still stores a valid value.
-            if (remaining < 0) {
-                SchedulerUtils.reportError(new IllegalStateException(android.support.v4.media.a_2.d("More produced than requested: ", remaining)));
-                remaining = 0;
-            }
-        } while (!atomicLong.compareAndSet(current, remaining));
-        return remaining;
-    }
-
-    public static b1.b_2 createDecoder(int i) {
-        // Only the value 1 selects k8.d_2. Every other value, including 0, yields j_2.
-        return (i == 0 || i != 1) ? new j_2() : new k8.d_2();
-    }
-
-    public static p5_2 wrapValue(p5_2 value) {
-        // Values that are already q5_2 or r5_2 are returned as they are, so wrapping twice has no
-        // effect.
-        return (value instanceof r5_2) || (value instanceof q5_2) ? value : value instanceof Serializable ? new q5_2(value) : new r5_2(value);
-    }
-
-    public static kc.b_2 createDefaultScheduler() {
-        final Runnable runnable = pc.a_2.b;
-        return new kc.c_2(runnable);
-    }
-
-    public static void setShadowRadius(View view, float f) {
-        Drawable background = view.getBackground();
-        if (background instanceof k8.g_2) {
-            k8.g_2 drawable = (k8.g_2) background;
-            k8.g_2.b_2 state = drawable.q;
-            // The drawable is refreshed only when the value changes. Backgrounds of other types
-            // are left alone.
-            if (state.o != f) {
-                state.o = f;
-                drawable.z();
-            }
-        }
-    }
-
-    public static void updateParentOffset(View view, k8.g_2 drawable) {
-        a8.a_2 overlay = drawable.q.b;
-        // The parent sum is only computed when overlay exists and overlay.a is set.
-        if (((overlay == null || !overlay.a) ? 0 : 1) != 0) {
-            float f = 0.0f;
-            // The loop stops at the first parent that is not a View, which is normally the view
-            // root.
-            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                WeakHashMap<View, g0_2> animatorMap = a0_2.a;
-                f += a0_2.i_2.i((View) parent);
-            }
-            k8.g_2.b_2 state = drawable.q;
-            if (state.n != f) {
-                state.n = f;
-                drawable.z();
-            }
-        }
+    public static CornerTreatment createDecoder(int i) {
+        // Only the value 1 selects the cut corner. Every other value, including 0, yields the
+        // rounded one.
+        return (i == 0 || i != 1) ? new RoundedCornerTreatment() : new CutCornerTreatment();
     }
 
     /**
@@ -458,7 +265,7 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         if (sharedPreferences != null) {
             return sharedPreferences;
         }
-        v0.d_2.n("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 
@@ -609,59 +416,6 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         animatorSet.playTogether(list);
     }
 
-    public lm2[] createConverters() {
-        int ignored = db0.L;
-        return new lm2[]{new p3_2(0), new n2_2(0), new l3_2(0)};
-    }
-
-    @Override
-    public u_2 convertToBytes(u_2 resource, h_2 options) {
-        byte[] bytes;
-        ByteBuffer readOnlyBuffer = ((c4.c_2) resource.get()).q.a.a.g().asReadOnlyBuffer();
-        AtomicReference bufferRef = l4.a_2.a;
-        l4.a_2.b_2 safeArray = null;
-        if (!readOnlyBuffer.isReadOnly() && readOnlyBuffer.hasArray()) {
-            byte[] array = readOnlyBuffer.array();
-            int arrayOffset = readOnlyBuffer.arrayOffset();
-            safeArray = new l4.a_2.b_2(array, arrayOffset, readOnlyBuffer.limit());
-        }
-        // The copy always reads from index 0 to limit, whatever the buffer's current position.
-        if (safeArray == null || safeArray.a != 0 || safeArray.b != safeArray.c.length) {
-            ByteBuffer copySource = readOnlyBuffer.asReadOnlyBuffer();
-            bytes = new byte[copySource.limit()];
-            ((Buffer) copySource).position(0);
-            copySource.get(bytes);
-        } else {
-            bytes = readOnlyBuffer.array();
-        }
-        return new z3.b_2(bytes);
-    }
-
-    @Override
-    public void release(Object obj) {
-        ((nl0) obj).v();
-    }
-
-    @Override
-    public lm2[] getConverters(Uri uri, Map map) {
-        int i = om2.a;
-        return createConverters();
-    }
-
-    public static Object getTaskResult(l_2 task) throws ExecutionException {
-        if (task.b()) {
-            return task.a();
-        }
-        Exception exception = null;
-        synchronized (task.a) {
-            if (task.e != null) {
-                exception = task.e;
-            }
-        }
-        // The cause is null when the task failed to succeed but has no stored exception.
-        throw new ExecutionException(exception);
-    }
-
     public String formatLocation(boolean isForFile, boolean showPhotoAccuracy) {
         // The pattern keeps at most five decimals, e.g. 51.5073509 becomes "51.50735".
         // DecimalFormat uses the default locale's separator, which can be a comma.
@@ -669,166 +423,166 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         String locationFormattedTwo = "";
         // A coordinate exactly equal to 0.0 counts as no position. The method then returns an
         // empty string, and no accuracy suffix is added.
-        if (AppState.latitudeWGS84 == 0.0 || AppState.longitudeWGS84 == 0.0) {
+        if (AppState.latitude == 0.0 || AppState.longitude == 0.0) {
             return locationFormattedTwo;
         }
-        String coordinateSystem = AppState.getPrefs().getString("coordinateSystemPref", nk.c()[0]);
+        String coordinateSystem = AppState.getPreferences().getString("coordinateSystemPref", AppConstants.coordinateSystemPrefs()[0]);
         if (coordinateSystem != null) {
             switch (coordinateSystem) {
                 case "irishPref":
-                    // Java evaluates n_2.c(...) before the appended AppState.easting and
+                    // Java evaluates projectedBuilder(...) before the appended AppState.easting and
                     // AppState.northing are read, so the chain sees whatever that call left in
                     // them.
-                    locationFormattedTwo = n_2.c(this, "EPSG:29902", "+proj=tmerc +lat_0=53.5 +lon_0=-8 +k=1.000035 +x_0=200000 +y_0=250000 +ellps=mod_airy +towgs84=482.5,-130.6,564.6,-1.042,-0.214,-0.631,8.15 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).toString();
+                    locationFormattedTwo = projectedBuilder("EPSG:29902", "+proj=tmerc +lat_0=53.5 +lon_0=-8 +k=1.000035 +x_0=200000 +y_0=250000 +ellps=mod_airy +towgs84=482.5,-130.6,564.6,-1.042,-0.214,-0.631,8.15 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).toString();
                     break;
                 case "rdNapTrans2018Pref":
-                    locationFormattedTwo = n_2.c(this, "28992", "+proj=sterea +lat_0=52.15616055555555 +lon_0=5.38763888888889 +k=0.9999079 +x_0=155000 +y_0=463000 +ellps=bessel +towgs84=565.7346,50.4058,465.2895,-0.395023,0.330776,-1.876073,4.07242 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).toString();
+                    locationFormattedTwo = projectedBuilder("28992", "+proj=sterea +lat_0=52.15616055555555 +lon_0=5.38763888888889 +k=0.9999079 +x_0=155000 +y_0=463000 +ellps=bessel +towgs84=565.7346,50.4058,465.2895,-0.395023,0.330776,-1.876073,4.07242 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).toString();
                     break;
                 case "wgs84Pref":
-                    String latitudeText = decimalFormat.format(AppState.latitudeWGS84);
-                    v0.d_2.f(latitudeText, "numberFormatWGS.format(latitudeWGS84)");
-                    String latitudeDotted = yd.d_2.d0(latitudeText, ",", ".", false, 4);
-                    String longitudeText = decimalFormat.format(AppState.longitudeWGS84);
-                    v0.d_2.f(longitudeText, "numberFormatWGS.format(longitudeWGS84)");
-                    locationFormattedTwo = latitudeDotted + ", " + yd.d_2.d0(longitudeText, ",", ".", false, 4);
+                    String latitudeText = decimalFormat.format(AppState.latitude);
+                    Intrinsics.checkNotNullExpressionValue(latitudeText, "numberFormatWGS.format(latitudeWGS84)");
+                    String latitudeDotted = StringsKt.replace(latitudeText, ",", ".", false);
+                    String longitudeText = decimalFormat.format(AppState.longitude);
+                    Intrinsics.checkNotNullExpressionValue(longitudeText, "numberFormatWGS.format(longitudeWGS84)");
+                    locationFormattedTwo = latitudeDotted + ", " + StringsKt.replace(longitudeText, ",", ".", false);
                     break;
                 case "NZTM2000Pref":
-                    locationFormattedTwo = n_2.c(this, "2193", "+proj=tmerc +lat_0=0 +lon_0=173 +k=0.9996 +x_0=1600000 +y_0=10000000 +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).toString();
+                    locationFormattedTwo = projectedBuilder("2193", "+proj=tmerc +lat_0=0 +lon_0=173 +k=0.9996 +x_0=1600000 +y_0=10000000 +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).toString();
                     break;
                 case "wgs84NEPref":
-                    String absLatitudeText = decimalFormat.format(Math.abs(AppState.latitudeWGS84));
-                    v0.d_2.f(absLatitudeText, "numberFormatWGS.format(Math.abs(latitudeWGS84))");
-                    String absLatitudeDotted = yd.d_2.d0(absLatitudeText, ",", ".", false, 4);
-                    rb.b_2 hemisphereFormatter = rb.b_2.a;
-                    String latitudeHemisphere = hemisphereFormatter.c(AppState.latitudeWGS84);
-                    String absLongitudeText = decimalFormat.format(Math.abs(AppState.longitudeWGS84));
-                    v0.d_2.f(absLongitudeText, "numberFormatWGS.format(Math.abs(longitudeWGS84))");
-                    locationFormattedTwo = absLatitudeDotted + "°" + latitudeHemisphere + " " + yd.d_2.d0(absLongitudeText, ",", ".", false, 4) + "°" + hemisphereFormatter.d(AppState.longitudeWGS84);
+                    String absLatitudeText = decimalFormat.format(Math.abs(AppState.latitude));
+                    Intrinsics.checkNotNullExpressionValue(absLatitudeText, "numberFormatWGS.format(Math.abs(latitudeWGS84))");
+                    String absLatitudeDotted = StringsKt.replace(absLatitudeText, ",", ".", false);
+                    DegreeFormatter hemisphereFormatter = DegreeFormatter.INSTANCE;
+                    String latitudeHemisphere = hemisphereFormatter.latitudeHemisphere(AppState.latitude);
+                    String absLongitudeText = decimalFormat.format(Math.abs(AppState.longitude));
+                    Intrinsics.checkNotNullExpressionValue(absLongitudeText, "numberFormatWGS.format(Math.abs(longitudeWGS84))");
+                    locationFormattedTwo = absLatitudeDotted + "°" + latitudeHemisphere + " " + StringsKt.replace(absLongitudeText, ",", ".", false) + "°" + hemisphereFormatter.longitudeHemisphere(AppState.longitude);
                     break;
                 case "UTMPref":
                     locationFormattedTwo = formatUtm();
                     break;
                 case "wgs84DegreePref":
-                    rb.b_2 degreeFormatter = rb.b_2.a;
-                    locationFormattedTwo = degreeFormatter.b(AppState.latitudeWGS84) + degreeFormatter.c(AppState.latitudeWGS84) + " " + degreeFormatter.b(AppState.longitudeWGS84) + degreeFormatter.d(AppState.longitudeWGS84);
+                    DegreeFormatter degreeFormatter = DegreeFormatter.INSTANCE;
+                    locationFormattedTwo = degreeFormatter.formatDegrees(AppState.latitude) + degreeFormatter.latitudeHemisphere(AppState.latitude) + " " + degreeFormatter.formatDegrees(AppState.longitude) + degreeFormatter.longitudeHemisphere(AppState.longitude);
                     break;
                 case "britishPref":
-                    locationFormattedTwo = n_2.c(this, "EPSG:27700", "+proj=tmerc +lat_0=49 +lon_0=-2 +k=0.9996012717 +x_0=400000 +y_0=-100000 +ellps=airy +towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).toString();
+                    locationFormattedTwo = projectedBuilder("EPSG:27700", "+proj=tmerc +lat_0=49 +lon_0=-2 +k=0.9996012717 +x_0=400000 +y_0=-100000 +ellps=airy +towgs84=446.448,-125.157,542.06,0.15,0.247,0.842,-20.489 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).toString();
                     break;
                 case "USNGPref":
-                    locationFormattedTwo = hc.c_2.n(AppState.latitudeWGS84, AppState.longitudeWGS84);
-                    v0.d_2.f(locationFormattedTwo, "mgrsFromLatLon(latitudeWGS84, longitudeWGS84)");
+                    locationFormattedTwo = Mgrs.mgrsFromLatLon(AppState.latitude, AppState.longitude);
+                    Intrinsics.checkNotNullExpressionValue(locationFormattedTwo, "mgrsFromLatLon(latitudeWGS84, longitudeWGS84)");
                     break;
                 case "mapGridOfAustralia2020Pref":
-                    double longitude = AppState.longitudeWGS84;
+                    double longitude = AppState.longitude;
                     // The nested tests are inverted range checks. Reaching the else of "longitude
                     // <= 144 || longitude > 150" means 144 < longitude <= 150, which is zone 55.
                     // The other zones follow the same pattern in six-degree steps.
                     if (longitude > 150.0d && longitude < 156.0d) {
-                        locationFormattedTwo = h4.d_2.j(n_2.c(this, "28356", "+proj=utm +zone=56 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 56");
+                        locationFormattedTwo = projectedBuilder("28356", "+proj=utm +zone=56 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 56").toString();
                     } else if (longitude <= 144.0d || longitude > 150.0d) {
                         if (longitude > 138.0d && longitude <= 144.0d) {
-                            locationFormattedTwo = h4.d_2.j(n_2.c(this, "28354", "+proj=utm +zone=54 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 54");
+                            locationFormattedTwo = projectedBuilder("28354", "+proj=utm +zone=54 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 54").toString();
                         } else if (longitude <= 132.0d || longitude > 138.0d) {
                             if (longitude > 126.0d && longitude <= 132.0d) {
-                                locationFormattedTwo = h4.d_2.j(n_2.c(this, "28352", "+proj=utm +zone=52 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 52");
+                                locationFormattedTwo = projectedBuilder("28352", "+proj=utm +zone=52 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 52").toString();
                             } else if (longitude <= 120.0d || longitude > 126.0d) {
                                 if (longitude > 114.0d && longitude <= 120.0d) {
-                                    locationFormattedTwo = h4.d_2.j(n_2.c(this, "28350", "+proj=utm +zone=50 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 50");
+                                    locationFormattedTwo = projectedBuilder("28350", "+proj=utm +zone=50 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 50").toString();
                                 } else if (longitude > 108.0d && longitude <= 114.0d) {
-                                    locationFormattedTwo = n_2.c(this, "28349", "+proj=utm +zone=49 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 49").toString();
+                                    locationFormattedTwo = projectedBuilder("28349", "+proj=utm +zone=49 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 49").toString();
                                 } else {
                                     // Longitudes outside 108 to 156 (exclusive at 156) produce
                                     // "!!!" instead of a coordinate.
                                     locationFormattedTwo = "!!!";
                                 }
                             } else {
-                                locationFormattedTwo = h4.d_2.j(n_2.c(this, "28351", "+proj=utm +zone=51 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 51");
+                                locationFormattedTwo = projectedBuilder("28351", "+proj=utm +zone=51 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 51").toString();
                             }
                         } else {
-                            locationFormattedTwo = h4.d_2.j(n_2.c(this, "28353", "+proj=utm +zone=53 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 53");
+                            locationFormattedTwo = projectedBuilder("28353", "+proj=utm +zone=53 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 53").toString();
                         }
                     } else {
-                        locationFormattedTwo = h4.d_2.j(n_2.c(this, "28355", "+proj=utm +zone=55 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 55");
+                        locationFormattedTwo = projectedBuilder("28355", "+proj=utm +zone=55 +south +ellps=GRS80 +towgs84=0,0,0,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 55").toString();
                     }
                     break;
                 case "ETRS89Pref":
-                    double etrsLongitude = AppState.longitudeWGS84;
+                    double etrsLongitude = AppState.longitude;
                     // The zones are laid out the same way as the Australian grid. Each branch
                     // covers a six-degree interval open at the bottom and closed at the top, from
                     // zone 26 at (-30, -24] through zone 39.
                     if (etrsLongitude > -30.0d && etrsLongitude <= -24.0d) {
-                        locationFormattedTwo = h4.d_2.j(n_2.c(this, "3038", "+proj=utm +zone=26 +ellps=GRS80 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 26");
+                        locationFormattedTwo = projectedBuilder("3038", "+proj=utm +zone=26 +ellps=GRS80 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 26").toString();
                     } else if (etrsLongitude <= -24.0d || etrsLongitude > -18.0d) {
                         if (etrsLongitude > -18.0d && etrsLongitude <= -12.0d) {
-                            locationFormattedTwo = h4.d_2.j(n_2.c(this, "3040", "+proj=utm +zone=28 +ellps=GRS80 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 28");
+                            locationFormattedTwo = projectedBuilder("3040", "+proj=utm +zone=28 +ellps=GRS80 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 28").toString();
                         } else if (etrsLongitude <= -12.0d || etrsLongitude > -6.0d) {
                             if (etrsLongitude > -6.0d && etrsLongitude <= 0.0d) {
-                                locationFormattedTwo = h4.d_2.j(n_2.c(this, "3042", "+proj=utm +zone=30 +ellps=GRS80 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 30");
+                                locationFormattedTwo = projectedBuilder("3042", "+proj=utm +zone=30 +ellps=GRS80 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 30").toString();
                             } else if (etrsLongitude <= 0.0d || etrsLongitude > 6.0d) {
                                 if (etrsLongitude > 6.0d && etrsLongitude <= 12.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3044", "+proj=utm +zone=32 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 32").toString();
-                                } else if (etrsLongitude > 12.0d && AppState.getLongitudeWGS84() <= 18.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3045", "+proj=utm +zone=33 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 33").toString();
-                                } else if (AppState.longitudeWGS84 > 18.0d && AppState.getLongitudeWGS84() <= 24.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3046", "+proj=utm +zone=34 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 34").toString();
-                                } else if (AppState.getLongitudeWGS84() > 24.0d && AppState.getLongitudeWGS84() <= 30.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3047", "+proj=utm +zone=35 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 35").toString();
-                                } else if (AppState.getLongitudeWGS84() > 30.0d && AppState.getLongitudeWGS84() <= 36.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3048", "+proj=utm +zone=36 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 36").toString();
-                                } else if (AppState.getLongitudeWGS84() > 36.0d && AppState.getLongitudeWGS84() <= 42.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3049", "+proj=utm +zone=37 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 37").toString();
-                                } else if (AppState.getLongitudeWGS84() > 42.0d && AppState.getLongitudeWGS84() <= 48.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3050", "+proj=utm +zone=38 +ellps=GRS80 +units=m +no_defs ").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 38").toString();
-                                } else if (AppState.getLongitudeWGS84() > 48.0d && AppState.getLongitudeWGS84() <= 56.0d) {
-                                    locationFormattedTwo = n_2.c(this, "3051", "+proj=utm +zone=39 +ellps=GRS80 +units=m +no_defs").append(nk.g()).append(": ").append(AppState.getEasting()).append(' ').append(nk.h()).append(": ").append(AppState.getNorthing()).append(' ').append(nk.i()).append(" 39").toString();
+                                    locationFormattedTwo = projectedBuilder("3044", "+proj=utm +zone=32 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 32").toString();
+                                } else if (etrsLongitude > 12.0d && AppState.longitude <= 18.0d) {
+                                    locationFormattedTwo = projectedBuilder("3045", "+proj=utm +zone=33 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 33").toString();
+                                } else if (AppState.longitude > 18.0d && AppState.longitude <= 24.0d) {
+                                    locationFormattedTwo = projectedBuilder("3046", "+proj=utm +zone=34 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 34").toString();
+                                } else if (AppState.longitude > 24.0d && AppState.longitude <= 30.0d) {
+                                    locationFormattedTwo = projectedBuilder("3047", "+proj=utm +zone=35 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 35").toString();
+                                } else if (AppState.longitude > 30.0d && AppState.longitude <= 36.0d) {
+                                    locationFormattedTwo = projectedBuilder("3048", "+proj=utm +zone=36 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 36").toString();
+                                } else if (AppState.longitude > 36.0d && AppState.longitude <= 42.0d) {
+                                    locationFormattedTwo = projectedBuilder("3049", "+proj=utm +zone=37 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 37").toString();
+                                } else if (AppState.longitude > 42.0d && AppState.longitude <= 48.0d) {
+                                    locationFormattedTwo = projectedBuilder("3050", "+proj=utm +zone=38 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 38").toString();
+                                } else if (AppState.longitude > 48.0d && AppState.longitude <= 54.0d) {
+                                    locationFormattedTwo = projectedBuilder("3051", "+proj=utm +zone=39 +ellps=GRS80 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 39").toString();
                                 } else {
                                     // Any longitude not matched by an ETRS89 zone yields "!!!".
                                     locationFormattedTwo = "!!!";
                                 }
                             } else {
-                                locationFormattedTwo = h4.d_2.j(n_2.c(this, "3043", "+proj=utm +zone=31 +ellps=GRS80 +units=m +no_defs ").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 31");
+                                locationFormattedTwo = projectedBuilder("3043", "+proj=utm +zone=31 +ellps=GRS80 +units=m +no_defs ").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 31").toString();
                             }
                         } else {
-                            locationFormattedTwo = h4.d_2.j(n_2.c(this, "3041", "+proj=utm +zone=29 +ellps=GRS80 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 29");
+                            locationFormattedTwo = projectedBuilder("3041", "+proj=utm +zone=29 +ellps=GRS80 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 29").toString();
                         }
                     } else {
-                        locationFormattedTwo = h4.d_2.j(n_2.c(this, "3039", "+proj=utm +zone=27 +ellps=GRS80 +units=m +no_defs").append(nk.Z0).append(": ").append(AppState.easting).append(' ').append(nk.Y0).append(": ").append(AppState.northing).append(' '), nk.e1, " 27");
+                        locationFormattedTwo = projectedBuilder("3039", "+proj=utm +zone=27 +ellps=GRS80 +units=m +no_defs").append(AppConstants.eastLabel).append(": ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(": ").append(AppState.northing).append(' ').append(AppConstants.zoneLabel).append(" 27").toString();
                     }
                     break;
                 case "ED50Pref":
                     DecimalFormat ed50Format = new DecimalFormat("#.#####");
-                    he.b_2 factory = new he.b_2();
-                    he.d_2 wgs84Crs = factory.a("EPSG:4326");
-                    v0.d_2.f(wgs84Crs, "factory.createFromName(\"EPSG:4326\")");
+                    CRSFactory factory = new CRSFactory();
+                    CoordinateReferenceSystem wgs84Crs = factory.createFromName("EPSG:4326");
+                    Intrinsics.checkNotNullExpressionValue(wgs84Crs, "factory.createFromName(\"EPSG:4326\")");
                     // The target has no projection, so outputPoint holds geographic values. These
                     // keep five decimals rather than being rounded to whole units.
-                    he.d_2 ed50Crs = factory.b("4230", "+proj=longlat +ellps=intl +towgs84=-87,-98,-121,0,0,0,0 +no_defs".split("\\s+"));
-                    v0.d_2.f(ed50Crs, "factory.createFromParameters(epsg, epsgSuffix)");
-                    he.a_2 transform = new he.a_2(wgs84Crs, ed50Crs);
+                    CoordinateReferenceSystem ed50Crs = factory.createFromParameters("4230", "+proj=longlat +ellps=intl +towgs84=-87,-98,-121,0,0,0,0 +no_defs".split("\\s+"));
+                    Intrinsics.checkNotNullExpressionValue(ed50Crs, "factory.createFromParameters(epsg, epsgSuffix)");
+                    BasicCoordinateTransform transform = new BasicCoordinateTransform(wgs84Crs, ed50Crs);
                     // The point is built in longitude, latitude order.
-                    he.g_2 inputPoint = new he.g_2(AppState.longitudeWGS84, AppState.latitudeWGS84);
-                    he.g_2 outputPoint = new he.g_2(0.0d, 0.0d);
-                    transform.a(inputPoint, outputPoint);
-                    double ed50X = outputPoint.a;
-                    double ed50Y = outputPoint.b;
+                    ProjCoordinate inputPoint = new ProjCoordinate(AppState.longitude, AppState.latitude);
+                    ProjCoordinate outputPoint = new ProjCoordinate(0.0d, 0.0d);
+                    transform.transform(inputPoint, outputPoint);
+                    double ed50X = outputPoint.x;
+                    double ed50Y = outputPoint.y;
                     String ed50EastingText = ed50Format.format(ed50X);
-                    v0.d_2.f(ed50EastingText, "numberFormat.format(easting)");
+                    Intrinsics.checkNotNullExpressionValue(ed50EastingText, "numberFormat.format(easting)");
                     // This case also writes ed50Easting and ed50Northing into AppState.
                     AppState.ed50Easting = ed50EastingText;
                     String ed50NorthingText = ed50Format.format(ed50Y);
-                    v0.d_2.f(ed50NorthingText, "numberFormat.format(northing)");
+                    Intrinsics.checkNotNullExpressionValue(ed50NorthingText, "numberFormat.format(northing)");
                     AppState.ed50Northing = ed50NorthingText;
                     // The text lists northing before easting, unlike the projected cases.
-                    locationFormattedTwo = yd.d_2.d0(AppState.ed50Northing, ",", ".", false, 4) + ", " + yd.d_2.d0(AppState.ed50Easting, ",", ".", false, 4);
+                    locationFormattedTwo = StringsKt.replace(AppState.ed50Northing, ",", ".", false) + ", " + StringsKt.replace(AppState.ed50Easting, ",", ".", false);
                     break;
                 case "CH1903+Pref":
                     // This case uses "= " and " = " as separators instead of ": ".
-                    locationFormattedTwo = n_2.c(this, "2056", "+proj=somerc +lat_0=46.95240555555556 +lon_0=7.439583333333333 +k_0=1 +x_0=2600000 +y_0=1200000 +ellps=bessel +towgs84=674.374,15.056,405.346,0,0,0,0 +units=m +no_defs").append(nk.Z0).append("= ").append(AppState.easting).append(' ').append(nk.Y0).append(" = ").append(AppState.northing).toString();
+                    locationFormattedTwo = projectedBuilder("2056", "+proj=somerc +lat_0=46.95240555555556 +lon_0=7.439583333333333 +k_0=1 +x_0=2600000 +y_0=1200000 +ellps=bessel +towgs84=674.374,15.056,405.346,0,0,0,0 +units=m +no_defs").append(AppConstants.eastLabel).append("= ").append(AppState.easting).append(' ').append(AppConstants.northLabel).append(" = ").append(AppState.northing).toString();
                     break;
                 case "MGRSPref":
-                    locationFormattedTwo = hc.c_2.n(AppState.latitudeWGS84, AppState.longitudeWGS84);
-                    v0.d_2.f(locationFormattedTwo, "mgrsFromLatLon(latitudeWGS84, longitudeWGS84)");
+                    locationFormattedTwo = Mgrs.mgrsFromLatLon(AppState.latitude, AppState.longitude);
+                    Intrinsics.checkNotNullExpressionValue(locationFormattedTwo, "mgrsFromLatLon(latitudeWGS84, longitudeWGS84)");
                     break;
             }
         }
@@ -837,14 +591,14 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         DecimalFormat accuracyFormat = new DecimalFormat("#");
         if (showPhotoAccuracy) {
             String accuracyText = "";
-            if (AppState.getPrefs().getBoolean("photoAccuracyPref", false) && !isForFile) {
+            if (AppState.getPreferences().getBoolean("photoAccuracyPref", false) && !isForFile) {
                 if (AppState.accuracy != -100.0d) {
                     // If accuracySystemPref is neither metric nor imperial, accuracyText stays
                     // empty and the suffix reads " (±)".
-                    if (yd.d_2.T(AppState.getPrefs().getString("accuracySystemPref", ""), "accuracyMetricPref", false, 2)) {
-                        accuracyText = accuracyFormat.format(AppState.accuracy * 1.0d) + nk.c1;
-                    } else if (yd.d_2.T(AppState.getPrefs().getString("accuracySystemPref", ""), "accuracyImperialPref", false, 2)) {
-                        accuracyText = accuracyFormat.format(AppState.accuracy * 3.2808d) + nk.d1;
+                    if (StringsKt.equals(AppState.getPreferences().getString("accuracySystemPref", ""), "accuracyMetricPref", false)) {
+                        accuracyText = accuracyFormat.format(AppState.accuracy * 1.0d) + AppConstants.meterSuffix;
+                    } else if (StringsKt.equals(AppState.getPreferences().getString("accuracySystemPref", ""), "accuracyImperialPref", false)) {
+                        accuracyText = accuracyFormat.format(AppState.accuracy * 3.2808d) + AppConstants.feetSuffix;
                     }
                 } else {
                     accuracyText = "?";
@@ -853,11 +607,11 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
             }
             // isForFile selects at most one of the two suffix branches, so the suffix is never
             // appended twice.
-            if (AppState.getPrefs().getBoolean("fileAccuracyPref", false) && isForFile && AppState.accuracy != -100.0d) {
-                if (yd.d_2.T(AppState.getPrefs().getString("accuracySystemPref", ""), "accuracyMetricPref", false, 2)) {
-                    accuracyText = accuracyFormat.format(AppState.accuracy * 1.0d) + nk.c1;
-                } else if (yd.d_2.T(AppState.getPrefs().getString("accuracySystemPref", ""), "accuracyImperialPref", false, 2)) {
-                    accuracyText = accuracyFormat.format(AppState.accuracy * 3.2808d) + nk.d1;
+            if (AppState.getPreferences().getBoolean("fileAccuracyPref", false) && isForFile && AppState.accuracy != -100.0d) {
+                if (StringsKt.equals(AppState.getPreferences().getString("accuracySystemPref", ""), "accuracyMetricPref", false)) {
+                    accuracyText = accuracyFormat.format(AppState.accuracy * 1.0d) + AppConstants.meterSuffix;
+                } else if (StringsKt.equals(AppState.getPreferences().getString("accuracySystemPref", ""), "accuracyImperialPref", false)) {
+                    accuracyText = accuracyFormat.format(AppState.accuracy * 3.2808d) + AppConstants.feetSuffix;
                 }
                 locationFormattedTwo = locationFormattedTwo + " (±" + accuracyText + ")";
             }
@@ -873,37 +627,37 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
 
         // The zone number is floor(31 + longitude / 6), so each zone spans six degrees. For
         // longitude 10.0 this is floor(32.67) = 32.
-        utmZoneNo = (int)Math.floor((double)31 + (AppState.longitudeWGS84 / (double)6));
+        utmZoneNo = (int)Math.floor((double)31 + (AppState.longitude / (double)6));
 
-        if (AppState.latitudeWGS84 < (double)-72) latZoneCode = 67;
-        else if (AppState.latitudeWGS84 < (double)-64) latZoneCode = 68;
-        else if (AppState.latitudeWGS84 < (double)-56) latZoneCode = 69;
-        else if (AppState.latitudeWGS84 < (double)-48) latZoneCode = 70;
-        else if (AppState.latitudeWGS84 < (double)-40) latZoneCode = 71;
-        else if (AppState.latitudeWGS84 < (double)-32) latZoneCode = 72;
-        else if (AppState.latitudeWGS84 < (double)-24) latZoneCode = 74;
-        else if (AppState.latitudeWGS84 < (double)-16) latZoneCode = 75;
-        else if (AppState.latitudeWGS84 < (double)-8) latZoneCode = 76;
-        else if (AppState.latitudeWGS84 < (double)0) latZoneCode = 77;
-        else if (AppState.latitudeWGS84 < (double)8) latZoneCode = 78;
-        else if (AppState.latitudeWGS84 < (double)16) latZoneCode = 80;
-        else if (AppState.latitudeWGS84 < (double)24) latZoneCode = 81;
-        else if (AppState.latitudeWGS84 < (double)32) latZoneCode = 82;
-        else if (AppState.latitudeWGS84 < (double)40) latZoneCode = 83;
-        else if (AppState.latitudeWGS84 < (double)48) latZoneCode = 84;
-        else if (AppState.latitudeWGS84 < (double)56) latZoneCode = 85;
-        else if (AppState.latitudeWGS84 < (double)64) latZoneCode = 86;
-        else if (AppState.latitudeWGS84 < (double)72) latZoneCode = 87;
+        if (AppState.latitude < (double)-72) latZoneCode = 67;
+        else if (AppState.latitude < (double)-64) latZoneCode = 68;
+        else if (AppState.latitude < (double)-56) latZoneCode = 69;
+        else if (AppState.latitude < (double)-48) latZoneCode = 70;
+        else if (AppState.latitude < (double)-40) latZoneCode = 71;
+        else if (AppState.latitude < (double)-32) latZoneCode = 72;
+        else if (AppState.latitude < (double)-24) latZoneCode = 74;
+        else if (AppState.latitude < (double)-16) latZoneCode = 75;
+        else if (AppState.latitude < (double)-8) latZoneCode = 76;
+        else if (AppState.latitude < (double)0) latZoneCode = 77;
+        else if (AppState.latitude < (double)8) latZoneCode = 78;
+        else if (AppState.latitude < (double)16) latZoneCode = 80;
+        else if (AppState.latitude < (double)24) latZoneCode = 81;
+        else if (AppState.latitude < (double)32) latZoneCode = 82;
+        else if (AppState.latitude < (double)40) latZoneCode = 83;
+        else if (AppState.latitude < (double)48) latZoneCode = 84;
+        else if (AppState.latitude < (double)56) latZoneCode = 85;
+        else if (AppState.latitude < (double)64) latZoneCode = 86;
+        else if (AppState.latitude < (double)72) latZoneCode = 87;
         else latZoneCode = 88;
 
-        double latRad = AppState.latitudeWGS84 * Math.PI / 180;
-        double doubleLatRad = AppState.latitudeWGS84 * 2 * Math.PI / 180;
+        double latRad = AppState.latitude * Math.PI / 180;
+        double doubleLatRad = AppState.latitude * 2 * Math.PI / 180;
         double cosLat = Math.cos(latRad);
         double cosLatSquared = Math.pow(cosLat, 2.0);
         // Central meridian of the zone in degrees is zone * 6 - 183. For zone 32 that is 9, so a
         // longitude of 10 gives a one-degree offset.
         double centralMeridianRad = (utmZoneNo * 6 - 183) * Math.PI / 180;
-        double lonOffset = AppState.longitudeWGS84 * Math.PI / 180 - centralMeridianRad;
+        double lonOffset = AppState.longitude * Math.PI / 180 - centralMeridianRad;
         double sinLonOffset = Math.sin(lonOffset);
         double halfLogRatio = Math.log((sinLonOffset * cosLat + 1) / (1 - sinLonOffset * cosLat)) * 0.5;
 
@@ -947,23 +701,23 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
 
         DecimalFormat numberFormat = new DecimalFormat("#");
 
-        he.b_2 factory = new he.b_2();
-        he.d_2 epsg = factory.a("EPSG:4326");
+        CRSFactory factory = new CRSFactory();
+        CoordinateReferenceSystem epsg = factory.createFromName("EPSG:4326");
         // Whitespace separates the parameters. String.split drops trailing empty strings, so a
         // trailing space as in the zone 32 to 38 strings adds no token. A leading space would add
         // an empty first token.
-        he.d_2 epsgSuffix = factory.b(srcEpsg, dstEpsgSuffix.split("\\s+"));
+        CoordinateReferenceSystem epsgSuffix = factory.createFromParameters(srcEpsg, dstEpsgSuffix.split("\\s+"));
 
-        he.a_2 converter = new he.a_2(epsg, epsgSuffix);
+        BasicCoordinateTransform converter = new BasicCoordinateTransform(epsg, epsgSuffix);
 
         // Input order is longitude, latitude, matching the point constructor.
-        he.g_2 input_point = new he.g_2(AppState.longitudeWGS84, AppState.latitudeWGS84);
-        he.g_2 output_point = new he.g_2(0, 0);
+        ProjCoordinate input_point = new ProjCoordinate(AppState.longitude, AppState.latitude);
+        ProjCoordinate output_point = new ProjCoordinate(0, 0);
 
-        converter.a(input_point, output_point);
+        converter.transform(input_point, output_point);
 
-        double de = output_point.a;
-        double dn = output_point.b;
+        double de = output_point.x;
+        double dn = output_point.y;
 
         // The "#" format rounds to whole units, e.g. 155000.6 becomes "155001".
         String dtmpE = numberFormat.format(de);
@@ -973,10 +727,10 @@ public class AppUtils implements ResourceConverter, sg, u2_2, pm2, rn0 {
         AppState.northing = dtmpN;
     }
 
-    @Override
-    public Object createOwnerSession() {
-        v2_2 session = w2_2.b;
-        return fa_2.r.zza_2().i();
+    // Projects the current position, then starts the text that formatLocation appends the easting
+    // and northing to.
+    private StringBuilder projectedBuilder(String srcEpsg, String dstEpsgSuffix) {
+        setProjectedCoordinates(srcEpsg, dstEpsgSuffix);
+        return new StringBuilder();
     }
-
 }

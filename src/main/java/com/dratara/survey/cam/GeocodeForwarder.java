@@ -5,20 +5,26 @@ import android.location.Geocoder;
 
 import java.util.List;
 
+import core.LocationReceiver;
+
 /**
- * Passes geocoding results straight to the MainActivity receiver without filtering.
+ * Passes geocoding results straight to the location receiver without filtering, then runs
+ * onApplied (TaskRunner's address processing) on the applied result.
  */
 public final class GeocodeForwarder
         implements Geocoder.GeocodeListener {
-    public final MainActivity.LocationReceiver handler;
+    public final LocationReceiver handler;
+    public final Runnable onApplied;
 
-    public GeocodeForwarder(MainActivity.LocationReceiver handler) {
+    public GeocodeForwarder(LocationReceiver handler, Runnable onApplied) {
         this.handler = handler;
+        this.onApplied = onApplied;
     }
 
     @Override
     public void onGeocode(List<Address> addressesList) {
         this.handler.applyAddresses(addressesList);
+        this.onApplied.run();
     }
 
     /**
