@@ -525,7 +525,7 @@ class AppSettings {
         val sixth: String = sharedPref.getString("sixthArrayNote", "").orEmpty()
         val seventh: String = sharedPref.getString("seventhArrayNote", "").orEmpty()
         val eighth: String = sharedPref.getString("eighthArrayNote", "").orEmpty()
-        val ninth: String = sharedPref.getString("ninthArrayNote ", "").orEmpty()
+        val ninth: String = sharedPref.getString("ninthArrayNote", "").orEmpty()
         val tenth: String = sharedPref.getString("tenthArrayNote", "").orEmpty()
 
         // Notes are read in order up to the first empty one, so any note after a gap is dropped.
