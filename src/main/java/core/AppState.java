@@ -151,6 +151,25 @@ public final class AppState {
     public static String shortAddress = "";
     // Address without house number but with the postcode, the "no civic number" option (TaskRunner kind 5)
     public static String addressNoNumber = "";
+    // Device orientation from the camera screen's OrientationListener: 0 portrait, 1 landscape left, 2 landscape right
+    public static int deviceOrientation;
+    // Rotation in degrees the captured photo is turned by (CameraFragment.updateImageRotation)
+    public static float imageRotation;
+    // Company name of the camera's start panel (the "companyName" preference)
+    public static String companyName = "";
+    // Reference number entered with the photo's note, and its working copy, caption and header text
+    public static String referenceDefault = "";
+    public static String reference = "";
+    public static String referenceCaption = "";
+    public static String referenceHeader = "";
+    // Working copy of the photo's note (AppState.note) and its caption text
+    public static String notes = "";
+    public static String notesCaption = "";
+    // File-name parts from the reference and the note (CameraFragment.updateFileNamePrefs)
+    public static String filePrefix = "";
+    public static String fileSuffix = "";
+    public static String fileReference = "";
+    public static String fileNotes = "";
 
     static {
         new Bundle();

@@ -2,16 +2,12 @@ package app.camera;
 
 import android.view.ViewGroup;
 
-import capture.SurfaceRefs;
-import collections.NoItems;
 import com.dratara.survey.cam.WelcomeActivity;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import database.QueryLogger;
-import database.RefreshTracker;
-import textfield.DropdownIconDelegate;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
- * kind selects the action. Any kind above 4 clears the fragment container's foreground.
+ * kind selects the action. Any kind above 4 clears the fragment container's foreground. The
+ * library bodies R8 merged in as kinds 0 to 3 stand in UiTask.library.java, out of the build.
  */
 public final class UiTask
         implements Runnable {
@@ -26,36 +22,6 @@ public final class UiTask
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: {
-                SurfaceRefs.releaseAll(((ProcessingSession)this.target).outputSurfaces);
-                return;
-            }
-            case 1: {
-                QueryLogger queryLogger = (QueryLogger)this.target;
-                // The statement is reported with an empty argument list.
-                queryLogger.callback.onQuery("BEGIN DEFERRED TRANSACTION", NoItems.INSTANCE);
-                return;
-            }
-            case 2: {
-                RefreshTracker refreshTracker = (RefreshTracker)this.target;
-                int mode = RefreshTracker.MODE;
-                boolean bl = refreshTracker.isOpen();
-                // compareAndSet always runs first, so pending is set even when the tracker is
-                // closed. The refresh is scheduled only when this call flipped the flag and the
-                // tracker is open.
-                if (refreshTracker.pending.compareAndSet(false, true) && bl) {
-                    refreshTracker.executor().execute(refreshTracker.refreshTask);
-                }
-                return;
-            }
-            case 3: {
-                DropdownIconDelegate delegate = (DropdownIconDelegate)this.target;
-                boolean bl = delegate.autoCompleteView.isPopupShowing();
-                // popupShowing still holds the previous value while updatePopupState runs.
-                delegate.updatePopupState(bl);
-                delegate.popupShowing = bl;
-                return;
-            }
             case 4: {
                 WelcomeActivity welcomeActivity = (WelcomeActivity)this.target;
                 int defaultFlag = WelcomeActivity.defaultFlag;

@@ -407,7 +407,7 @@ class CameraRunnable(
                 prefs.getString("oldDateTime", "01.01.2000 00:00")
             val dateSharedPrefs: Date = fmt.parse(dateStringSharedPrefs)
 
-            // fmt.parse throws ParseException if AppState.dateTimeCheck is not in "dd.MM.yyyy
+            // fmt.parse throws ParseException if AppState.dateTime is not in "dd.MM.yyyy
             // HH:mm" form, and nothing here catches it.
             val dateUskWeb: Date = fmt.parse(AppState.dateTime)
 
@@ -649,9 +649,6 @@ class CameraRunnable(
 
     override fun run() {
         when (kind) {
-            0 -> {
-                (target as t0_2.j_2).b(y.b1_2(0, "Request is canceled", null))
-            }
             1 -> {
                 (target as Surface).release()
             }
@@ -674,70 +671,70 @@ class CameraRunnable(
                     // maxResults is 1, so only addresses[0] is ever read. getFromLocation blocks
                     // until the lookup finishes and throws IOException when the service cannot be
                     // reached.
-                    AppState.addresses = AppState.geocoder.getFromLocation(AppState.latitudeWGS84, AppState.longitudeWGS84, 1)
+                    val addresses = AppState.geocoder.getFromLocation(AppState.latitude, AppState.longitude, 1)!!
 
                     // On an empty result every field stays "" and AppState.addressLine keeps its
                     // earlier value.
-                    if (!AppState.addresses.isEmpty()) {
+                    if (!addresses.isEmpty()) {
                         Log.d("mylog", "Address is available")
 
                         // Address getters return null for absent parts; copying only non-null
                         // values keeps every local a non-null string so the replace calls below
                         // need no null checks.
-                        if (AppState.addresses[0].subThoroughfare != null) {
-                            number = AppState.addresses[0].subThoroughfare
+                        if (addresses[0].subThoroughfare != null) {
+                            number = addresses[0].subThoroughfare
                         }
 
-                        if (AppState.addresses[0].premises != null) {
-                            premises = AppState.addresses[0].premises
+                        if (addresses[0].premises != null) {
+                            premises = addresses[0].premises
                         }
 
-                        if (AppState.addresses[0].countryName != null) {
-                            countryName = AppState.addresses[0].countryName
+                        if (addresses[0].countryName != null) {
+                            countryName = addresses[0].countryName
                         }
 
-                        if (AppState.addresses[0].adminArea != null) {
-                            adminArea = AppState.addresses[0].adminArea
+                        if (addresses[0].adminArea != null) {
+                            adminArea = addresses[0].adminArea
                         }
 
-                        if (AppState.addresses[0].featureName != null) {
-                            feature = AppState.addresses[0].featureName
+                        if (addresses[0].featureName != null) {
+                            feature = addresses[0].featureName
                         }
 
-                        if (AppState.addresses[0].thoroughfare != null) {
-                            street = AppState.addresses[0].thoroughfare
+                        if (addresses[0].thoroughfare != null) {
+                            street = addresses[0].thoroughfare
                         }
 
-                        if (AppState.addresses[0].countryCode != null) {
-                            countryCode = AppState.addresses[0].countryCode
+                        if (addresses[0].countryCode != null) {
+                            countryCode = addresses[0].countryCode
                         }
 
-                        if (AppState.addresses[0].locality != null) {
-                            locality = AppState.addresses[0].locality
+                        if (addresses[0].locality != null) {
+                            locality = addresses[0].locality
                         }
 
-                        if (AppState.addresses[0].subLocality != null) {
-                            subLocality = AppState.addresses[0].subLocality
+                        if (addresses[0].subLocality != null) {
+                            subLocality = addresses[0].subLocality
                         }
 
-                        if (AppState.addresses[0].thoroughfare != null) {
-                            thoroughfare = AppState.addresses[0].thoroughfare
+                        if (addresses[0].thoroughfare != null) {
+                            thoroughfare = addresses[0].thoroughfare
                         }
 
-                        if (AppState.addresses[0].subThoroughfare != null) {
-                            subThoroughfare = AppState.addresses[0].subThoroughfare
+                        if (addresses[0].subThoroughfare != null) {
+                            subThoroughfare = addresses[0].subThoroughfare
                         }
 
-                        if (AppState.addresses[0].subAdminArea != null) {
-                            subAdminArea = AppState.addresses[0].subAdminArea
+                        if (addresses[0].subAdminArea != null) {
+                            subAdminArea = addresses[0].subAdminArea
                         }
 
-                        if (AppState.addresses[0].postalCode != null) {
-                            postalCode = AppState.addresses[0].postalCode
+                        if (addresses[0].postalCode != null) {
+                            postalCode = addresses[0].postalCode
                         }
 
-                        if (AppState.addresses[0].getAddressLine(0) != null) {
-                            AppState.addressLine = AppState.addresses[0].getAddressLine(0)
+                        if (addresses[0].getAddressLine(0) != null) {
+                            AppState.addressLine = addresses[0].getAddressLine(0)
                         }
 
                         Log.d("mylog", "Address number: $number")
@@ -850,10 +847,10 @@ class CameraRunnable(
                         }
                     }
 
-                    // pValue drops the postal code and qValue keeps it; both are set only if no
+                    // shortAddress drops the postal code and addressNoNumber keeps it; both are set only if no
                     // exception occurred before this point.
-                    AppState.pValue = address2
-                    AppState.qValue = addressWithPostcode
+                    AppState.shortAddress = address2
+                    AppState.addressNoNumber = addressWithPostcode
 
                     // Remove country and sub-admin area from addressLine
                     if (countryName != "") {

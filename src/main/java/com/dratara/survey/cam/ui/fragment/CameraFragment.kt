@@ -77,7 +77,7 @@ import app.listeners2.NoOpDialogListener
 import app.listeners2.OrientationListener
 import app.listeners2.PreviewTouchListener
 import camera.CameraMode
-import common.PhotoListener
+import za.PhotoListener
 import core.AppState
 import android.content.DialogInterface
 import androidx.core.text.HtmlCompat

@@ -131,4 +131,17 @@ public final class CameraViewModel extends AndroidViewModel {
         }
         return false;
     }
+
+    // Camera-screen state (CameraFragment): whether the personalise snackbar and the job-details
+    // request were shown in the current ten minutes, whether the camera is in use, and whether the
+    // first-run showcase is finished.
+    public boolean snackbarShown;
+    public boolean jobDetailsPromptShown;
+    public boolean isCameraActive;
+    public boolean isShowcaseIntroDone;
+
+    /** Lets the camera screen's prompts show again. */
+    public final void setAllShownToFalse() {
+        this.jobDetailsPromptShown = false;
+    }
 }

@@ -1,4 +1,4 @@
-package common
+package za
 
 import android.content.BroadcastReceiver
 import android.content.Context
