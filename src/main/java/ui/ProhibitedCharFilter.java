@@ -7,42 +7,43 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.R;
 
-import core.MessageHelper;
-
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
-import app.gallery.preview.AppState;
-
+/**
+ * Keeps the characters that a file name can't hold out of a project name, with a toast saying so.
+ */
 public final class ProhibitedCharFilter implements InputFilter {
-    public final ProjectListAdapter owner;
+    public static final String PROHIBITED_CHARS = "/\\:*?\"<>$][{}\u00a7|";
 
-    public ProhibitedCharFilter(ProjectListAdapter owner) {
-        this.owner = owner;
+    public final Context context;
+
+    public ProhibitedCharFilter(Context context) {
+        this.context = context;
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         Intrinsics.checkNotNullParameter(source, "source");
 
-        MessageHelper messageHelper = AppState.scope;
-
+        StringBuilder kept = new StringBuilder();
+        boolean dropped = false;
         // Pure deletions arrive with start == end, so the loop is skipped and they pass through.
         while (start < end) {
-            // On a prohibited character, warn and drop the last character of the input
-            if (messageHelper.containsInvalidFilenameChar(source)) {
-                Context context = this.owner.context;
-                String message = context.getString(R.string.prohibited_char);
-                Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.prohibited_char)");
-
-                messageHelper.showToast(context, message, Toast.LENGTH_SHORT);
-
-                // Keeps all but the last character: a 3-character source yields its first 2.
-                int lastIndex = StringsKt.getLastIndex(source);
-                return source.subSequence(0, lastIndex);
+            // A prohibited character is dropped, the others are kept: a pasted "a/b" becomes "ab".
+            char c = source.charAt(start);
+            if (PROHIBITED_CHARS.indexOf(c) >= 0) {
+                dropped = true;
+            } else {
+                kept.append(c);
             }
             start++;
         }
-        return null;
+        if (!dropped) {
+            return null;
+        }
+        String message = context.getString(R.string.prohibited_char);
+        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.prohibited_char)");
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        return kept;
     }
 }

@@ -20,13 +20,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.project.Project;
 
+import models.ProjectListItem;
+
+import modeltypes.SortType;
+
 /**
- * Rows show a project name with a delete button; both clicks go to one listener.
+ * Rows show a project name with a delete button; both clicks go to one listener. The first row of
+ * each group of the list is headed by the group's name.
  */
 public final class ProjectListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public List<Project> items;
+    public List<ProjectListItem> items;
     public OnProjectClickListener listener;
 
     public ProjectListAdapter(Context context) {
@@ -41,7 +46,7 @@ public final class ProjectListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void setItems(List<Project> items) {
+    public final void setItems(List<ProjectListItem> items) {
         // The list is held by reference and every row is rebound.
         this.items = items;
         notifyDataSetChanged();
@@ -63,12 +68,24 @@ public final class ProjectListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         // Listeners below are recreated on each bind and capture this item and position.
-        Project currentItem = items.get(position);
+        ProjectListItem item = items.get(position);
+        Project currentItem = item.project;
+
+        // Filtered rows (NONE) stand in no group.
+        TextView groupView = (TextView) holder.itemView.findViewById(R.id.project_group);
+        boolean firstOfGroup = position == 0 || items.get(position - 1).sortType != item.sortType;
+        if (firstOfGroup && item.sortType != SortType.NONE) {
+            groupView.setText(item.sortType == SortType.ALPHABET ? R.string.projects_group_all
+                    : item.sortType == SortType.LOCATION ? R.string.projects_group_nearby : R.string.projects_group_latest);
+            groupView.setVisibility(View.VISIBLE);
+        } else {
+            groupView.setVisibility(View.GONE);
+        }
 
         ((TextView)holder.itemView.findViewById(R.id.project_name)).setText(currentItem.name);
 
         // Don't allow name prohibited characters
-        ProhibitedCharFilter filter = new ProhibitedCharFilter(this);
+        ProhibitedCharFilter filter = new ProhibitedCharFilter(this.context);
         ((TextView)holder.itemView.findViewById(R.id.project_name)).setFilters(new InputFilter[]{ filter });
 
         // Restrict number of characters allowed

@@ -2,11 +2,11 @@ package app.project;
 
 import androidx.lifecycle.LiveData;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Dao interface for {@link Project}

@@ -4,37 +4,24 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import app.coroutine.CoroutineSingletons;
-
-import coroutines.CoroutinesRoom;
-
-import runtime.Unit;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import continuation.Continuation;
-
-import room.EntityAdapter;
-import room.InvalidationTracker;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.RoomTrackingLiveData;
-import room.SharedSQLiteStatement;
-
-import scope.ViewModelScope;
-
-import sqlite.SupportSQLiteStatement;
-
-import cursor.CursorUtil;
-
-import support.LiveDataTracker;
-
-import intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * DAO over project_table. Writes run inside transactions through CoroutinesRoom, and the full list
@@ -42,9 +29,9 @@ import intrinsics.Intrinsics;
  */
 public final class ProjectDaoImpl implements ProjectDao {
     public final RoomDatabase database;
-    public final EntityAdapter insertAdapter;
-    public final EntityAdapter deleteAdapter;
-    public final EntityAdapter updateAdapter;
+    public final EntityInsertionAdapter insertAdapter;
+    public final EntityDeletionOrUpdateAdapter deleteAdapter;
+    public final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public ProjectDaoImpl(RoomDatabase database) {
         super();
@@ -52,7 +39,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         this.database = database;
         // Rows that hit a constraint are silently skipped. nullif turns id 0 into NULL, which lets
         // SQLite assign the key of an integer primary key.
-        this.insertAdapter = new EntityAdapter(database, 1) {
+        this.insertAdapter = new EntityInsertionAdapter(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR IGNORE INTO `project_table` (`id`,`name`,`date`,`location`) VALUES (nullif(?, 0),?,?,?)";
@@ -74,7 +61,7 @@ public final class ProjectDaoImpl implements ProjectDao {
                 else statement.bindString(4, entity.location);
             }
         };
-        this.deleteAdapter = new EntityAdapter(database, 0) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `project_table` WHERE `id` = ?";
@@ -86,7 +73,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             }
         };
         // ABORT makes a constraint violation cancel the statement and undo its changes.
-        this.updateAdapter = new EntityAdapter(database, 0) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `project_table` SET `id` = ?,`name` = ?,`date` = ?,`location` = ? WHERE `id` = ?";
@@ -119,10 +106,13 @@ public final class ProjectDaoImpl implements ProjectDao {
     }
 
     @Override
-    public Object upsert(final Project project, Continuation<? super Unit> $completion) {
+    public Object upsert(final Project newProject, Continuation<? super Unit> $completion) {
         // Matches by name, not id: an existing name leads to an update, anything else to an
         // insert. This lookup runs synchronously on the caller's thread.
-        Project existingProject = this.findByName(project.name);
+        Project existingProject = this.findByName(newProject.name);
+        // The update matches rows by id, so the stored row's id is taken for it.
+        final Project project = existingProject == null ? newProject
+                : new Project(existingProject.id, newProject.name, newProject.date, newProject.location);
         if (existingProject == null) {
             Object result = this.insert(project, $completion);
             // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends; any other
@@ -146,11 +136,8 @@ public final class ProjectDaoImpl implements ProjectDao {
                     return Unit.INSTANCE;
                 }
             } else {
-                // Mutates the caller's Project so the stored location is written back rather than
-                // blanked.
+                // The stored location is written back rather than blanked.
                 project.location = existingProject.location;
-                // The update matches rows by project.id, so only a caller id equal to the stored
-                // row's id changes that row.
                 Object result = this.update(project, $completion);
                 if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                     //Coroutine suspended
@@ -170,7 +157,7 @@ public final class ProjectDaoImpl implements ProjectDao {
                 ProjectDaoImpl.this.database.assertNotMainThread();
                 // endTransaction in the finally block rolls back unless setTransactionSuccessful
                 // was reached, so a failed insert leaves no row.
-                ProjectDaoImpl.this.database.internalBeginTransaction();
+                ProjectDaoImpl.this.database.beginTransaction();
                 try {
                     ProjectDaoImpl.this.insertAdapter.insert(project);
                     ProjectDaoImpl.this.database.setTransactionSuccessful();
@@ -188,20 +175,10 @@ public final class ProjectDaoImpl implements ProjectDao {
             @Override
             public Unit call() {
                 ProjectDaoImpl.this.database.assertNotMainThread();
-                ProjectDaoImpl.this.database.internalBeginTransaction();
+                ProjectDaoImpl.this.database.beginTransaction();
                 try {
-                    EntityAdapter deleteAdapter = ProjectDaoImpl.this.deleteAdapter;
-                    Project entity = project;
-                    // release in the finally block returns the statement even when bind or execute
-                    // throws.
-                    SupportSQLiteStatement statement = deleteAdapter.acquire();
-                    try {
-                        deleteAdapter.bind(statement, entity);
-                        // Deleting an id that has no row affects zero rows and does not throw.
-                        statement.executeUpdateDelete();
-                    } finally {
-                        deleteAdapter.release(statement);
-                    }
+                    // Deleting an id that has no row affects zero rows and does not throw.
+                    ProjectDaoImpl.this.deleteAdapter.handle(project);
                     ProjectDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -216,19 +193,11 @@ public final class ProjectDaoImpl implements ProjectDao {
             @Override
             public Unit call() {
                 ProjectDaoImpl.this.database.assertNotMainThread();
-                ProjectDaoImpl.this.database.internalBeginTransaction();
+                ProjectDaoImpl.this.database.beginTransaction();
                 try {
-                    EntityAdapter updateAdapter = ProjectDaoImpl.this.updateAdapter;
-                    Project entity = project;
-                    SupportSQLiteStatement statement = updateAdapter.acquire();
-                    try {
-                        updateAdapter.bind(statement, entity);
-                        // Zero rows are affected when no row has this id, and that is not treated
-                        // as an error.
-                        statement.executeUpdateDelete();
-                    } finally {
-                        updateAdapter.release(statement);
-                    }
+                    // Zero rows are affected when no row has this id, and that is not treated as
+                    // an error.
+                    ProjectDaoImpl.this.updateAdapter.handle(project);
                     ProjectDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -243,15 +212,12 @@ public final class ProjectDaoImpl implements ProjectDao {
         // No bind arguments. The query object is kept across recomputations and released only in
         // finalize.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM project_table ORDER BY name ASC", 0);
-        InvalidationTracker invalidationTracker = this.database.invalidationTracker;
-        String[] tableNames = new String[]{"project_table"};
 
-        // Runs again each time the invalidation tracker reports a change to project_table.
-        Callable computeFunction = new Callable() {
+        Callable<List<Project>> computeFunction = new Callable<List<Project>>() {
             @Override
-            public Object call() {
-                Cursor _cursor = ViewModelScope.query(ProjectDaoImpl.this.database, _statement, false, null);
-                ArrayList projects;
+            public List<Project> call() {
+                Cursor _cursor = DBUtil.query(ProjectDaoImpl.this.database, _statement, false, null);
+                ArrayList<Project> projects;
                 try {
                     int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -296,31 +262,9 @@ public final class ProjectDaoImpl implements ProjectDao {
             }
         };
 
-        Objects.requireNonNull(invalidationTracker);
-        LiveDataTracker liveDataTracker = invalidationTracker.liveDataTracker;
-        // Views resolve to their underlying tables so that changes to those tables also refresh
-        // the LiveData.
-        String[] resolvedTableNames = invalidationTracker.resolveViewsAndTables(tableNames);
-
-        // every observed table must be known to the invalidation tracker
-        for (String name : resolvedTableNames) {
-            Map<String, Integer> tableIdLookup = invalidationTracker.tableIdLookup;
-            Locale locale = Locale.US;
-            Intrinsics.checkNotNullExpressionValue(locale, "US");
-
-            // Locale.US keeps the lowercase lookup independent of the device locale, for example
-            // Turkish dotted and dotless i.
-            String lowerCase = name.toLowerCase(locale);
-
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-            if (!tableIdLookup.containsKey(lowerCase)) {
-                // An unknown table fails here at setup rather than at the first query.
-                throw new IllegalArgumentException(androidx.activity.result.d_2.a("There is no table with name ", name).toString());
-            }
-        }
-
-        Objects.requireNonNull(liveDataTracker);
-        return new RoomTrackingLiveData<>((RoomDatabase) liveDataTracker.database, liveDataTracker, false, computeFunction, resolvedTableNames);
+        // Recomputed each time the invalidation tracker reports a change to project_table; an
+        // unknown table fails here at setup rather than at the first query.
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"project_table"}, false, computeFunction);
     }
 
     public Project findByName(final String name) {
@@ -336,7 +280,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         // Must not be called inside a suspending transaction, because the query runs on the
         // calling thread.
         this.database.assertNotSuspendingTransaction();
-        Cursor _cursor = ViewModelScope.query(this.database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         Project result;
         try {
@@ -376,5 +320,9 @@ public final class ProjectDaoImpl implements ProjectDao {
         }
 
         return result;
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 }

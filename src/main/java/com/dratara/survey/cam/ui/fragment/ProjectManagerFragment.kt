@@ -1,7 +1,5 @@
 package com.dratara.survey.cam.ui.fragment
 
-import adapters.ProjectAdapter
-
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.pm.ActivityInfo
@@ -20,41 +18,41 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import be.i0_2
-
 import callbacks.ProjectInsertRunnable
 
-import com.google.firebase.firestore.core.b_2
 import com.dratara.survey.cam.R
+import com.dratara.survey.cam.databinding.FragmentProjectManagerBinding
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.FragmentProjectManagerBinding
-
 import handlers.ProjectEditorActionListener
 import handlers.ProjectManagerCallbacks
 import handlers.ProjectManagerClickListener
-import handlers.ProjectNameInputFilter
 import handlers.ProjectNameTextWatcher
 
-import kotlin.jvm.internal.r_2
+import kotlin.jvm.internal.Ref
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import listeners.ProjectItemListener
 
+import models.ProjectListItem
+
 import observers.RecyclerViewObserver
 
+import ui.ProhibitedCharFilter
+import ui.ProjectListAdapter
+
 @AndroidEntryPoint
-class ProjectManagerFragment : Fragment() {
+class ProjectManagerFragment : Hilt_ProjectManagerFragment() {
 
     var binding: FragmentProjectManagerBinding? = null
 
@@ -190,37 +188,44 @@ class ProjectManagerFragment : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycleScope.launch(i0_2.b) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
         }
 
         // The same three objects are passed both to the posted runnables and to the text watcher
-        // below, so all of them share this state.
-        val valueAnimator = r_2()
-        val valueAnimator2 = r_2()
-        val deleteAllProjects = r_2()
+        // below, so all of them share this state: the animators that fade the confirm and clear
+        // buttons in and out, and whether the buttons show.
+        val valueAnimator = Ref.ObjectRef<ValueAnimator>()
+        val valueAnimator2 = Ref.ObjectRef<ValueAnimator>()
+        val buttonsShown = Ref.ObjectRef<Boolean>()
 
         // post defers the runnable until the view is attached and the current layout pass has
         // finished.
-        binding!!.projectManagerProjectInsert.post(ProjectInsertRunnable(valueAnimator, this, deleteAllProjects, 24))
+        binding!!.projectManagerProjectInsert.post(ProjectInsertRunnable(valueAnimator, this, buttonsShown, true))
 
-        binding!!.projectManagerProjectInsert.post(b_2(7, valueAnimator2, this))
+        binding!!.projectManagerProjectInsert.post(ProjectInsertRunnable(valueAnimator2, this, null, false))
 
-        val inputFilter = ProjectNameInputFilter(this, 2)
+        val inputFilter = ProhibitedCharFilter(requireContext())
         // Assigning a new array discards any filters defined in the layout XML. The name filter
         // runs first, then the length cap from max_length_project is appended after it.
         binding!!.projectManagerProjectInsert.filters = arrayOf<InputFilter>(inputFilter)
         binding!!.projectManagerProjectInsert.filters += InputFilter.LengthFilter(resources.getInteger(R.integer.max_length_project))
 
-        val adapter = ProjectAdapter(ProjectItemListener(this, 4))
+        val adapter = ProjectListAdapter(requireContext())
+        adapter.listener = ProjectItemListener(this)
         val recyclerView = binding!!.projectRecyclerView
         // The observer is attached before the adapter is installed, so it sees the first data
         // change.
-        adapter.addObserver(RecyclerViewObserver(recyclerView, 2))
+        adapter.registerAdapterDataObserver(RecyclerViewObserver(recyclerView))
         recyclerView.adapter = adapter
         // The list promises that item changes never alter the RecyclerView's own size, which lets
         // it skip a full relayout.
         recyclerView.setHasFixedSize(true)
-        viewLifecycleOwner.lifecycleScope.a {
+        // The list follows the view model's items while the view is started.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.projectsState.collect { items ->
+                adapter.setItems(items as List<ProjectListItem>)
+                binding!!.projectEmptyList.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            }
         }
 
         binding!!.projectManagerToolbar.setOnMenuItemClickListener(ProjectManagerCallbacks(this))
@@ -231,10 +236,10 @@ class ProjectManagerFragment : Fragment() {
 
         binding!!.projectManagerConfirmBtn.setOnClickListener(ProjectManagerClickListener(this, 2))
 
-        binding!!.projectManagerProjectInsert.setOnEditorActionListener(ProjectEditorActionListener(this, 0))
+        binding!!.projectManagerProjectInsert.setOnEditorActionListener(ProjectEditorActionListener(this))
 
         binding!!.projectManagerProjectInsert.addTextChangedListener(
-            ProjectNameTextWatcher(this, valueAnimator, deleteAllProjects, valueAnimator2),
+            ProjectNameTextWatcher(this, valueAnimator, buttonsShown, valueAnimator2),
         )
     }
 
@@ -258,7 +263,7 @@ class ProjectManagerFragment : Fragment() {
         builder.create()
 
         val alertDialog = builder.show()
-        viewLifecycleOwner.lifecycleScope.a {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             alertDialog.dismiss()
         }
     }

@@ -4,44 +4,42 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import dispatchers.IoDispatcher;
+import app.project.Project;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.dratara.survey.cam.R;
 import com.dratara.survey.cam.model.ProjectDatabase;
 
-import viewmodelscope.ViewModelScopes;
+import core.AppState;
 
 import viewmodeltasks.CameraCollectTask;
 import viewmodeltasks.CameraLoadTask;
 import viewmodeltasks.SaveCameraProjectTask;
 
-import launcher.CoroutineLauncher;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import mutablestate.MutableState;
-
-import collectionutils.NoElementsList;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import repositories.ProjectRepository;
-import repositories.SurveyRepository;
 
-import statefactory.MutableStates;
-
-import checks.Preconditions;
-
+import data.LocalRepository;
 import data.PhotoRepository;
-import data.Project;
 import data.ProjectDataSource;
 import data.ServerFilesRepository;
 import data.UserRepository;
-
-import settings.AppSettings;
 
 public final class CameraViewModel extends AndroidViewModel {
     public boolean hasCheckedFeedback;
@@ -49,23 +47,23 @@ public final class CameraViewModel extends AndroidViewModel {
     public boolean isLoading;
     public final Application application;
     public final ProjectRepository projectRepository;
-    public final SurveyRepository localRepository;
+    public final LocalRepository localRepository;
     public final PhotoRepository photoRepository;
     public final UserRepository userRepository;
     public final ServerFilesRepository serverFilesRepository;
     public final SharedPreferences preferences;
-    public final MutableState photoList;
-    public final MutableState photoCategories;
-    public final MutableState projectName;
-    public final MutableState selectedLocation;
+    public final MutableStateFlow photoList;
+    public final MutableStateFlow photoCategories;
+    public final MutableStateFlow projectName;
+    public final MutableStateFlow selectedLocation;
     public int galleryFragmentId;
     public final ProjectDataSource projectDataSource;
 
-    public CameraViewModel(Application application, ProjectRepository projectRepository, SurveyRepository localRepository, PhotoRepository photoRepository, UserRepository userRepository, ServerFilesRepository serverFilesRepository) {
+    public CameraViewModel(Application application, ProjectRepository projectRepository, LocalRepository localRepository, PhotoRepository photoRepository, UserRepository userRepository, ServerFilesRepository serverFilesRepository) {
         super(application);
-        Preconditions.checkParameterNotNull(photoRepository, "photoRepository");
-        Preconditions.checkParameterNotNull(userRepository, "userRepository");
-        Preconditions.checkParameterNotNull(serverFilesRepository, "serverFilesRepository");
+        Intrinsics.checkNotNullParameter(photoRepository, "photoRepository");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
+        Intrinsics.checkNotNullParameter(serverFilesRepository, "serverFilesRepository");
         this.application = application;
         this.projectRepository = projectRepository;
         this.localRepository = localRepository;
@@ -77,17 +75,17 @@ public final class CameraViewModel extends AndroidViewModel {
         this.preferences = application.getApplicationContext().getSharedPreferences("surveycam", 0);
         // Both lists start as the shared empty list, the name starts as an empty string and the
         // location starts as null.
-        NoElementsList emptyList = NoElementsList.INSTANCE;
-        this.photoList = MutableStates.create(emptyList);
-        this.photoCategories = MutableStates.create(emptyList);
-        this.projectName = MutableStates.create(new String());
-        this.selectedLocation = MutableStates.create(null);
+        EmptyList emptyList = EmptyList.INSTANCE;
+        this.photoList = StateFlowKt.MutableStateFlow(emptyList);
+        this.photoCategories = StateFlowKt.MutableStateFlow(emptyList);
+        this.projectName = StateFlowKt.MutableStateFlow(new String());
+        this.selectedLocation = StateFlowKt.MutableStateFlow(null);
         this.galleryFragmentId = R.id.gallerySwipeFragment;
-        this.projectDataSource = new ProjectDataSource(ProjectDatabase.companion.getInstance(application).projectDao());
+        this.projectDataSource = new ProjectDataSource(ProjectDatabase.Companion.getInstance(application).projectDao());
         // Loading runs on the IO dispatcher.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new CameraLoadTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CameraLoadTask(this, null));
         // The collector is launched without an explicit dispatcher, unlike the load task above.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), null, 0, new CameraCollectTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CameraCollectTask(this, null));
     }
 
     /**
@@ -97,10 +95,10 @@ public final class CameraViewModel extends AndroidViewModel {
      * float.
      */
     public final void saveProject(String name) {
-        Preconditions.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.preferences.edit().putString("project", name).apply();
-        Project projectInfo = new Project(name, new Date(), AppSettings.latitude, AppSettings.longitude, Float.valueOf((float) AppSettings.accuracy));
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new SaveCameraProjectTask(this, projectInfo, null), 2);
+        Project projectInfo = new Project(name, new Date(), AppState.latitude, AppState.longitude, Float.valueOf((float) AppState.accuracy));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveCameraProjectTask(this, projectInfo, null));
     }
 
     /**
@@ -110,7 +108,7 @@ public final class CameraViewModel extends AndroidViewModel {
     public final boolean shouldShowFeedback() {
         // Throws NullPointerException if auth is null. The signed-in user is then read from the
         // FirebaseAuth shared instance, not from this field.
-        this.userRepository.auth.getClass();
+        this.userRepository.getAuth().getClass();
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
             ServerFilesRepository serverFiles = this.serverFilesRepository;
@@ -125,7 +123,7 @@ public final class CameraViewModel extends AndroidViewModel {
                 }
             }
             // Only once, for signed-in users, with analytics enabled and the intro showcase already seen.
-            if (hasServerFiles && !this.preferences.getBoolean("feedback_industry_job_organization_requested", false) && AppSettings.preferences().getBoolean("send_analytics_firebase", false) && !this.preferences.getBoolean("showShowCaseIntro", true)) {
+            if (hasServerFiles && !this.preferences.getBoolean("feedback_industry_job_organization_requested", false) && AppState.defaultPreferences.getBoolean("send_analytics_firebase", false) && !this.preferences.getBoolean("showShowCaseIntro", true)) {
                 return true;
             }
         }

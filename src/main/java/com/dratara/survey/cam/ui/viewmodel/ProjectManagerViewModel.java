@@ -5,78 +5,72 @@ import android.content.SharedPreferences;
 import android.location.Location;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import dispatchers.IoDispatcher;
-
-import comparators.IndexedComparator;
+import app.project.Project;
 
 import com.dratara.survey.cam.model.ProjectDatabase;
 
-import viewmodelscope.ViewModelScopes;
+import core.AppState;
 
-import viewmodeltasks.DistanceComparator;
 import viewmodeltasks.ProjectManagerCollectTask;
 import viewmodeltasks.ProjectManagerLoadTask;
 import viewmodeltasks.SaveManagedProjectTask;
 
-import launcher.CoroutineLauncher;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import mutablestate.MutableState;
-
-import tuples.ValuePair;
-
-import collectionutils.CollectionOps;
-import collectionutils.CollectionSizes;
-import collectionutils.NoElementsList;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import models.ProjectListItem;
 
 import modeltypes.SortType;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
 import repositories.ProjectRepository;
-import repositories.SurveyRepository;
 
-import statefactory.MutableStates;
-
-import checks.Preconditions;
-
-import data.Project;
+import data.LocalRepository;
 import data.ProjectDataSource;
-
-import settings.AppSettings;
-
-import textutils.TextChecks;
 
 /**
  * The preferences file and the "project" key are shared with CameraViewModel.
  */
 public final class ProjectManagerViewModel extends AndroidViewModel {
     public final ProjectRepository projectRepository;
-    public final SurveyRepository coordinateRepository;
+    public final LocalRepository coordinateRepository;
     public final SharedPreferences preferences;
-    public final MutableState projectsState;
-    public final MutableState searchQuery;
-    public final MutableState sortOrder;
+    public final MutableStateFlow projectsState;
+    public final MutableStateFlow searchQuery;
+    /** The stored projects, by name, as ProjectManagerLoadTask reads them. */
+    public final MutableStateFlow sortOrder;
     public final ProjectDataSource projectDataSource;
 
-    public ProjectManagerViewModel(Application application, ProjectRepository projectRepository, SurveyRepository coordinateRepository) {
+    public ProjectManagerViewModel(Application application, ProjectRepository projectRepository, LocalRepository coordinateRepository) {
         super(application);
         this.projectRepository = projectRepository;
         this.coordinateRepository = coordinateRepository;
         this.preferences = application.getApplicationContext().getSharedPreferences("surveycam", 0);
-        NoElementsList emptyList = NoElementsList.INSTANCE;
-        this.projectsState = MutableStates.create(emptyList);
-        this.searchQuery = MutableStates.create(new String());
+        EmptyList emptyList = EmptyList.INSTANCE;
+        this.projectsState = StateFlowKt.MutableStateFlow(emptyList);
+        this.searchQuery = StateFlowKt.MutableStateFlow(new String());
         // The sort order starts as an empty list, and the search query starts as an empty string.
-        this.sortOrder = MutableStates.create(emptyList);
-        this.projectDataSource = new ProjectDataSource(ProjectDatabase.companion.getInstance(application).projectDao());
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new ProjectManagerLoadTask(this, null), 2);
+        this.sortOrder = StateFlowKt.MutableStateFlow(emptyList);
+        this.projectDataSource = new ProjectDataSource(ProjectDatabase.Companion.getInstance(application).projectDao());
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ProjectManagerLoadTask(this, null));
         // The collector is launched without an explicit dispatcher, unlike the load task.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), null, 0, new ProjectManagerCollectTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProjectManagerCollectTask(this, null));
     }
 
     // Without a query, projects are listed in three groups (alphabetical, nearby, by date);
@@ -86,32 +80,32 @@ public final class ProjectManagerViewModel extends AndroidViewModel {
         model.getClass();
         ArrayList result;
         // A blank query gives the grouped listing. Any other query gives the filtered listing.
-        if (TextChecks.isBlank(query)) {
+        if (StringsKt.isBlank(query)) {
             Iterable allProjects = (Iterable) projects;
-            // The date group is at most the first three projects in IndexedComparator(19) order.
-            List datedProjects = CollectionOps.takeFirst((Iterable) CollectionOps.sortWith(new IndexedComparator(19), allProjects), 3);
+            // The date group is at most the three latest projects.
+            List datedProjects = CollectionsKt.take((Iterable) CollectionsKt.sortedWith(allProjects, (Comparator<Project>) (first, second) -> second.date.compareTo(first.date)), 3);
             // The position is read once, so every distance below is measured from the same point.
-            double latitude = AppSettings.latitude;
-            double longitude = AppSettings.longitude;
-            double accuracy = AppSettings.accuracy;
+            double latitude = AppState.latitude;
+            double longitude = AppState.longitude;
+            double accuracy = AppState.accuracy;
             List nearbyProjects;
             // The nearby group needs a known fix: both coordinates non-zero and accuracy under
             // 500. A fix lying exactly on the equator or the prime meridian therefore counts as
             // unknown.
-            if (AppSettings.latitude != 0.0 && AppSettings.longitude != 0.0 && accuracy < 500) {
+            if (AppState.latitude != 0.0 && AppState.longitude != 0.0 && accuracy < 500) {
                 ArrayList withDistance = new ArrayList<>();
                 // Projects without both coordinates, or more than 10000 m away, get no pair and
                 // are dropped.
                 for (Project project : (Iterable<Project>) allProjects) {
                     Number projectLatitude = project.latitude;
-                    ValuePair pair;
+                    Pair pair;
                     if (projectLatitude != null) {
                         double latitudeValue = projectLatitude.doubleValue();
                         Number projectLongitude = project.longitude;
                         if (projectLongitude != null) {
                             double distance = model.distanceMeters(latitude, longitude, latitudeValue, projectLongitude.doubleValue());
                             if (distance <= 10000) {
-                                pair = new ValuePair(project, distance);
+                                pair = new Pair(project, distance);
                             } else {
                                 pair = null;
                             }
@@ -125,11 +119,11 @@ public final class ProjectManagerViewModel extends AndroidViewModel {
                         withDistance.add(pair);
                     }
                 }
-                // Pairs are ordered by IndexedComparator(20) and then reduced back to projects.
-                Iterable sortedPairs = (Iterable) CollectionOps.sortWith(new IndexedComparator(20), withDistance);
-                ArrayList sortedProjects = new ArrayList<>(CollectionSizes.sizeOrDefault(sortedPairs, 10));
-                for (ValuePair pair : (Iterable<ValuePair>) sortedPairs) {
-                    sortedProjects.add((Project) pair.first);
+                // Pairs are ordered by distance and then reduced back to projects.
+                Iterable sortedPairs = (Iterable) CollectionsKt.sortedWith(withDistance, (Comparator<Pair<Project, Double>>) (first, second) -> first.getSecond().compareTo(second.getSecond()));
+                ArrayList sortedProjects = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedPairs, 10));
+                for (Pair pair : (Iterable<Pair>) sortedPairs) {
+                    sortedProjects.add((Project) pair.getFirst());
                 }
                 // Every project here already passed the coordinate and range checks above, so
                 // these passes keep them all and the checkNotNull calls cannot fail.
@@ -144,49 +138,51 @@ public final class ProjectManagerViewModel extends AndroidViewModel {
                 for (Object item : locatedProjects) {
                     Project project = (Project) item;
                     Double projectLatitude = project.latitude;
-                    Preconditions.checkNotNull(projectLatitude);
+                    Intrinsics.checkNotNull(projectLatitude);
                     double latitudeValue = projectLatitude;
                     Double projectLongitude = project.longitude;
-                    Preconditions.checkNotNull(projectLongitude);
+                    Intrinsics.checkNotNull(projectLongitude);
                     if (model.distanceMeters(latitude, longitude, latitudeValue, projectLongitude.doubleValue()) <= 10000) {
                         projectsInRange.add(item);
                     }
                 }
-                // The final nearby order uses DistanceComparator from the snapshot position,
-                // keeping at most three.
-                nearbyProjects = CollectionOps.takeFirst((Iterable) CollectionOps.sortWith(new DistanceComparator(model, latitude, longitude, 1), projectsInRange), 3);
+                // The final nearby order is by distance from the snapshot position, keeping at most
+                // three.
+                nearbyProjects = CollectionsKt.take((Iterable) CollectionsKt.sortedWith(projectsInRange, (Comparator<Project>) (first, second) -> Double.compare(
+                        model.distanceMeters(latitude, longitude, first.latitude, first.longitude),
+                        model.distanceMeters(latitude, longitude, second.latitude, second.longitude))), 3);
             } else {
                 // Without a usable fix, the nearby group is empty.
-                nearbyProjects = NoElementsList.INSTANCE;
+                nearbyProjects = EmptyList.INSTANCE;
             }
             Iterable datedIterable = (Iterable) datedProjects;
-            ArrayList dateItems = new ArrayList<>(CollectionSizes.sizeOrDefault(datedIterable, 10));
+            ArrayList dateItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(datedIterable, 10));
             for (Project project : (Iterable<Project>) datedIterable) {
                 dateItems.add(new ProjectListItem(project, SortType.DATE));
             }
             Iterable nearbyIterable = (Iterable) nearbyProjects;
-            ArrayList locationItems = new ArrayList<>(CollectionSizes.sizeOrDefault(nearbyIterable, 10));
+            ArrayList locationItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nearbyIterable, 10));
             for (Project project : (Iterable<Project>) nearbyIterable) {
                 locationItems.add(new ProjectListItem(project, SortType.LOCATION));
             }
             // ALPHABET items keep the order the projects were passed in. No sorting happens here.
-            ArrayList alphabetItems = new ArrayList<>(CollectionSizes.sizeOrDefault(allProjects, 10));
+            ArrayList alphabetItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allProjects, 10));
             for (Project project : (Iterable<Project>) allProjects) {
                 alphabetItems.add(new ProjectListItem(project, SortType.ALPHABET));
             }
             // The order is all projects, then nearby, then dated, so one project can appear in up
             // to three groups. For example, 5 projects with 2 in range give 5 + 2 + 3 = 10 items.
-            result = CollectionOps.concat(alphabetItems, CollectionOps.concat(locationItems, dateItems));
+            result = new ArrayList<>(CollectionsKt.plus(alphabetItems, CollectionsKt.plus(locationItems, dateItems)));
         } else {
             // Items tagged NONE are kept when their name contains the query.
             Iterable allProjects = (Iterable) projects;
-            ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(allProjects, 10));
+            ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allProjects, 10));
             for (Project project : (Iterable<Project>) allProjects) {
                 items.add(new ProjectListItem(project, SortType.NONE));
             }
             result = new ArrayList<>();
             for (Object item : items) {
-                if (TextChecks.contains(((ProjectListItem) item).project.name, query, true)) {
+                if (StringsKt.contains(((ProjectListItem) item).project.name, query, true)) {
                     result.add(item);
                 }
             }
@@ -212,22 +208,22 @@ public final class ProjectManagerViewModel extends AndroidViewModel {
     }
 
     public final void createProject(String name) {
-        Preconditions.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         // The name becomes the current "project" before the save task starts.
         this.preferences.edit().putString("project", name).apply();
         Date date = new Date();
         // A zero coordinate or accuracy means no location is known.
-        Double latitude = AppSettings.latitude;
+        Double latitude = AppState.latitude;
         double latitudeValue = latitude.doubleValue();
         // Each value is nulled independently. For example, latitude 0.0 with longitude 12.5 is
         // saved as (null, 12.5).
         Double projectLatitude = latitudeValue == 0.0 ? null : latitude;
-        Double longitude = AppSettings.longitude;
+        Double longitude = AppState.longitude;
         Double projectLongitude = longitude.doubleValue() == 0.0 ? null : longitude;
-        Float accuracy = (float) AppSettings.accuracy;
+        Float accuracy = (float) AppState.accuracy;
         // Accuracy is narrowed to float before the zero test.
         Float projectAccuracy = accuracy.floatValue() == 0.0F ? null : accuracy;
         Project projectInfo = new Project(name, date, projectLatitude, projectLongitude, projectAccuracy);
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new SaveManagedProjectTask(this, projectInfo, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveManagedProjectTask(this, projectInfo, null));
     }
 }
