@@ -2,8 +2,6 @@ package app.cam.tutorial;
 
 import android.content.DialogInterface;
 
-import com.dratara.survey.cam.fragments.AdvancedSettingsFragment;
-
 public final class AdvancedSettingsOkListener implements DialogInterface.OnClickListener {
     /**
      * One shared instance is enough, since the listener holds no state.
@@ -13,6 +11,5 @@ public final class AdvancedSettingsOkListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog closes by itself; nothing else happens here
-        int initTrigger = AdvancedSettingsFragment.INIT_TRIGGER;
     }
 }

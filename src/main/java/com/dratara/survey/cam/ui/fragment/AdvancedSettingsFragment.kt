@@ -6,27 +6,34 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.camera.extensions.internal.sessionprocessor.f_2
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.Navigation
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreference
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.ui.activity.SettingsActivity
+import com.dratara.survey.cam.SettingsActivity
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import com.thebluealliance.spectrum.SpectrumPreferenceCompat
-import config.AppSettings
-import coordinates.CoordinateSystem
+import app.camera.ActionHandler
+import app.camera.DataTaskHandler
+import app.camera.ListenerAdapter
+import app.camera.RequestHandler
+import app.camera.SettingsClickHandler
+import core.AppState
 import settings.PreferenceListener
-import settings.SettingsCollector
 
 class AdvancedSettingsFragment : PreferenceFragmentCompat() {
     val viewModel by activityViewModels<SettingsViewModel>()
     var currentTitle = ""
     lateinit var prefs: SharedPreferences
-    lateinit var infoList: List<CoordinateSystem>
+    // The watermark texts the position change reorders (ActionHandler)
+    lateinit var infoList: MutableList<String>
+    // Side of the watermark ("top" or "bottom") when its position list was opened
+    @JvmField
+    var currentKey: String = ""
 
 
     override fun onDisplayPreferenceDialog(preference: Preference) {
@@ -47,14 +54,14 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat() {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        // Set in onCreate, so AppSettings holds the default preferences before onViewCreated
+        // Set in onCreate, so AppState holds the default preferences before onViewCreated
         // attaches any listener below.
-        AppSettings.defaultPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        AppState.defaultPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> f_2.b(requireActivity()).o()
+            android.R.id.home -> Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigateUp()
         }
         // Returns false even after handling home, so the item is still passed on to the activity
         // and other fragments.
@@ -66,7 +73,7 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat() {
         (activity as SettingsActivity).supportActionBar?.title = getString(R.string.advanced_settings)
         (activity as SettingsActivity).supportActionBar?.subtitle = null
         // Set on every resume, not only the first time the screen opens.
-        AppSettings.advancedSettingsOpened = true
+        AppState.advancedSettingsOpened = true
     }
 
     override fun onStart() {
@@ -80,13 +87,12 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
 
         // This is the private "surveycam" file. It is separate from the default preferences stored
-        // in AppSettings, and both are in use on this screen.
+        // in AppState, and both are in use on this screen.
         prefs = requireContext().getSharedPreferences(
             "surveycam", Context.MODE_PRIVATE
         )
-
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(SettingsCollector(this, null))
-
+        // The watermark-position change reorders the texts in this file through AppState.
+        AppState.preferences = prefs
 
         //Subscribe action
         val manageSubscription = findPreference<Preference>("manage_subscription")
@@ -109,25 +115,25 @@ class AdvancedSettingsFragment : PreferenceFragmentCompat() {
 
         //watermark_sequence
         val sequenceWatermark = findPreference<Preference>("watermark_sequence")
-        sequenceWatermark?.onPreferenceClickListener = PreferenceListener(this, 4)
+        sequenceWatermark?.onPreferenceClickListener = SettingsClickHandler(this, 4)
 
         //watermark_captions
         val watermarkCaptions = findPreference<Preference>("watermark_captions")
-        watermarkCaptions?.onPreferenceClickListener = PreferenceListener(this, 5)
+        watermarkCaptions?.onPreferenceClickListener = DataTaskHandler(this, 5)
 
         //privacy_settings
         val privacySettings = findPreference<Preference>("privacy_settings")
-        privacySettings?.onPreferenceClickListener = PreferenceListener(this, 6)
+        privacySettings?.onPreferenceClickListener = RequestHandler(this, 6)
 
         //recommend_app
         val recommendApp = findPreference<Preference>("recommend_app")
-        recommendApp?.onPreferenceClickListener = PreferenceListener(this, 7)
+        recommendApp?.onPreferenceClickListener = ListenerAdapter(this)
 
         //watermark_position
         val watermarkPosition = findPreference<ListPreference>("watermark_position")
         watermarkPosition?.onPreferenceClickListener = PreferenceListener(this, 8)
         // watermark_position takes two listeners: 8 handles clicks and 9 handles value changes.
-        watermarkPosition?.onPreferenceChangeListener = PreferenceListener(this, 9)
+        watermarkPosition?.onPreferenceChangeListener = ActionHandler(this, 9)
 
         // Listener for orientation mode change
         val orientationMode = findPreference<ListPreference>("camera_orientation_mode")

@@ -9,14 +9,14 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import androidx.camera.extensions.internal.sessionprocessor.f_2
+import androidx.navigation.Navigation
 import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.ui.activity.SettingsActivity
+import com.dratara.survey.cam.SettingsActivity
 import com.thebluealliance.spectrum.SpectrumPreferenceCompat
-import geo.coordinateSystems
+import helpers.CoordinateSystemUtils
 
 class CaptionFragment : PreferenceFragmentCompat() {
     lateinit var prefs: SharedPreferences
@@ -50,7 +50,7 @@ class CaptionFragment : PreferenceFragmentCompat() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> f_2.b(requireActivity()).o()
+            android.R.id.home -> Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigateUp()
             R.id.reset -> {
                 val message: String = requireContext().resources.getString(R.string.reset_preferences)
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -190,16 +190,14 @@ class CaptionFragment : PreferenceFragmentCompat() {
         altitudeCaption!!.summary = data[6]
         addressCaption!!.summary = data[7]
 
-        val coordinateSystems = requireContext().applicationContext.coordinateSystems()
+        val coordinateSystems = CoordinateSystemUtils.getCoordinateSystems(requireContext().applicationContext)
         // first() throws NoSuchElementException on an empty list. Otherwise the first system's
-        // code is the fallback when nothing is stored.
-        val coordinateCaptionDefaultValue = coordinateSystems.first().code
+        // name is the fallback when nothing is stored, or when the stored name matches no system.
+        val coordinateCaptionDefaultValue = coordinateSystems.first().name
         val selectedCoordinateSystem = prefs.getString("coordinateSystemPref", coordinateCaptionDefaultValue)
-        val selectedInfo = coordinateSystems.find { it.code == selectedCoordinateSystem }
+        val selectedInfo = coordinateSystems.find { it.name == selectedCoordinateSystem } ?: coordinateSystems.first()
 
-        // If the stored code matches no system, or the match has no caption, the throw below
-        // aborts view creation with a message naming the code.
-        selectedInfo?.caption?.let { description ->
+        selectedInfo.displayName.let { description ->
             coordinateCaption.title = description + ": \u2026"
 
             // Only one reference label applies. referencePref is checked first and defaults to
@@ -211,6 +209,6 @@ class CaptionFragment : PreferenceFragmentCompat() {
             } else if (prefs.getBoolean("chainagePref", false)) {
                 referenceCaption.title = requireContext().resources.getString(R.string.ch) + " \u2026"
             }
-        } ?: throw Exception("$selectedCoordinateSystem is not in the coordinate list")
+        }
     }
 }

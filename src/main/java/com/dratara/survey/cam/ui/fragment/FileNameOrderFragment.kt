@@ -1,6 +1,5 @@
 package com.dratara.survey.cam.ui.fragment
 
-import adapter.FileNameOrderAdapter
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -12,14 +11,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.camera.extensions.internal.sessionprocessor.f_2
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.v_2
 import callback.ItemMoveCallback
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.ui.activity.SettingsActivity
-import databinding.FragmentFileNameOrderBinding
+import com.dratara.survey.cam.SettingsActivity
+import com.dratara.survey.cam.databinding.FragmentFileNameOrderBinding
+import ui.RowAdapter
 
 /**
  * Screen for ordering the eight parts of a file name. Order is stored twice in prefs:
@@ -30,7 +30,7 @@ class FileNameOrderFragment : Fragment() {
 
     private var binding: FragmentFileNameOrderBinding? = null
     lateinit var prefs: SharedPreferences
-    private lateinit var recyclerAdapter: FileNameOrderAdapter
+    private lateinit var recyclerAdapter: RowAdapter
     lateinit var infoList: MutableList<String>
     lateinit var infoListPosition: MutableList<String>
     lateinit var enabledList: MutableList<String>
@@ -95,6 +95,7 @@ class FileNameOrderFragment : Fragment() {
                 infoList.add(requireContext().resources.getString(R.string.date_time))
 
                 // reset the position keys
+                infoListPosition = ArrayList()
                 infoListPosition.add("project_file_name_position")
                 infoListPosition.add("company_file_name_position")
                 infoListPosition.add("reference_file_name_position")
@@ -145,7 +146,7 @@ class FileNameOrderFragment : Fragment() {
 
                 // A new adapter over the fresh lists replaces the old one, so the rows show the
                 // reset order at once.
-                recyclerAdapter = FileNameOrderAdapter(
+                recyclerAdapter = RowAdapter(
                     requireContext(),
                     infoList,
                     enabledList,
@@ -185,7 +186,7 @@ class FileNameOrderFragment : Fragment() {
                 prefs.edit().putInt("date_time_file_name_position", 7).apply()
             }
             android.R.id.home -> {
-                f_2.b(requireActivity()).o()
+                Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigateUp()
             }
             else -> super.onOptionsItemSelected(item)
         }
@@ -398,7 +399,7 @@ class FileNameOrderFragment : Fragment() {
 
         // The adapter gets the enabled and disabled strings so its text matches what was put in
         // enabledList.
-        recyclerAdapter = FileNameOrderAdapter(
+        recyclerAdapter = RowAdapter(
             requireContext(),
             infoList,
             enabledList,
@@ -407,7 +408,7 @@ class FileNameOrderFragment : Fragment() {
         )
         binding!!.recyclerView.adapter = recyclerAdapter
 
-        val itemDecoration = v_2(requireContext())
+        val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         binding!!.recyclerView.addItemDecoration(itemDecoration)
 
         // Lets the user drag rows; the callback set up at construction handles each move.
