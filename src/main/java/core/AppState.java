@@ -151,6 +151,10 @@ public final class AppState {
     public static String shortAddress = "";
     // Address without house number but with the postcode, the "no civic number" option (TaskRunner kind 5)
     public static String addressNoNumber = "";
+    // The advanced settings were opened (AdvancedSettingsFragment sets it on each resume)
+    public static boolean advancedSettingsOpened;
+    // The settings screen goes on to the advanced settings at its next resume
+    public static boolean advancedSettingsPending;
 
     static {
         new Bundle();

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
+import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import data.LocalRepository
@@ -30,6 +31,8 @@ object AppContainer {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
                 MainViewModel::class.java ->
                     MainViewModel(localRepository, userRepository, coordinateRepository, serverFilesRepository)
+                SettingsViewModel::class.java ->
+                    SettingsViewModel(application, localRepository, coordinateRepository)
                 else -> ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass)
             } as T
         }

@@ -15,10 +15,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.gallery.preview.MultiClickListener
 import app.gallery.preview.PrivacyClickListener
-import app.support.AppUtils
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.SettingsActivity
-import tasks.ToolbarAppBar
+import core.AppState
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -26,10 +25,10 @@ import java.util.Locale
 class InfoFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Mode 0 is Context.MODE_PRIVATE. The "surveycam" file is handed to AppUtils before any
+        // Mode 0 is Context.MODE_PRIVATE. The "surveycam" file is handed to AppState before any
         // view of this screen exists.
         val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("surveycam", modePrivate)
-        AppUtils.setPreferences(sharedPreferences)
+        AppState.preferences = sharedPreferences
 
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
         // fragment.
@@ -55,14 +54,14 @@ class InfoFragment : Fragment() {
         val appBar = (activity as SettingsActivity).getAppBar()
         if (appBar != null) {
             val titleString = getString(R.string.about)
-            (appBar as ToolbarAppBar).toolbar.title = titleString
+            appBar.title = titleString
         }
 
         // Setting a null subtitle removes any subtitle left by a previous screen.
         val subTitleString = null
         val appBar1 = (activity as SettingsActivity).getAppBar()
         if (appBar1 != null) {
-            (appBar1 as ToolbarAppBar).toolbar.subtitle = subTitleString
+            appBar1.subtitle = subTitleString
         }
     }
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -108,22 +107,22 @@ class InfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val texTermsConditions = requireView().findViewById<TextView>(R.id.terms_conditions)
+        val texTermsConditions = requireView().findViewById<TextView>(R.id.terms_conditions)!!
         // Without LinkMovementMethod, links in these texts render but cannot be tapped.
         texTermsConditions.movementMethod = LinkMovementMethod.getInstance()
-        val textPrivacyPolicy = requireView().findViewById<TextView>(R.id.privacy_policy)
+        val textPrivacyPolicy = requireView().findViewById<TextView>(R.id.privacy_policy)!!
         textPrivacyPolicy.movementMethod = LinkMovementMethod.getInstance()
 
         // The version number is this fixed string, not one read from the package. It shows as the
         // version label, a colon, then 1.1.44.
         val VERSION = resources.getText(R.string.version).toString() +": "+"1.1.44"
-        requireView().findViewById<TextView>(R.id.app_version).text = VERSION
+        requireView().findViewById<TextView>(R.id.app_version)!!.text = VERSION
 
         val Copyright = resources.getString(R.string.copyright)+SimpleDateFormat("yyyy", Locale.getDefault()).format(Date())
-        requireView().findViewById<TextView>(R.id.textView2).text = Copyright
+        requireView().findViewById<TextView>(R.id.textView2)!!.text = Copyright
 
-        requireView().findViewById<TextView>(R.id.third_party_licenses).setOnClickListener(MultiClickListener(this@InfoFragment,1))
-        requireView().findViewById<TextView>(R.id.privacy_policy).setOnClickListener(PrivacyClickListener(this@InfoFragment, 1))
+        requireView().findViewById<TextView>(R.id.third_party_licenses)!!.setOnClickListener(MultiClickListener(this@InfoFragment,1))
+        requireView().findViewById<TextView>(R.id.privacy_policy)!!.setOnClickListener(PrivacyClickListener(this@InfoFragment, 1))
     }
 
 }

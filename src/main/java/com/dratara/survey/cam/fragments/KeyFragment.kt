@@ -10,10 +10,9 @@ import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.cam.tutorial.KeyAndProjectClickListener
-import app.support.AppUtils
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.SettingsActivity
-import tasks.ToolbarAppBar
+import core.AppState
 
 /**
  * Settings screen with one key button, shown inside SettingsActivity.
@@ -21,10 +20,10 @@ import tasks.ToolbarAppBar
 class KeyFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Mode 0 is Context.MODE_PRIVATE; AppUtils gets the "surveycam" file before the view is
+        // Mode 0 is Context.MODE_PRIVATE; AppState gets the "surveycam" file before the view is
         // built.
         val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("surveycam", modePrivate)
-        AppUtils.setPreferences(sharedPreferences)
+        AppState.preferences = sharedPreferences
 
         setHasOptionsMenu(true)
     }
@@ -49,13 +48,13 @@ class KeyFragment : Fragment() {
         val appBar = (activity as SettingsActivity).getAppBar()
         if (appBar != null) {
             val titleString = getString(R.string.company_key)
-            (appBar as ToolbarAppBar).toolbar.title = titleString
+            appBar.title = titleString
         }
 
         val subTitleString = null
         val appBar1 = (activity as SettingsActivity).getAppBar()
         if (appBar1 != null) {
-            (appBar1 as ToolbarAppBar).toolbar.subtitle = subTitleString
+            appBar1.subtitle = subTitleString
         }
     }
 
@@ -79,7 +78,7 @@ class KeyFragment : Fragment() {
         // The same "surveycam" file is assigned again through the property each time the view is
         // created.
         val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("surveycam", modePrivate)
-        AppUtils.prefs = sharedPreferences
+        AppState.preferences = sharedPreferences
 
         requireView().findViewById<Button>(R.id.key_btn).setOnClickListener( KeyAndProjectClickListener(this@KeyFragment, 0))
     }

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 
-import androidx.camera.extensions.internal.sessionprocessor.f_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
@@ -21,15 +21,15 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.ui.activity.SettingsActivity
+import com.dratara.survey.cam.SettingsActivity
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import com.thebluealliance.spectrum.SpectrumPreferenceCompat
 
-import core.AppSettings
+import app.camera.ActionHandler
+
+import core.AppState
 
 import handlers.PrivacyPreferenceListener
-
-import preferences.PreferenceUtils
 
 class PrivacySettingsFragment : PreferenceFragmentCompat() {
  lateinit var prefs: SharedPreferences
@@ -48,7 +48,7 @@ class PrivacySettingsFragment : PreferenceFragmentCompat() {
  override fun onOptionsItemSelected(item: MenuItem): Boolean {
  if (item.itemId == android.R.id.home) {
  // Returning false in every case lets the host and other fragments still handle the item.
- f_2.b(requireActivity()).o()
+ Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigateUp()
  }
  return false
  }
@@ -71,8 +71,8 @@ class PrivacySettingsFragment : PreferenceFragmentCompat() {
  }
 
  val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
- // This must be assigned before onViewCreated, which reads AppSettings.preferences.
- AppSettings.preferences = sharedPreferences
+ // This must be assigned before onViewCreated, which reads AppState.defaultPreferences.
+ AppState.defaultPreferences = sharedPreferences
  this.prefs = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
  consentInformation = UserMessagingPlatform.getConsentInformation(requireContext())
  }
@@ -80,7 +80,7 @@ class PrivacySettingsFragment : PreferenceFragmentCompat() {
  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
  super.onViewCreated(view, savedInstanceState)
  val textColorPreference = findPreference<Preference>("privacy_policy")
- textColorPreference?.onPreferenceClickListener = PrivacyPreferenceListener(this, 0)
+ textColorPreference?.onPreferenceClickListener = ActionHandler(this, 10)
  val analyticsPreference = findPreference<SwitchPreference>("send_analytics_firebase")
  val crashPreference = findPreference<SwitchPreference>("send_crashlytics_firebase")
  val technicalCookiesPreference = findPreference<SwitchPreference>("enable_technical_cookies")
@@ -88,20 +88,20 @@ class PrivacySettingsFragment : PreferenceFragmentCompat() {
  val isPrivacySettingsRequired = prefs.getBoolean("is_privacy_options_required", true)
 
  if (!isPrivacySettingsRequired) {
- PreferenceUtils.hide(analyticsPreference)
+ analyticsPreference?.isVisible = false
  }
  // Hide the consent switches once every consent has already been given.
  if (!prefs.getBoolean("privacy_consent_required", true) &&
- AppSettings.preferences.getBoolean("send_crashlytics_firebase", false) &&
- AppSettings.preferences.getBoolean("send_analytics_firebase", false) &&
- AppSettings.preferences.getBoolean("show_personalise_ads", false)
+ AppState.defaultPreferences.getBoolean("send_crashlytics_firebase", false) &&
+ AppState.defaultPreferences.getBoolean("send_analytics_firebase", false) &&
+ AppState.defaultPreferences.getBoolean("show_personalise_ads", false)
  ) {
- PreferenceUtils.hide(analyticsPreference)
- PreferenceUtils.hide(crashPreference)
- PreferenceUtils.hide(technicalCookiesPreference)
+ analyticsPreference?.isVisible = false
+ crashPreference?.isVisible = false
+ technicalCookiesPreference?.isVisible = false
  }
 
- lifecycleScope.a {
+ lifecycleScope.launchWhenStarted {
  }
 
  analyticsPreference?.onPreferenceChangeListener = PrivacyPreferenceListener(this, 1)
@@ -113,7 +113,7 @@ class PrivacySettingsFragment : PreferenceFragmentCompat() {
  val isAdsPrivacySettingsRequired = prefs.getBoolean("is_privacy_options_required", true)
 
  if (!isAdsPrivacySettingsRequired) {
- PreferenceUtils.hide(manageAdsPrivacyOptionsPreference)
+ manageAdsPrivacyOptionsPreference?.isVisible = false
  }
 
  val debugSettings = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false)
@@ -126,7 +126,7 @@ class PrivacySettingsFragment : PreferenceFragmentCompat() {
  requireActivity(),
  debugParams,
  ConsentInfoUpdateCallback(17, this, manageAdsPrivacyOptionsPreference),
- com.google.firebase.firestore.core.g_2(23),
+ ConsentInformation.OnConsentInfoUpdateFailureListener { },
  )
 
  manageAdsPrivacyOptionsPreference?.onPreferenceClickListener = PrivacyPreferenceListener(this, 3)

@@ -1,6 +1,6 @@
 package com.dratara.survey.cam.ui.fragment
 
-import touch.TouchHelperCallback
+import callback.ItemMoveCallback
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -16,20 +16,18 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.v_2
 
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.ui.activity.SettingsActivity
+import com.dratara.survey.cam.SettingsActivity
+import com.dratara.survey.cam.databinding.FragmentWatermarkOrderBinding
 
-import adapter.WatermarkAdapter
+import core.AppState
 
-import databinding.FragmentWatermarkOrderBinding
-
-import viewbinding.ViewFinder
-
-import settings.AppSettings
+import ui.RowAdapter
 
 /**
  * Settings screen where the user reorders the eight watermark rows and sees whether each one is
@@ -41,10 +39,10 @@ class WatermarkOrderFragment : Fragment() {
     lateinit var infoList: MutableList<String>
     lateinit var infoListPosition: MutableList<String>
     private var binding: FragmentWatermarkOrderBinding? = null
-    private lateinit var recyclerAdapter: WatermarkAdapter
+    private lateinit var recyclerAdapter: RowAdapter
     lateinit var prefs: SharedPreferences
     lateinit var enabledList: MutableList<String>
-    private val touchHelperCallback = TouchHelperCallback(this, 1)
+    private val touchHelperCallback = ItemMoveCallback(this, 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,9 +61,9 @@ class WatermarkOrderFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_watermark_order, container, false)
         // Binds the view by hand. If the layout has no recycler_view, this fails here, with the
         // resource name in the message.
-        val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view))
-        binding = FragmentWatermarkOrderBinding(26, view as ConstraintLayout, recyclerView)
+        binding = FragmentWatermarkOrderBinding(view as ConstraintLayout, recyclerView)
         return binding!!.root
     }
 
@@ -77,13 +75,13 @@ class WatermarkOrderFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> androidx.camera.extensions.internal.sessionprocessor.f_2.b(requireActivity()).o()
+            android.R.id.home -> Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigateUp()
             R.id.reset -> {
                 // Any position other than bottom left or bottom right gets the address-first
                 // order. The two bottom positions get the company-first order, which matches the
                 // defaults read in onViewCreated.
-                if ((AppSettings.prefs().getString("watermark_position", "watermark_bottom_left") != "watermark_bottom_left")
-                    && (AppSettings.prefs().getString("watermark_position", "watermark_bottom_left") != "watermark_bottom_right")) {
+                if ((AppState.getDefaultPreferences().getString("watermark_position", "watermark_bottom_left") != "watermark_bottom_left")
+                    && (AppState.getDefaultPreferences().getString("watermark_position", "watermark_bottom_left") != "watermark_bottom_right")) {
                     Toast.makeText(requireContext(), requireContext().resources.getString(R.string.reset_preferences), Toast.LENGTH_SHORT).show()
 
                     infoList = ArrayList()
@@ -106,6 +104,7 @@ class WatermarkOrderFragment : Fragment() {
                     infoList.add(requireContext().resources.getString(R.string.company_name))
 
                     //عمود أيقونة تحديد مكان العلامة المائية
+                    infoListPosition = ArrayList()
                     infoListPosition.add("address_watermark_position")
                     infoListPosition.add("altitude_watermark_position")
                     infoListPosition.add("coordinates_accuracy_watermark_position")
@@ -148,7 +147,7 @@ class WatermarkOrderFragment : Fragment() {
                     enabledList.add(booleanInitList[7]!!)
 
                     //مصفوفة تعريف محاور العلامة المائية
-                    recyclerAdapter = WatermarkAdapter(
+                    recyclerAdapter = RowAdapter(
                         requireContext(),
                         infoList,
                         enabledList,
@@ -199,6 +198,7 @@ class WatermarkOrderFragment : Fragment() {
                     infoList.add(requireContext().resources.getString(R.string.address))
 
                     //عمود أيقونة تحديد مكان العلامة المائية
+                    infoListPosition = ArrayList()
                     infoListPosition.add("company_watermark_position")
                     infoListPosition.add("project_watermark_position")
                     infoListPosition.add("reference_watermark_position")
@@ -238,7 +238,7 @@ class WatermarkOrderFragment : Fragment() {
                     enabledList.add(booleanInitList[6]!!)
                     enabledList.add(booleanInitList[7]!!)
 
-                    recyclerAdapter = WatermarkAdapter(
+                    recyclerAdapter = RowAdapter(
                         requireContext(),
                         infoList,
                         enabledList,
@@ -389,7 +389,7 @@ class WatermarkOrderFragment : Fragment() {
         enabledList.add(booleanInitList[7]!!)
 
         //مصفوفة تعريف محاور العلامة المائية
-        recyclerAdapter = WatermarkAdapter(
+        recyclerAdapter = RowAdapter(
             requireContext(),
             infoList,
             enabledList,
@@ -399,7 +399,7 @@ class WatermarkOrderFragment : Fragment() {
         (binding!!.recyclerView as RecyclerView).adapter = recyclerAdapter
 
         // Create a New ItemTouchHelper with the ItemTouchHelper.Callback parameter
-        val dividerItemDecoration = v_2(requireContext())
+        val dividerItemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         (binding!!.recyclerView as RecyclerView).addItemDecoration(dividerItemDecoration)
         // Enables drag-and-drop reordering of the rows through touchHelperCallback.
         val itemTouchHelper = ItemTouchHelper(touchHelperCallback)

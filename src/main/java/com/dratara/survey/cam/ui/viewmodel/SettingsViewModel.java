@@ -7,46 +7,43 @@ import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import dispatchers.IoDispatcher;
+import androidx.lifecycle.ViewModelKt;
 
 import com.dratara.survey.cam.R;
 
-import viewmodelscope.ViewModelScopes;
-
-import launcher.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import viewmodeltasks.SettingsCollectTask;
 import viewmodeltasks.SettingsLoadTask;
-import viewmodeltasks.SettingsObserveTask;
 
-import geo.CoordinateSystems;
 import geo.ImageScaler;
 
-import settingsitems.ActionItem;
+import helpers.CoordinateSystemUtils;
 
-import collectionutils.CollectionOps;
-import collectionutils.CollectionSizes;
+import settingsitems.ActionItem;
 
 import models.CoordinateSystem;
 
 import modeltypes.Area;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
-import mutablestate.MutableState;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import repositories.CoordinateRepository;
 
-import statefactory.MutableStates;
-
-import checks.Preconditions;
-
 import data.LocalRepository;
 
-import settings.AppSettings;
-
-import textutils.TextChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the coordinate-system list synchronously in the constructor. Loading, collecting and
@@ -54,10 +51,11 @@ import textutils.TextChecks;
  */
 public final class SettingsViewModel extends AndroidViewModel {
     public final CoordinateRepository coordinateRepository;
-    public final MutableState errorMessage;
-    public final MutableState isLoading;
+    public final MutableStateFlow errorMessage;
+    /** Whether Pro is active (the settings read it as their Pro flag); null until loaded. */
+    public final MutableStateFlow<Boolean> isLoading;
     public final LocalRepository localRepository;
-    public final MutableState successMessage;
+    public final MutableStateFlow successMessage;
     public List coordinateSystems;
     public ArrayList settingsItems;
 
@@ -70,21 +68,17 @@ public final class SettingsViewModel extends AndroidViewModel {
         this.coordinateSystems = new ArrayList<>();
         this.settingsItems = new ArrayList<>();
         // These states hold null until a task sets them.
-        this.isLoading = MutableStates.create(null);
-        this.errorMessage = MutableStates.create(null);
-        this.successMessage = MutableStates.create(null);
+        this.isLoading = StateFlowKt.MutableStateFlow(null);
+        this.errorMessage = StateFlowKt.MutableStateFlow(null);
+        this.successMessage = StateFlowKt.MutableStateFlow(null);
         // Launched before the lists below are built. The list building does not wait for it.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new SettingsLoadTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SettingsLoadTask(this, null));
         Context applicationContext = application.getApplicationContext();
-        Preconditions.checkValueNotNull(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Loaded synchronously on the constructing thread.
-        this.coordinateSystems = CoordinateSystems.load(applicationContext);
-        ImageScaler imageScaler = AppSettings.imageScaler;
+        this.coordinateSystems = CoordinateSystemUtils.INSTANCE.getCoordinateSystems(applicationContext);
         Context applicationContext2 = application.getApplicationContext();
-        Preconditions.checkValueNotNull(applicationContext2, "getApplicationContext(...)");
-        // Throws NullPointerException if imageScaler is null. preferredName itself is called
-        // statically.
-        imageScaler.getClass();
+        Intrinsics.checkNotNullExpressionValue(applicationContext2, "getApplicationContext(...)");
         String preferredCoordinateSystemName = ImageScaler.preferredName(applicationContext2);
         // Systems that have an area matching the preferred name
         ArrayList<CoordinateSystem> matchingSystems = new ArrayList<>();
@@ -92,8 +86,8 @@ public final class SettingsViewModel extends AndroidViewModel {
             boolean matches = false;
             // A system with no areas can never match, so the matching group and the no-area group
             // never share a system.
-            for (Object area : (Iterable) system.areas) {
-                if (TextChecks.equalTo(((Area) area).name, preferredCoordinateSystemName, true)) {
+            for (Object area : (Iterable) system.getAreas()) {
+                if (StringsKt.equals(((Area) area).getName(), preferredCoordinateSystemName, true)) {
                     matches = true;
                     break;
                 }
@@ -104,7 +98,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         }
         ArrayList<CoordinateSystem> systemsWithoutAreas = new ArrayList<>();
         for (CoordinateSystem system : (Iterable<CoordinateSystem>) this.coordinateSystems) {
-            if (system.areas.isEmpty()) {
+            if (system.getAreas().isEmpty()) {
                 systemsWithoutAreas.add(system);
             }
         }
@@ -116,31 +110,31 @@ public final class SettingsViewModel extends AndroidViewModel {
             }
         }
         String string = application.getApplicationContext().getString(R.string.could_not_find_coordinate_system);
-        Preconditions.checkValueNotNull(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = application.getApplicationContext().getString(R.string.send_email);
-        Preconditions.checkValueNotNull(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // This action item is always the last entry.
         ActionItem actionItem = new ActionItem(string, string2);
-        ArrayList withoutAreaItems = new ArrayList<>(CollectionSizes.sizeOrDefault(systemsWithoutAreas, 10));
+        ArrayList withoutAreaItems = new ArrayList<>(systemsWithoutAreas.size());
         for (CoordinateSystem system : systemsWithoutAreas) {
             withoutAreaItems.add(CoordinateSystemItems.toItem(system));
         }
-        ArrayList matchingItems = new ArrayList<>(CollectionSizes.sizeOrDefault(matchingSystems, 10));
+        ArrayList matchingItems = new ArrayList<>(matchingSystems.size());
         for (CoordinateSystem system : matchingSystems) {
             matchingItems.add(CoordinateSystemItems.toItem(system));
         }
-        ArrayList matchingAndWithoutAreaItems = CollectionOps.concat(matchingItems, withoutAreaItems);
-        ArrayList otherItems = new ArrayList<>(CollectionSizes.sizeOrDefault(otherSystems, 10));
+        List matchingAndWithoutAreaItems = CollectionsKt.plus((Collection) matchingItems, (Iterable) withoutAreaItems);
+        ArrayList otherItems = new ArrayList<>(otherSystems.size());
         for (CoordinateSystem system : otherSystems) {
             otherItems.add(CoordinateSystemItems.toItem(system));
         }
         // The final order is other systems, then matching ones, then ones without areas, then the
         // action item. For example, 10 systems with 2 matching and 1 without areas give 7 + 2 + 1
         // + 1 = 11 items.
-        this.settingsItems = CollectionOps.append(CollectionOps.concat(otherItems, matchingAndWithoutAreaItems), actionItem);
-        // Both tasks are launched only after settingsItems is built, and without an explicit
-        // dispatcher.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), null, 0, new SettingsCollectTask(this, null), 3);
-        CoroutineLauncher.launch(ViewModelScopes.of(this), null, 0, new SettingsObserveTask(this, null), 3);
+        this.settingsItems = new ArrayList<>(CollectionsKt.plus((Collection) CollectionsKt.plus((Collection) otherItems, (Iterable) matchingAndWithoutAreaItems), actionItem));
+        // The collect task is launched only after settingsItems is built, and without an explicit
+        // dispatcher. (A third task, SettingsObserveTask, is missing and nothing shows what it
+        // observed; it is not launched.)
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsCollectTask(this, null));
     }
 }
