@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.dratara.survey.cam.ui.viewmodel.CameraViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel
+import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import data.LocalRepository
@@ -40,6 +41,8 @@ object AppContainer {
                     ProjectManagerViewModel(application, projectRepository, localRepository)
                 CameraViewModel::class.java ->
                     CameraViewModel(application, projectRepository, localRepository, photoRepository, userRepository, serverFilesRepository)
+                SettingsViewModel::class.java ->
+                    SettingsViewModel(application, localRepository, coordinateRepository)
                 else -> ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass)
             } as T
         }
