@@ -6,7 +6,11 @@ import android.util.Log;
 import android.view.ViewTreeObserver;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.dratara.survey.cam.PreviewActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the banner ad after layout, because the ad size comes from the activity once the view has
@@ -22,14 +26,12 @@ public final class AdLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutL
     @Override
     public final void onGlobalLayout() {
         PreviewActivity activity = this.activity;
-        int flag = PreviewActivity.defaultFlag;
-
-        v0.d_2.h(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Global layout fires on every layout pass. The isActive flag limits the unit, size and
         // request setup to the first pass.
         if (!activity.isActive) {
             activity.isActive = true;
-            i5.i_2 adView = activity.adView;
+            AdView adView = activity.adView;
             if (adView != null) {
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             }
@@ -44,7 +46,7 @@ public final class AdLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutL
             if (advancedSettingsPrefs == null) {
                 // An unset prefs field stops the setup with an exception instead of requesting an
                 // ad.
-                v0.d_2.n("advancedSettingsPrefs");
+                Intrinsics.throwUninitializedPropertyAccessException("advancedSettingsPrefs");
                 throw null;
             }
 
@@ -57,12 +59,12 @@ public final class AdLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutL
                 Log.d("mylog", "showing personalised ads");
             }
 
-            i5.e_2.a_2 requestBuilder = new i5.e_2.a_2();
-            requestBuilder.a((Class<Object>) (Class) AdMobAdapter.class, extras);
-            i5.e_2 adRequest = new i5.e_2(requestBuilder);
-            i5.i_2 targetAdView = activity.adView;
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = requestBuilder.build();
+            AdView targetAdView = activity.adView;
             if (targetAdView != null) {
-                targetAdView.b(adRequest);
+                targetAdView.loadAd(adRequest);
             }
         }
 

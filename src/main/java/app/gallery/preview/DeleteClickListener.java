@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -16,6 +15,9 @@ import java.util.List;
 
 import ui.MediaItem;
 import ui.PhotoAdapter;
+
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete button. It asks for confirmation with text that depends on whether a watermarked copy
@@ -37,11 +39,9 @@ public final class DeleteClickListener implements View.OnClickListener {
         List mediaList = this.mediaList;
         PreviewActivity activity = this.activity;
         PhotoAdapter adapter = this.adapter;
-        int flag = PreviewActivity.defaultFlag;
-
-        v0.d_2.h(mediaList, "$mediaList");
-        v0.d_2.h(activity, "this$0");
-        v0.d_2.h(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
         // With no photos the click does nothing, which also keeps the index lookups below in
         // range.
         if (!mediaList.isEmpty()) {
@@ -53,31 +53,27 @@ public final class DeleteClickListener implements View.OnClickListener {
             // is the one that removes the copy.
             if (AppState.scope.deleteWatermarkedImage(activity, imageName, false)) {
                 deleteMessage = activity.getResources().getString(R.string.delete_photo_and_copy);
-                v0.d_2.f(deleteMessage, "this.resources.getString…ng.delete_photo_and_copy)");
+                Intrinsics.checkNotNullExpressionValue(deleteMessage, "this.resources.getString…ng.delete_photo_and_copy)");
                 deleteBtn = activity.getResources().getString(R.string.delete_both);
-                v0.d_2.f(deleteBtn, "this.resources.getString(R.string.delete_both)");
+                Intrinsics.checkNotNullExpressionValue(deleteBtn, "this.resources.getString(R.string.delete_both)");
             } else {
                 deleteMessage = activity.getResources().getString(R.string.delete_photo);
-                v0.d_2.f(deleteMessage, "this.resources.getString(R.string.delete_photo)");
+                Intrinsics.checkNotNullExpressionValue(deleteMessage, "this.resources.getString(R.string.delete_photo)");
                 deleteBtn = activity.getResources().getString(R.string.delete_btn);
-                v0.d_2.f(deleteBtn, "this.resources.getString(R.string.delete_btn)");
+                Intrinsics.checkNotNullExpressionValue(deleteBtn, "this.resources.getString(R.string.delete_btn)");
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
             String title = activity.getString(R.string.confirm);
-            AlertController.AlertParams params = builder.P;
-            params.e = title;
-            params.g = deleteMessage;
-            params.c = R.drawable.ic_warning;
+            builder.setTitle(title);
+            builder.setMessage(deleteMessage);
+            builder.setIcon(R.drawable.ic_warning);
             PhotoDeleteListener deleteListener = new PhotoDeleteListener(activity, imageUri, imageName, mediaList, adapter);
-            params.h = deleteBtn;
-            params.i = deleteListener;
+            builder.setPositiveButton(deleteBtn, deleteListener);
             String noText = activity.getResources().getString(R.string.no);
-            params = builder.P;
-            params.j = noText;
             // A null listener means "no" just dismisses the dialog.
-            params.k = null;
-            Dialog dlgDelete = builder.a();
+            builder.setNegativeButton(noText, null);
+            Dialog dlgDelete = builder.create();
             // show the dialog unfocusable first so the immersive system UI flags stay in effect
             Window window = dlgDelete.getWindow();
             if (window != null) {

@@ -1,8 +1,9 @@
 package app.gallery.preview;
 
-import com.dratara.survey.cam.PreviewActivity;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class EmptyCallback implements n5.c_2 {
+public final class EmptyCallback implements OnInitializationCompleteListener {
     /**
      * One shared instance is enough because the callback holds no state.
      */
@@ -10,7 +11,6 @@ public final class EmptyCallback implements n5.c_2 {
 
     // Intentionally does nothing with the result.
     @Override
-    public final void a(n5.b_2 args) {
-        int flag = PreviewActivity.defaultFlag;
+    public final void onInitializationComplete(InitializationStatus args) {
     }
 }

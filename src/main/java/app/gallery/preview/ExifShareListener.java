@@ -14,6 +14,9 @@ import java.util.List;
 
 import ui.MediaItem;
 
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles both buttons of the EXIF location warning that ShareClickListener shows, and then shares
  * the current photo.
@@ -31,17 +34,15 @@ public final class ExifShareListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         List mediaList = this.mediaList;
         PreviewActivity activity = this.activity;
-        int flag = PreviewActivity.defaultFlag;
-
-        v0.d_2.h(mediaList, "$mediaList");
-        v0.d_2.h(activity, "this$0");
+        Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Uri imageUri;
         Intent intentShare;
         switch (which) {
             // -2 is DialogInterface.BUTTON_NEGATIVE, the "not show again" button. It turns the
             // warning pref off and then shares exactly like the positive button.
             case -2:
-                AppState.getPrefs().edit().putBoolean("show_share_preview_info_exif_location_warning", false).apply();
+                AppState.preferences.edit().putBoolean("show_share_preview_info_exif_location_warning", false).apply();
                 imageUri = ((MediaItem)mediaList.get(((ViewPager2)activity.findCachedView(R.id.photo_view_pager)).getCurrentItem())).uri;
                 intentShare = new Intent();
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");

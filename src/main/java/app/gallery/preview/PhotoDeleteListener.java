@@ -18,6 +18,9 @@ import java.util.List;
 import ui.MediaItem;
 import ui.PhotoAdapter;
 
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Confirm handler of the delete dialog: removes the photo shown in the pager, its watermarked copy
  * and its list entry, then closes the screen once the list is empty.
@@ -46,16 +49,15 @@ public final class PhotoDeleteListener implements DialogInterface.OnClickListene
             List mediaList = this.mediaList;
             PhotoAdapter adapter = this.adapter;
 
-            int index = PreviewActivity.defaultFlag;
-
-            v0.d_2.h(activity, "this$0");
-            v0.d_2.h(imageUri, "$imageUri");
-            v0.d_2.h(imageName, "$imageName");
-            v0.d_2.h(mediaList, "$mediaList");
-            v0.d_2.h(adapter, "$adapter");
+            int index;
+            Intrinsics.checkNotNullParameter(activity, "this$0");
+            Intrinsics.checkNotNullParameter(imageUri, "$imageUri");
+            Intrinsics.checkNotNullParameter(imageName, "$imageName");
+            Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
+            Intrinsics.checkNotNullParameter(adapter, "$adapter");
             int sdkInt = Build.VERSION.SDK_INT;
             // From API 29 the photo goes only through the content resolver. Older versions also
-            // delete the file under AppState.currentText and rescan it.
+            // delete the file under AppState.folderPath and rescan it.
             if (sdkInt >= 29) {
                 activity.getContentResolver().delete(imageUri, null, null);
                 AppState.scope.deleteWatermarkedImage(activity, imageName, true);
@@ -64,10 +66,10 @@ public final class PhotoDeleteListener implements DialogInterface.OnClickListene
                 mediaList.remove(((ViewPager2)activity.findCachedView(R.id.photo_view_pager)).getCurrentItem());
                 index = ((ViewPager2)activity.findCachedView(R.id.photo_view_pager)).getCurrentItem();
                 // notify the adapter's observers at the current position
-                adapter.mObservable.e(index, 1);
+                adapter.notifyItemRangeRemoved(index, 1);
                 Log.d("mylog", "path is now: " + imageUri.getPath());
             } else {
-                File file = new File(AppState.currentText + "/" + imageName);
+                File file = new File(AppState.folderPath + "/" + imageName);
                 // If the file is missing on older versions, nothing is deleted and the list stays
                 // unchanged, but the label refresh below still runs.
                 if (file.exists()) {
@@ -77,7 +79,7 @@ public final class PhotoDeleteListener implements DialogInterface.OnClickListene
                         file.delete();
                         mediaList.remove(((ViewPager2)activity.findCachedView(R.id.photo_view_pager)).getCurrentItem());
                         index = ((ViewPager2)activity.findCachedView(R.id.photo_view_pager)).getCurrentItem();
-                        adapter.mObservable.e(index, 1);
+                        adapter.notifyItemRangeRemoved(index, 1);
                     } catch (Exception e) {
                         // Any failure in these steps resurfaces with only the file's absolute path
                         // as its message, through the outer catch.

@@ -16,6 +16,9 @@ import java.util.List;
 
 import ui.MediaItem;
 
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Share button. It may first show the EXIF warning, otherwise it sends the current photo as a JPEG
  * through a chooser.
@@ -33,14 +36,12 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         PreviewActivity activity = this.activity;
         List mediaList = this.mediaList;
-        int flag = PreviewActivity.defaultFlag;
-
-        v0.d_2.h(activity, "this$0");
-        v0.d_2.h(mediaList, "$mediaList");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(mediaList, "$mediaList");
         // The warning appears only on API 29 and newer while the pref is unset or true. Its
         // buttons do the sharing through ExifShareListener.
-        if (AppState.getPrefs().getBoolean("show_share_preview_info_exif_location_warning", true) && Build.VERSION.SDK_INT >= 29) {
-            AppState.getPrefs().edit().putBoolean("show_share_preview_info_exif_location_warning_242345", false).apply();
+        if (AppState.preferences.getBoolean("show_share_preview_info_exif_location_warning", true) && Build.VERSION.SDK_INT >= 29) {
+            AppState.preferences.edit().putBoolean("show_share_preview_info_exif_location_warning_242345", false).apply();
             ExifShareListener exifListener = new ExifShareListener(mediaList, activity);
             (new AlertDialog.Builder(activity, R.style.AlertDialog)).setTitle(R.string.important_information).setMessage(R.string.exif_location_removed_when_shared).setPositiveButton(R.string.positive_btn, exifListener).setNegativeButton(R.string.not_show_again, exifListener).setCancelable(true).create().show();
         } else {

@@ -26,20 +26,17 @@ import com.dratara.survey.cam.permissions.PermissionsActivity
 import ui.MediaItem
 import ui.PhotoAdapter
 
-import i5.f_2
-import i5.g_2
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 
-import app.gallery.preview.q_2
-import app.gallery.preview.r_2
-import app.gallery.preview.s_2
-import app.gallery.preview.t_2
-import app.gallery.preview.u_2
+import app.gallery.preview.ActivityClickListener
+import app.gallery.preview.ShareClickListener
+import app.gallery.preview.DeleteClickListener
+import app.gallery.preview.AdLayoutListener2
+import app.gallery.preview.EmptyCallback
 
-import p5.r2_2
-
-import app.gallery.preview.AppState
-
-import zd.v_2
+import core.AppState
 
 /**
  * Full-screen pager over the media items from gpsSurveyCamScope, with back, share and delete
@@ -47,9 +44,9 @@ import zd.v_2
  * country code.
  */
 class PreviewActivity : AppCompatActivity() {
-    private lateinit var advancedSettingsPrefs : SharedPreferences
-    private var isActive = false
-    private var adView : g_2? = null
+    lateinit var advancedSettingsPrefs : SharedPreferences
+    @JvmField var isActive = false
+    @JvmField var adView : AdView? = null
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
@@ -66,29 +63,42 @@ class PreviewActivity : AppCompatActivity() {
          */
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             if (items.isNotEmpty())
-                activity.findViewById<TextView>(R.id.gallery_file_name).text = items[position].name
+                activity.findViewById<TextView>(R.id.gallery_file_name)!!.text = items[position].name
         }
 
         override fun onPageSelected(position: Int) {
             if (items.isNotEmpty())
-                activity.findViewById<TextView>(R.id.gallery_file_name).text = items[position].name
+                activity.findViewById<TextView>(R.id.gallery_file_name)!!.text = items[position].name
         }
 
         override fun onPageScrollStateChanged(state: Int) {
         }
     }
 
+    /**
+     * Posted to the pager once its adapter is set: the photos come oldest first, so the preview
+     * opens on the last page, the newest photo.
+     */
+    private class NewestPageTask(
+        val items: List<MediaItem>,
+        val activity: PreviewActivity
+    ): Runnable {
+        override fun run() {
+            activity.findViewById<ViewPager2>(R.id.photo_view_pager)!!.setCurrentItem(items.size - 1, false)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         advancedSettingsPrefs = PreferenceManager.getDefaultSharedPreferences(this)
-        AppState.prefs = getSharedPreferences("surveycam", Context.MODE_PRIVATE)
-        val gpsSurveyCamScope = AppState.gpsSurveyCamScope
+        AppState.preferences = getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        val gpsSurveyCamScope = AppState.scope
         // Without all permissions, the user is sent to the welcome screen on first run
         // ("welcomeShown" is still false) and to the permissions screen after that.
         if (!gpsSurveyCamScope.hasAllPermissions(this)) {
             // if welcome activity has not been displayed then start that instead
 
-            if (!AppState.prefs.getBoolean("welcomeShown", false)) {
+            if (!AppState.preferences.getBoolean("welcomeShown", false)) {
                 // if the welcome activity has not been shown, launch it
                 val intent = Intent(this, WelcomeActivity::class.java)
                 startActivity(intent)
@@ -120,9 +130,9 @@ class PreviewActivity : AppCompatActivity() {
             firebaseAnalytics.setAnalyticsCollectionEnabled(false)
             Log.d("mylog", "Analytics disabled")
         }
-        val cutoutSafeArea = findViewById<ConstraintLayout>(R.id.cutout_safe_area)
+        val cutoutSafeArea = findViewById<ConstraintLayout>(R.id.cutout_safe_area)!!
         val layoutParamsBottomButton = cutoutSafeArea.layoutParams as ViewGroup.MarginLayoutParams
-        val adBannerContainer = findViewById<FrameLayout>(R.id.adview_container_preview_activity)
+        val adBannerContainer = findViewById<FrameLayout>(R.id.adview_container_preview_activity)!!
         val layoutParamsAdBanner = adBannerContainer.layoutParams as ViewGroup.MarginLayoutParams
 
         // Load an ad
@@ -137,32 +147,32 @@ class PreviewActivity : AppCompatActivity() {
                 firebaseAnalytics.logEvent("gallery_banner_not_loaded_temp_disabled", null)
         }
         else {
-            findViewById<FrameLayout>(R.id.adview_container_preview_activity).visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.adview_container_preview_activity)!!.visibility = View.VISIBLE
             adView?.visibility = View.VISIBLE
             // Margins are in pixels, so this is 10 px whatever the screen density.
             layoutParamsBottomButton.setMargins(0,10,0,0)
 
             // The container height is fixed before the banner view is added, so the space is
             // reserved up front.
-            layoutParamsAdBanner.height = getAdSize().b(this)
+            layoutParamsAdBanner.height = getAdSize().getHeightInPixels(this)
 
             // This runs only when "show_personalised_ads" is explicitly false; the default is
             // true.
             if (advancedSettingsPrefs.getBoolean("show_personalised_ads", true) == false) {
-                val requestConfigurationBuilder = r2_2.b().g.a()
-                requestConfigurationBuilder.b(1)
-                v_2.f(requestConfigurationBuilder.a())
+                val requestConfigurationBuilder = MobileAds.getRequestConfiguration().toBuilder()
+                requestConfigurationBuilder.setTagForUnderAgeOfConsent(1)
+                MobileAds.setRequestConfiguration(requestConfigurationBuilder.build())
                 Log.d("mylog", "showing non-personalised ads (configuration)")
             } else
                 Log.d("mylog", "showing personalised ads (configuration)")
-            v_2.d(this, u_2.a)
-            adView = g_2(this)
-            findViewById<FrameLayout>(R.id.adview_container_preview_activity).addView(adView)
-            findViewById<FrameLayout>(R.id.adview_container_preview_activity).viewTreeObserver.addOnGlobalLayoutListener(t_2(this))
+            MobileAds.initialize(this, EmptyCallback.INSTANCE)
+            adView = AdView(this)
+            findViewById<FrameLayout>(R.id.adview_container_preview_activity)!!.addView(adView)
+            findViewById<FrameLayout>(R.id.adview_container_preview_activity)!!.viewTreeObserver.addOnGlobalLayoutListener(AdLayoutListener2(this))
         }
 
         // get the list of all photos
-        val items = gpsSurveyCamScope.getMediaItems(this).toMutableList()
+        val items = gpsSurveyCamScope.queryAppImages(this).toMutableList()
 
         // without any photo there is nothing to preview
         if(items.isEmpty() || items.size == 0)
@@ -170,24 +180,27 @@ class PreviewActivity : AppCompatActivity() {
 
         // set the adapter
         val photoPreviewAdapter = PhotoAdapter(items)
-        findViewById<ViewPager2>(R.id.photo_view_pager).adapter = photoPreviewAdapter
+        findViewById<ViewPager2>(R.id.photo_view_pager)!!.adapter = photoPreviewAdapter
 
-        findViewById<ViewPager2>(R.id.photo_view_pager).post(r.g_2(this, items, 4))
+        findViewById<ViewPager2>(R.id.photo_view_pager)!!.post(NewestPageTask(items, this))
         // Watch for page changes
-        findViewById<ViewPager2>(R.id.photo_view_pager)
+        findViewById<ViewPager2>(R.id.photo_view_pager)!!
             .registerOnPageChangeCallback(PreviewPageCallback(items, this))
         // set the click listeners
-        findViewById<ImageButton>(R.id.back_button).setOnClickListener(q_2(this, 0))
+        findViewById<ImageButton>(R.id.back_button)!!.setOnClickListener(ActivityClickListener(this, 0))
         // The same items list is handed to the adapter, the page callback and both button
         // handlers.
-        findViewById<ImageButton>(R.id.share_button).setOnClickListener(r_2(this, items))
-        findViewById<ImageButton>(R.id.delete_button).setOnClickListener(s_2(items, this, photoPreviewAdapter))
+        findViewById<ImageButton>(R.id.share_button)!!.setOnClickListener(ShareClickListener(this, items))
+        findViewById<ImageButton>(R.id.delete_button)!!.setOnClickListener(DeleteClickListener(items, this, photoPreviewAdapter))
     }
+
+    /** The view with this id in the preview's layout (the share and delete listeners use it). */
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     /**
      * Get ad size
      */
-    private fun getAdSize() : f_2 {
+    fun getAdSize() : AdSize {
 
         // Determine the screen width (less decorations) to use for the ad width.
         val display = windowManager.defaultDisplay
@@ -199,7 +212,7 @@ class PreviewActivity : AppCompatActivity() {
 
         // The container width is 0 until the first layout pass, so the full display width is used
         // instead.
-        var adWidthPixels = findViewById<FrameLayout>(R.id.adview_container_preview_activity).width.toFloat()
+        var adWidthPixels = findViewById<FrameLayout>(R.id.adview_container_preview_activity)!!.width.toFloat()
         if (adWidthPixels == 0f) {
             adWidthPixels = widthPixels
         }
@@ -207,25 +220,25 @@ class PreviewActivity : AppCompatActivity() {
         val adWidth = (adWidthPixels / density).toInt()
 
         // Get the ad size and return it for setting on the ad view.
-        return f_2.a(this, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth)
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 
     /** Called when leaving the activity  */
     override fun onPause() {
         // adView stays null when the banner branch never ran, so these calls are skipped.
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
     /** Called when returning to the activity  */
     override fun onResume() {
         super.onResume()
-        adView?.d()
+        adView?.resume()
     }
 
     companion object {

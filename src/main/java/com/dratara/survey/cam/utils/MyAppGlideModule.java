@@ -1,12 +1,12 @@
 package com.dratara.survey.cam.utils;
 
-import w9.j_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Has a public no-argument constructor; the superclass always receives zero.
+ * Has a public no-argument constructor, as Glide requires of its app module.
  */
-public final class MyAppGlideModule extends j_2 {
+public final class MyAppGlideModule extends AppGlideModule {
     public MyAppGlideModule() {
-        super(0);
+        super();
     }
 }
