@@ -174,6 +174,11 @@ public final class AppState {
     public static String fileSuffix = "";
     public static String fileReference = "";
     public static String fileNotes = "";
+    // Watermark lines left empty by the last WatermarkTask run (the camera overlay hides that many rows)
+    public static int filterCount;
+    // Coordinates text of the watermark line (WatermarkTask), and its copy for the file name
+    public static String coordinatesText = "";
+    public static String coordinatesFileText = "";
 
     static {
         new Bundle();

@@ -24,7 +24,6 @@ public final class UiTask
         switch (this.kind) {
             case 4: {
                 WelcomeActivity welcomeActivity = (WelcomeActivity)this.target;
-                int defaultFlag = WelcomeActivity.defaultFlag;
                 welcomeActivity.exitPending = false;
                 return;
             }

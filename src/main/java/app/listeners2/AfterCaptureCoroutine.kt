@@ -7,14 +7,14 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.fragments.CameraFragment
-import ge.b0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun AfterCaptureCoroutine(fragment: CameraFragment, image: Bitmap?) {
 
-    withContext(b0_2.a) {}
+    withContext(Dispatchers.Main) {}
 
     fragment.controls.findViewById<ImageView>(R.id.camera_photo_captured).setImageBitmap(image)
 

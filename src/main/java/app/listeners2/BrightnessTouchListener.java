@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 public final class BrightnessTouchListener implements View.OnTouchListener {
     public final CameraFragment fragment;
@@ -21,7 +21,7 @@ public final class BrightnessTouchListener implements View.OnTouchListener {
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
                 fragment.controls.findViewById(R.id.brightness_text).setVisibility(View.GONE);
-                fragment.onBrightnessReleased();
+                fragment.initTimestamp();
             }
         } else {
             fragment.controls.findViewById(R.id.brightness_text).setVisibility(View.VISIBLE);

@@ -6,10 +6,12 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import com.dratara.survey.cam.fragments.CameraUnavailableFragment;
-import coroutines.CoroutineUtils;
-import json.JsonUtils;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraUnavailableFragment;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraButtonClickListener implements View.OnClickListener {
@@ -30,22 +32,22 @@ public final class CameraButtonClickListener implements View.OnClickListener {
 			case 0:
 				CameraFragment f0 = (CameraFragment) owner;
 				// CAPTURE BUTTON CLICK LISTENER
-				int i0 = CameraFragment.EMPTY_INDEX;
+				int i0 = CameraFragment.DEFAULT_MODE;
 
 				Intrinsics.checkNotNullParameter(f0, "this$0");
 				// Capture starts only if the disk space check passes. The settings panel is still
 				// hidden when it fails.
-				if (f0.checkDiskSpace()) {
+				if (f0.checkStorageSpace()) {
 					f0.captureMode = 2;
 					// Buttons are disabled on the dispatcher before the photo is taken or the
 					// timer starts.
-					CoroutineUtils.launch(JsonUtils.getDispatcher(), null, 0, new DisableButtonsCoroutine(f0, null), 3, null);
+					BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DisableButtonsCoroutineKt.DisableButtonsCoroutine(f0, continuation));
 					// focusLevel 0 shoots at once. Any other value, such as the 10 set by kind 1,
 					// starts the timer first.
-					if (f0.focusLevel == 0) {
+					if (f0.lastIndex == 0) {
 						f0.takePhoto();
 					} else {
-						f0.startTimer();
+						f0.startCountdown();
 					}
 				}
 				View view = f0.controls;
@@ -64,18 +66,17 @@ public final class CameraButtonClickListener implements View.OnClickListener {
 
 			case 1:
 				CameraFragment f1 = (CameraFragment) owner;
-				int i1 = CameraFragment.EMPTY_INDEX;
+				int i1 = CameraFragment.DEFAULT_MODE;
 
 				Intrinsics.checkNotNullParameter(f1, "this$0");
 
-				f1.focusLevel = 10;
+				f1.lastIndex = 10;
 				f1.hidePhotoSettings();
 				break;
 
 
 			default:
 				CameraUnavailableFragment f2 = (CameraUnavailableFragment) owner;
-				int i2 = CameraUnavailableFragment.INITIAL_VALUE;
 				Intrinsics.checkNotNullParameter(f2, "this$0");
 				// The activity is finished before the process exits. System.exit never returns
 				// normally, so the throw only ends the branch.

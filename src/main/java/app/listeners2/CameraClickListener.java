@@ -1,15 +1,17 @@
 package app.listeners2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dratara.survey.cam.R;
 import com.dratara.survey.cam.SettingsActivity;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
- * kind 0 opens SettingsActivity. Any other kind sets selectedSetting to 5 and closes the photo
+ * kind 0 opens SettingsActivity. Any other kind sets the timer (lastIndex) to 5 s and closes the photo
  * settings panel.
  */
 public final class CameraClickListener implements View.OnClickListener
@@ -35,15 +37,15 @@ public final class CameraClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 View view = fragment2.controls;
                 
                 if (view == null)
                 {
-                    i4.f_2.s("controls");
+                    Intrinsics.throwUninitializedPropertyAccessException("controls");
                     throw null;
                 }
                 
@@ -53,7 +55,7 @@ public final class CameraClickListener implements View.OnClickListener
                 if (linearLayout.getVisibility() == View.VISIBLE)
                 {
                     
-                    fragment2.closePhotoSettings();
+                    fragment2.hidePhotoSettings();
                     
                 }
                 
@@ -65,14 +67,14 @@ public final class CameraClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 // Assigned before closePhotoSettings runs, so that call already sees 5.
-                fragment2.selectedSetting = 5;
+                fragment2.lastIndex = 5;
                 
-                fragment2.closePhotoSettings();
+                fragment2.hidePhotoSettings();
             }
             break;
             

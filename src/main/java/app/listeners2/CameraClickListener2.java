@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import app.listeners.AppState;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Camera screen buttons: kind 0 saves and shares, kind 1 forwards to the logo area, and any other
@@ -36,40 +36,40 @@ public final class CameraClickListener2 implements View.OnClickListener {
 
     switch (kind) {
       case 0: {
-        f_2.g(camera, "this$0");
-        camera.removeProjectInterface();
-        camera.saveProjectDetails();
+        Intrinsics.checkNotNullParameter(camera, "this$0");
+        camera.startDelayedTasks();
+        camera.saveProjectInfo();
         // requireContext() throws once the fragment is detached, so sharing is skipped then.
         // Project details are still saved first.
         if (camera.isAdded()) {
-          AppState.cameraUtils.shareInBackground((FragmentActivity) camera.requireContext());
+          AppState.scope.startBackgroundTask((FragmentActivity) camera.requireContext());
         }
         break;
       }
       case 1: {
-        f_2.g(camera, "this$0");
+        Intrinsics.checkNotNullParameter(camera, "this$0");
         ViewGroup container = camera.container;
         if (container == null) {
-          f_2.s("container");
+          Intrinsics.throwUninitializedPropertyAccessException("container");
           throw null;
         }
         ((ConstraintLayout) container.findViewById(R.id.interface_logo_layout)).performClick();
         break;
       }
       default: {
-        f_2.g(camera, "this$0");
+        Intrinsics.checkNotNullParameter(camera, "this$0");
         // Cancel first, then hide the panel (8 is View.GONE) and clear the text, so a later
         // countdown starts from an empty label.
         camera.timer.cancel();
         View controls = camera.controls;
         if (controls == null) {
-          f_2.s("controls");
+          Intrinsics.throwUninitializedPropertyAccessException("controls");
           throw null;
         }
         ((LinearLayout) controls.findViewById(R.id.timer_layout)).setVisibility(8);
         controls = camera.controls;
         if (controls == null) {
-          f_2.s("controls");
+          Intrinsics.throwUninitializedPropertyAccessException("controls");
           throw null;
         }
         ((TextView) controls.findViewById(R.id.timer_text)).setText("");

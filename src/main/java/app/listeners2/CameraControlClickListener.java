@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import com.dratara.survey.cam.fragments.ProjectManagerFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.ProjectManagerFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,17 +41,17 @@ public final class CameraControlClickListener implements View.OnClickListener {
 			case 0:
 				CameraFragment f0 = (CameraFragment) owner;
 				// FLASH BUTTON
-				int i = CameraFragment.EMPTY_INDEX;
+				int i = CameraFragment.DEFAULT_MODE;
 				
 				Intrinsics.checkNotNullParameter(f0, "this$0");
                 // The torch only changes while capture is enabled. The photo settings panel below
                 // is hidden either way.
-                if (f0.captureEnabled) {
+                if (f0.camera != null) {
                     // CameraX TorchState 0 is OFF, so z requests the opposite of the current
                     // state. A missing camera or unknown state leaves z false, which turns the
                     // torch off.
                     boolean z = false;
-                    Camera camera = f0.camera2;
+                    Camera camera = f0.camera;
                     if (camera != null) {
                         CameraInfo cameraInfo = camera.getCameraInfo();
                         if (cameraInfo != null) {
@@ -65,7 +65,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                         }
                     }
 					Log.e("SurveyCam", String.valueOf(z));
-					Camera camera22 = f0.camera2;
+					Camera camera22 = f0.camera;
 					if (camera22 != null) {
 						CameraControl cameraControl = camera22.getCameraControl();
 						if (cameraControl != null) {
@@ -94,7 +94,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
 
 			case 1:
 				CameraFragment f1 = (CameraFragment) owner;
-				int i1 = CameraFragment.EMPTY_INDEX;
+				int i1 = CameraFragment.DEFAULT_MODE;
 				Intrinsics.checkNotNullParameter(f1, "this$0");
 
 				// Hides the company text and edit button, then shows and enables the input field
@@ -141,10 +141,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
 
 			default:
 				ProjectManagerFragment f6 = (ProjectManagerFragment) owner;
-				int i6 = ProjectManagerFragment.INITIAL_VALUE;
 
 				Intrinsics.checkNotNullParameter(f6, "this$0");
-				EditText project_insert2 = (EditText) f6.findCachedView(R.id.project_manager_project_insert);
+				EditText project_insert2 = (EditText) f6.requireView().findViewById(R.id.project_manager_project_insert);
 				// Throws if the project input view is not found.
 				Intrinsics.checkNotNull(project_insert2);
 				Intrinsics.areEqual(project_insert2.getText().toString(), "");

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 restores the gallery button and the preview; other kinds switch the flash to mode 0.
@@ -30,35 +30,35 @@ public final class CameraFlashClickListener implements View.OnClickListener {
 
     switch (kind) {
       case 0: {
-        f_2.g(camera, "this$0");
+        Intrinsics.checkNotNullParameter(camera, "this$0");
         View controls = camera.controls;
         if (controls == null) {
-          f_2.s("controls");
+          Intrinsics.throwUninitializedPropertyAccessException("controls");
           throw null;
         }
         ((ImageButton) controls.findViewById(R.id.camera_gallery_button)).setVisibility(0);
         controls = camera.controls;
         if (controls == null) {
-          f_2.s("controls");
+          Intrinsics.throwUninitializedPropertyAccessException("controls");
           throw null;
         }
-        ((ImageButton) controls.findViewById(R.id.camera_gallery_button)).startAnimation(camera.getFadeInAnim());
+        ((ImageButton) controls.findViewById(R.id.camera_gallery_button)).startAnimation(camera.getFadeInAnimation());
         camera.refreshControls();
         camera.showCameraPreview();
         break;
       }
       default: {
-        f_2.g(camera, "this$0");
+        Intrinsics.checkNotNullParameter(camera, "this$0");
         SharedPreferences prefs = camera.prefs;
         if (prefs == null) {
-          f_2.s("prefs");
+          Intrinsics.throwUninitializedPropertyAccessException("prefs");
           throw null;
         }
         // Written before rebinding. apply() updates the in-memory value at once, so any read of
         // flash_mode during rebinding already sees 0.
         prefs.edit().putInt("flash_mode", 0).apply();
         camera.hidePhotoSettings();
-        camera.bindCameraUseCases();
+        camera.bindUseCases();
         break;
       }
     }

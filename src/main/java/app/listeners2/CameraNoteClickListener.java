@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import app.listeners.AppState;
-import app.watermark.CameraUtils;
+import core.AppState;
+import app.core.AppSettings;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,12 +39,12 @@ public final class CameraNoteClickListener implements View.OnClickListener {
             case 0:
                 CameraFragment f0 = fragment;
                 // NOTES FUNCTION UPDATE
-                int i = CameraFragment.EMPTY_INDEX;
+                int i = CameraFragment.DEFAULT_MODE;
 
                 Intrinsics.checkNotNullParameter(f0, "this$0");
 
                 // Clear editText focus before to check the strings contents
-                f0.clearNoteFocus();
+                f0.hideKeyboard();
 
                 // A null controls view throws, so this must only run after the fragment's controls
                 // are built.
@@ -63,11 +63,11 @@ public final class CameraNoteClickListener implements View.OnClickListener {
                 }
                 EditText editText2 = view2.findViewById(R.id.note_reference_insert);
 
-                AppState.noteRef = editText2.getText().toString();
+                AppState.referenceDefault = editText2.getText().toString();
                 f0.autoFocusEnabled = false;
 
                 // keep the ten most recent notes, newest first
-                CameraUtils cameraUtils = AppState.cameraUtils;
+                AppSettings cameraUtils = AppState.scope;
                 String newCameraNote = AppState.note;
                 Context context4 = f0.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context4, "requireContext()");
@@ -165,7 +165,7 @@ public final class CameraNoteClickListener implements View.OnClickListener {
             default:
                 CameraFragment f7 = fragment;
 
-                int i7 = CameraFragment.EMPTY_INDEX;
+                int i7 = CameraFragment.DEFAULT_MODE;
 
                 Intrinsics.checkNotNullParameter(f7, "this$0");
                 SharedPreferences prefs5 = f7.prefs;
@@ -178,7 +178,7 @@ public final class CameraNoteClickListener implements View.OnClickListener {
                 prefs5.edit().putInt("flash_mode", 2).apply();
 
                 f7.hidePhotoSettings();
-                f7.bindCameraUseCases();
+                f7.bindUseCases();
                 break;
 
         }

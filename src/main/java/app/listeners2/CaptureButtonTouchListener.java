@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CaptureButtonTouchListener implements View.OnTouchListener {
 
@@ -20,8 +20,8 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.EMPTY_INDEX;
-        f_2.g(fragment, "this$0");
+        int i = CameraFragment.DEFAULT_MODE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // 0 is ACTION_DOWN and 1 is ACTION_UP: the button shrinks on press and grows back on
         // release. A cancelled gesture starts no animation, so the expand step is skipped.
@@ -30,7 +30,7 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
 
                 View view2 = fragment.controls;
                 if (view2 == null) {
-                    f_2.s("controls");
+                    Intrinsics.throwUninitializedPropertyAccessException("controls");
                     throw null;
                 }
                 ImageButton view3 = view2.findViewById(R.id.camera_capture_button);
@@ -42,7 +42,7 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
 
                 View view4 = fragment.controls;
                 if (view4 == null) {
-                    f_2.s("controls");
+                    Intrinsics.throwUninitializedPropertyAccessException("controls");
                     throw null;
                 }
                 view3 = view4.findViewById(R.id.camera_capture_button);

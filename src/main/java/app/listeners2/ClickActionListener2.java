@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dratara.survey.cam.MainActivity;
+import com.dratara.survey.cam.ui.activity.MainActivity;
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 EditText projectInsert = fragment.container.findViewById(R.id.interface_project_insert);
                 // The emptied field is saved at once so that the cleared project value persists.
                 projectInsert.setText("");
-                fragment.saveProjectDetails();
+                fragment.saveProjectInfo();
                 return;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 if (Objects.equals(fragment.prefs.getString("logoPath", ""), "")) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
-                    fragment.startActivityForResult(intent, fragment.pickImageRequestCode);
+                    fragment.startActivityForResult(intent, fragment.LOAD_IMAGE_REQUEST_CODE);
                 } else {
                     fragment.showConfirmDialog(R.string.remove_logo, new LogoRemoveDialogListener(fragment));
                 }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.dratara.survey.cam.MainActivity
+import com.dratara.survey.cam.ui.activity.MainActivity
 import com.dratara.survey.cam.PrivacyOptionsActivity
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.fragments.CameraFragment
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 import java.util.ArrayList
-import app.listeners.AppState
+import core.AppState
 import androidx.navigation.Navigation
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -32,18 +32,18 @@ class ClickHandler(private val target: Any, private val action: Int) : View.OnCl
                 val fragment = target as CameraFragment
                 // Capture starts only if the disk-space check passes. The settings panel below is
                 // closed either way.
-                if (fragment.checkDiskSpace()) {
+                if (fragment.checkStorageSpace()) {
                     fragment.captureMode = 1
                     // MainScope dispatches to the main thread, so this body starts only after
                     // onClick returns, after takePhoto or startTimer has been called.
                     MainScope().launch {
-                        CameraCoroutine(fragment).run()
+                        DisableButtonsCoroutine(fragment)
                     }
                     // A focusLevel of 0 captures at once; any other value goes through the timer.
-                    if (fragment.focusLevel == 0) {
+                    if (fragment.lastIndex == 0) {
                         fragment.takePhoto()
                     } else {
-                        fragment.startTimer()
+                        fragment.startCountdown()
                     }
                 }
                 fragment.controls.findViewById<LinearLayout>(R.id.photo_settings_layout).also {
@@ -56,9 +56,9 @@ class ClickHandler(private val target: Any, private val action: Int) : View.OnCl
                 val fragment = target as CameraFragment
                 // Sharing works only while the camera fragment is the current destination. Any
                 // other destination, or none, ignores the click.
-                when (Navigation.findNavController(fragment.requireActivity(), R.id.fragment_container).currentDestination?.id
+                when (Navigation.findNavController(fragment.requireActivity(), R.id.host_fragment).currentDestination?.id
                 ) {
-                    R.id.camera_fragment -> {
+                    R.id.cameraFragment -> {
                         // If no activity can take the share intent, the failure is swallowed and
                         // the click does nothing.
                         try {
@@ -76,27 +76,27 @@ class ClickHandler(private val target: Any, private val action: Int) : View.OnCl
             else -> {
                 val activity = target as PrivacyOptionsActivity
                 //Show no more welcome msg
-                AppState.prefs.edit().putBoolean("welcomeShown", true).apply()
+                AppState.preferences.edit().putBoolean("welcomeShown", true).apply()
                 //Set flag that new policy is accepted
-                AppState.prefs.edit().putString("privacy_notice_version_accepted", activity.resources.getString(R.string.privacy_policy_date)).apply()
+                AppState.preferences.edit().putString("privacy_notice_version_accepted", activity.resources.getString(R.string.privacy_policy_date)).apply()
                 //Set flag for preferences
-                AppState.advancedSettingsPrefs.edit().putBoolean("send_analytics_firebase", ((activity.findViewById<View>(R.id.analytics_switch)) as SwitchCompat).isChecked
+                AppState.defaultPreferences.edit().putBoolean("send_analytics_firebase", ((activity.findViewById<View>(R.id.analytics_switch)) as SwitchCompat).isChecked
                 ).apply()
                 // apply() updates the in-memory preferences at once and writes to disk later, so
                 // the reads logged below already see the new values.
-                AppState.advancedSettingsPrefs.edit().putBoolean("send_crashlytics_firebase", ((activity.findViewById<View>(R.id.crashlytics_switch)) as SwitchCompat).isChecked
+                AppState.defaultPreferences.edit().putBoolean("send_crashlytics_firebase", ((activity.findViewById<View>(R.id.crashlytics_switch)) as SwitchCompat).isChecked
                 ).apply()
-                AppState.advancedSettingsPrefs.edit().putBoolean("show_personalised_ads", ((activity.findViewById<View>(R.id.ads_switch)) as SwitchCompat).isChecked
+                AppState.defaultPreferences.edit().putBoolean("show_personalised_ads", ((activity.findViewById<View>(R.id.ads_switch)) as SwitchCompat).isChecked
                 ).apply()
-                Log.d("mylog",  "Analytics enabled: " + AppState.advancedSettingsPrefs.getBoolean(
+                Log.d("mylog",  "Analytics enabled: " + AppState.defaultPreferences.getBoolean(
                         "send_analytics_firebase",
                         false
                     ))
-                Log.d("mylog",  "Crashlytics enabled: " + AppState.advancedSettingsPrefs.getBoolean(
+                Log.d("mylog",  "Crashlytics enabled: " + AppState.defaultPreferences.getBoolean(
                         "send_crashlytics_firebase",
                         false
                     ))
-                Log.d("mylog",  "Ads personalisation enabled: " + AppState.advancedSettingsPrefs.getBoolean(
+                Log.d("mylog",  "Ads personalisation enabled: " + AppState.defaultPreferences.getBoolean(
                         "show_personalised_ads",
                         false
                     ))

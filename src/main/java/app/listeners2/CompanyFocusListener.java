@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Commits the company name typed into interface_company_insert when that field loses focus.
@@ -24,20 +24,20 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean b) {
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.EMPTY_INDEX;
-        f_2.g(fragment, "this$0");
+        int i = CameraFragment.DEFAULT_MODE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Gaining focus does nothing; all the work happens on focus loss.
         if (!b) { // when it loses focus
             SharedPreferences preferences = fragment.prefs;
 
             if (preferences == null) {
-                f_2.s("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             SharedPreferences.Editor editor = preferences.edit();
             View viewGroup = fragment.container;
             if (viewGroup == null) {
-                f_2.s("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
                 throw null;
             }
             // This is stored before the test below, so companyName is written on every focus loss,
@@ -46,7 +46,7 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
 
             viewGroup = fragment.container;
             if (viewGroup == null) {
-                f_2.s("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
                 throw null;
             }
             String compInsertText =
@@ -54,16 +54,16 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
             // Only when this test of the text against "" is false does the entry get locked. The
             // label takes the text, the input and its reset button are hidden and the input
             // disabled, and the label and edit button are shown. Otherwise the input stays open.
-            if (!f_2.a(compInsertText, "")) {
+            if (!Intrinsics.areEqual(compInsertText, "")) {
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 TextView companyText = viewGroup.findViewById(R.id.interface_company_text);
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 EditText compInsert = viewGroup.findViewById(R.id.interface_company_insert);
@@ -71,7 +71,7 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
 
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 compInsert = viewGroup.findViewById(R.id.interface_company_insert);
@@ -79,7 +79,7 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
 
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 // viewGroup holds the input field itself here, not the container. The next lookup
@@ -89,7 +89,7 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
 
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 ImageButton compInsertResetBtn = viewGroup.findViewById(R.id.interface_companyInsert_reset_btn);
@@ -97,7 +97,7 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
 
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 TextView compInsertText2 = viewGroup.findViewById(R.id.interface_company_text);
@@ -105,7 +105,7 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
 
                 viewGroup = fragment.container;
                 if (viewGroup == null) {
-                    f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 ImageButton editCompButton = viewGroup.findViewById(R.id.interface_edit_company_btn);

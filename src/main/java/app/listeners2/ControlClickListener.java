@@ -1,12 +1,14 @@
 package app.listeners2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * kind 0 resets the interface, kind 1 forwards to the company text view's click, and any other
@@ -35,12 +37,12 @@ public final class ControlClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 // State 2 keeps the current interface. Any other state resets it.
-                if (fragment2.interfaceState != 2)
+                if (fragment2.currentStep != 2)
                 {
                     fragment2.resetInterface();
                 }
@@ -50,15 +52,15 @@ public final class ControlClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 ViewGroup viewGroup = fragment2.container;
                 
                 if (viewGroup == null)
                 {
-                    i4.f_2.s("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 
@@ -73,16 +75,16 @@ public final class ControlClickListener implements View.OnClickListener
                 CameraFragment fragment2 = this.fragment;
                 
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 
                 SharedPreferences sharedPreferences = fragment2.prefs;
                 
                 if (sharedPreferences == null)
                 {
-                    i4.f_2.s("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 
@@ -92,8 +94,8 @@ public final class ControlClickListener implements View.OnClickListener
                 // after this see 1 before the disk write ends.
                 editor.putInt("flash_mode", 1).apply();
                 
-                fragment2.closePhotoSettings();
-                fragment2.applyFlashMode();
+                fragment2.hidePhotoSettings();
+                fragment2.bindUseCases();
             }
             break;
             

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import app.listeners.AppState;
+import core.AppState;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * Variant 0 handles the relocation and review dialog, and any other value handles the
@@ -39,7 +39,7 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
                         // Создание инфо диалога
                         View view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.relocation_dialog, null);
                         // The OK button only closes the dialog.
-                        NoOpDialogListener2 noOpDialogListener = NoOpDialogListener2.INSTANCE;
+                        NoOpDialogListener noOpDialogListener = NoOpDialogListener.INSTANCE;
                         AlertDialog relocationDialog = new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialog)
                                 .setTitle(R.string.relocation_title)
                                 .setMessage(R.string.relocation_text)
@@ -77,12 +77,12 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
                     fragment.prefs.edit().putBoolean("shortAddressPref", false).apply();
                     fragment.prefs.edit().putString(
                             "addressSystemPref",
-                            AppState.cameraUtils.getAddressPrefArray(fragment.requireContext())[0]
+                            AppState.scope.getAddressOptions(fragment.requireContext())[0]
                     ).apply();
                     // обновление состояния системы адреса
                     fragment.prefs.edit().putString(
                             "addressSystemPref",
-                            AppState.cameraUtils.getAddressPrefArray(fragment.requireContext())[0]
+                            AppState.scope.getAddressOptions(fragment.requireContext())[0]
                     ).apply();
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     // То же самое, что и выше, но с единственной разницей: короткий адрес
@@ -92,12 +92,12 @@ public final class DialogChoiceListener2 implements DialogInterface.OnClickListe
                     // or this throws ArrayIndexOutOfBoundsException.
                     fragment.prefs.edit().putString(
                             "addressSystemPref",
-                            AppState.cameraUtils.getAddressPrefArray(fragment.requireContext())[1]
+                            AppState.scope.getAddressOptions(fragment.requireContext())[1]
                     ).apply();
                     // обновление состояния системы адреса
                     fragment.prefs.edit().putString(
                             "addressSystemPref",
-                            AppState.cameraUtils.getAddressPrefArray(fragment.requireContext())[1]
+                            AppState.scope.getAddressOptions(fragment.requireContext())[1]
                     ).apply();
                 }
                 return;

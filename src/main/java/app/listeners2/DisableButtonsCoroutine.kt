@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.fragments.CameraFragment
-import ge.b0_2
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun DisableButtonsCoroutine(fragment: CameraFragment) {
 
-    withContext(b0_2.a) {}
+    withContext(Dispatchers.Main) {}
 
     // disable bottom buttons
     fragment.controls.findViewById<ImageButton>(R.id.camera_capture_button).isEnabled = false
@@ -36,6 +36,6 @@ suspend fun DisableButtonsCoroutine(fragment: CameraFragment) {
     fragment.controls.findViewById<ImageButton>(R.id.camera_photo_settings_button).alpha = 0.4f
     fragment.controls.findViewById<Button>(R.id.camera_project_btn).alpha = 0.4f
     // The gallery button becomes GONE as soon as the animation starts.
-    fragment.controls.findViewById<ImageButton>(R.id.camera_gallery_button).startAnimation(fragment.fadeOutAnim)
+    fragment.controls.findViewById<ImageButton>(R.id.camera_gallery_button).startAnimation(fragment.fadeOutAnimation)
     fragment.controls.findViewById<ImageButton>(R.id.camera_gallery_button).visibility = View.GONE
 }

@@ -1,9 +1,11 @@
 package app.listeners2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * Every text change dismisses the autocomplete drop-down. The before and after hooks do nothing.
@@ -27,7 +29,7 @@ public final class DropDownTextWatcher implements TextWatcher
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count)
     {
-        i4.f_2.g(text, "s");
+        Intrinsics.checkNotNullParameter(text, "s");
         
         
         // Runs on each keystroke, so the drop-down never stays open while typing.

@@ -3,9 +3,9 @@ package app.listeners2;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import app.listeners.AppState;
+import core.AppState;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 import kotlin.text.StringsKt;
 
@@ -29,7 +29,7 @@ public final class FilenameInputFilter2 implements InputFilter {
         for (int i = start; i < end; i++) {
             // Fifteen characters are rejected, among them path separators and wildcard symbols.
             if (StringsKt.contains(source, "/", false) || StringsKt.contains(source, "\\", false) || StringsKt.contains(source, ":", false) || StringsKt.contains(source, "*", false) || StringsKt.contains(source, "?", false) || StringsKt.contains(source, "\"", false) || StringsKt.contains(source, "<", false) || StringsKt.contains(source, ">", false) || StringsKt.contains(source, "$", false) || StringsKt.contains(source, "]", false) || StringsKt.contains(source, "[", false) || StringsKt.contains(source, "{", false) || StringsKt.contains(source, "}", false) || StringsKt.contains(source, "§", false) || StringsKt.contains(source, "|", false)) {
-                AppState.cameraUtils.showToast(
+                AppState.scope.showToast(
                         fragment.requireContext(), fragment.getString(R.string.prohibited_char), 0
                 );
                 // On a match, the inserted text is kept minus its last character. For input typed

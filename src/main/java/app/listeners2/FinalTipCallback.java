@@ -1,14 +1,14 @@
 package app.listeners2;
 
-import ne.c_2;
+import me.toptas.fancyshowcase.listener.DismissListener;
 
 /**
  * Both methods are empty, so the tip chain stops here.
  */
-public final class FinalTipCallback implements c_2 {
+public final class FinalTipCallback implements DismissListener {
     @Override
-    public void a(String variationName) {}
+    public void onSkipped(String variationName) {}
 
     @Override
-    public void b(String variationName) {}
+    public void onDismiss(String variationName) {}
 }

@@ -4,13 +4,16 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import app.listeners.AppState;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+
+import core.AppState;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Flips AppState.flashMode between 0 and 1 on each click and rebinds the camera for the new value.
+ * Flips AppState.orientationMode between 0 and 1 on each click and rebinds the camera for the new value.
  */
 public final class FlashButtonListener implements View.OnClickListener {
 
@@ -24,17 +27,17 @@ public final class FlashButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.EMPTY_INDEX;
-        f_2.g(fragment, "this$0");
+        int i = CameraFragment.DEFAULT_MODE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // This is read before the toggle below, and the views are updated for this old value.
-        int flashMode = AppState.flashMode;
+        int flashMode = AppState.orientationMode;
         // Mode 0 enables and shows the flash button; any other value disables and hides it.
         if (flashMode == 0) {
 
             View view2 = fragment.controls;
             if (view2 == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
             }
             ImageView flashButton = view2.findViewById(R.id.camera_flash_button);
@@ -42,7 +45,7 @@ public final class FlashButtonListener implements View.OnClickListener {
 
             view2 = fragment.controls;
             if (view2 == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
             }
             flashButton = view2.findViewById(R.id.camera_flash_button);
@@ -51,7 +54,7 @@ public final class FlashButtonListener implements View.OnClickListener {
         } else {
             View view2 = fragment.controls;
             if (view2 == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
             }
             ImageView flashButton = view2.findViewById(R.id.camera_flash_button);
@@ -59,7 +62,7 @@ public final class FlashButtonListener implements View.OnClickListener {
 
             view2 = fragment.controls;
             if (view2 == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
             }
             flashButton = view2.findViewById(R.id.camera_flash_button);
@@ -70,17 +73,17 @@ public final class FlashButtonListener implements View.OnClickListener {
             try {
                 View view3 = fragment.controls;
                 if (view3 == null) {
-                    f_2.s("controls");
+                    Intrinsics.throwUninitializedPropertyAccessException("controls");
                     throw null;
                 }
                 ImageButton imageButton = view3.findViewById(R.id.camera_flash_button);
                 imageButton.setImageResource(R.drawable.ic_bulb_off);
 
-                y.j_2 camera = fragment.camera2;
+                Camera camera = fragment.camera;
                 if (camera != null) {
-                    y.l_2 controlCamera = camera.d();
+                    CameraControl controlCamera = camera.getCameraControl();
                     if (controlCamera != null) {
-                        controlCamera.n(false);
+                        controlCamera.enableTorch(false);
                     }
                 }
             } catch (Exception e) {
@@ -90,9 +93,9 @@ public final class FlashButtonListener implements View.OnClickListener {
         }
 
         // toggle the stored state after the views were updated for the old one
-        AppState.flashMode = flashMode == 0 ? 1 : 0;
+        AppState.orientationMode = flashMode == 0 ? 1 : 0;
         // Runs after the toggle, so the rebinding sees the new flashMode.
-        fragment.bindCameraUseCases();
+        fragment.bindUseCases();
         fragment.hidePhotoSettings();
     }
 }

@@ -2,11 +2,15 @@ package app.listeners2
 
 import android.view.View
 import android.widget.ImageView
-import com.dratara.survey.cam.fragments.CameraFragment
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
@@ -18,8 +22,8 @@ internal class FocusCircleHideTask(private val format : SimpleDateFormat, privat
 {
     override fun run()
     {
-        f9.a_2.g(ge.u_2.e()) {
-                        f9.a_2.l(ge.b0_2.a) {}
+        MainScope().launch {
+                        withContext(Dispatchers.Main) {}
                         //check the time passed between the tap and now
                         val timeAfterTaped: String = SimpleDateFormat(
                             "dd.MM.yyyy HH:mm:ss.SSS",

@@ -1,8 +1,10 @@
 package app.listeners2;
 
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-public final class FragmentCallback implements ne.c_2
+import me.toptas.fancyshowcase.listener.DismissListener;
+
+public final class FragmentCallback implements DismissListener
 {
     public final CameraFragment fragment;
     
@@ -13,18 +15,18 @@ public final class FragmentCallback implements ne.c_2
     }
     
     /**
-     * b removes the project interface and a does nothing. The string argument is unused in both.
+     * onDismiss removes the project interface and onSkipped does nothing. The string argument is unused in both.
      */
     @Override
-    public void b(String it)
+    public void onDismiss(String it)
     {
-        int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+        int supportZoomFactor = CameraFragment.DEFAULT_MODE;
         
-        this.fragment.removeProjectInterface();
+        this.fragment.startDelayedTasks();
     }
     
     @Override
-    public void a(String it)
+    public void onSkipped(String it)
     {
     }
 }

@@ -6,9 +6,11 @@ import android.database.Cursor
 import android.provider.DocumentsContract
 import android.util.Log
 import android.widget.ImageButton
-import app.gallery.ImageItem
-import app.listeners.AppState
-import camerax.impl.ThumbnailPost
+import app.camera.DispatchTask
+import core.AppState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.MediaItem
 import com.bumptech.glide.Glide
 import com.dratara.survey.cam.R
 
@@ -17,13 +19,13 @@ class GalleryThumbnailLoader(
     private val thumbnailButton: ImageButton,
 ) {
     suspend fun load() {
-        // Suspends once on the ge.b0_2.a dispatcher; the block itself does nothing
-        f9.a_2.l(ge.b0_2.a) { }
-        val cameraUtils = AppState.D
-        val imageList = cameraUtils.getImageList(context)
+        // Suspends once on the main dispatcher; the block itself does nothing
+        withContext(Dispatchers.Main) { }
+        val cameraUtils = AppState.scope
+        val imageList = cameraUtils.loadSavedImages(context)
         if (!imageList.isEmpty()) {
-            // Only the first list entry is used, and the cast throws if it is not an ImageItem.
-            val imageItem = imageList[0] as ImageItem
+            // Only the first list entry is used, and the cast throws if it is not a MediaItem.
+            val imageItem = imageList[0] as MediaItem
             val uri = imageItem.uri
             val contentResolver: ContentResolver = context.contentResolver
             var cursor: Cursor? = null
@@ -41,12 +43,12 @@ class GalleryThumbnailLoader(
                 false
             } finally {
                 // This runs whether or not the query threw, so cursor may still be null here.
-                t1.a_2.a(cursor)
+                cursor?.close()
             }
             if (exists) {
                 Log.d("mylog", "last saved image uri in thumbnail: $uri")
                 // View.post runs the thumbnail update on the UI thread.
-                thumbnailButton.post(ThumbnailPost(thumbnailButton, context, uri, 1))
+                thumbnailButton.post(DispatchTask(thumbnailButton, uri, 5))
             } else {
                 if (cameraUtils.isContextAlive(context)) {
                     Glide.with(context).load(R.drawable.ic_photo).into(thumbnailButton)

@@ -3,16 +3,16 @@ package app.listeners2;
 import android.app.Activity;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-import ne.c_2;
-import ne.e_2;
+import me.toptas.fancyshowcase.listener.DismissListener;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
 /**
- * First link of a chain: each b passes the next callback into e_2, through settings and project
+ * First link of a chain: each onDismiss shows the next tip with the next callback, through settings and project
  * tips to FinalTipCallback.
  */
-public final class IntroTipCallback implements c_2 {
+public final class IntroTipCallback implements DismissListener {
     public final CameraFragment fragment;
     public final int width;
     public final int top;
@@ -28,7 +28,7 @@ public final class IntroTipCallback implements c_2 {
     }
 
     @Override
-    public void b(String variationName) {
+    public void onDismiss(String variationName) {
         // Shows the notes tip, followed by the settings tip
         Activity activity = (Activity) fragment.requireContext();
         // Each dimension is truncated to whole pixels separately; at 3x density with width 1080
@@ -40,10 +40,10 @@ public final class IntroTipCallback implements c_2 {
         String text = fragment.requireContext().getResources().getString(R.string.introduction_notes_text);
         // Width, height and padding are carried forward unchanged; top is used only for this tip.
         SettingsTipCallback next = new SettingsTipCallback(fragment, width, height, padding);
-        new e_2(activity, null, null, text, null, -1, 0, -1, -1, 1.0, 0, 0, 0, 0, null, null, null, null, true,
-                false, false, 1, next, 0, x, y, size, 0, 0, true, 20, 1, 0L, null).d();
+        new FancyShowCaseView.Builder(activity).title(text).focusCircleAtPosition(x, y, size)
+                .closeOnTouch(true).dismissListener(next).build().show();
     }
 
     @Override
-    public void a(String variationName) {}
+    public void onSkipped(String variationName) {}
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import app.listeners.AppState;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the remove-logo confirmation; only the positive button acts.
@@ -23,31 +23,31 @@ public final class LogoRemoveDialogListener implements DialogInterface.OnClickLi
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     CameraFragment camera = fragment;
-    f_2.g(camera, "this$0");
+    Intrinsics.checkNotNullParameter(camera, "this$0");
     // -1 is DialogInterface.BUTTON_POSITIVE; negative or neutral presses change nothing.
     if (which == -1) {
       SharedPreferences prefs = camera.prefs;
       if (prefs == null) {
-        f_2.s("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
       }
       prefs.edit().putString("logoPath", "").apply();
-      camera.setPlusLogo();
+      camera.resetLogoLayout();
       ViewGroup container = camera.container;
       if (container == null) {
-        f_2.s("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
       }
       ((TextView) container.findViewById(R.id.interface_logo_touch_add_logo)).setVisibility(0);
       container = camera.container;
       if (container == null) {
-        f_2.s("container");
+        Intrinsics.throwUninitializedPropertyAccessException("container");
         throw null;
       }
       ((ImageButton) container.findViewById(R.id.interface_edit_logo_btn)).setVisibility(8);
       prefs = camera.prefs;
       if (prefs == null) {
-        f_2.s("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
       }
       // Read before the flag is cleared below, so the toast appears only when a logo had been
@@ -58,13 +58,13 @@ public final class LogoRemoveDialogListener implements DialogInterface.OnClickLi
 
       prefs = camera.prefs;
       if (prefs == null) {
-        f_2.s("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
       }
       prefs.edit().putBoolean("photoLogoPref", false).apply();
       // apply() updates the in-memory preferences at once, so both edits above are already visible
       // when this runs.
-      AppState.setLogoBitmap(camera.loadLogoBitmap());
+      AppState.logoForPhoto = camera.loadLogo();
     }
   }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.hardware.SensorManager;
 import android.view.OrientationEventListener;
 
-import app.listeners.AppState;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import core.AppState;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 public final class OrientationListener extends OrientationEventListener {
 

@@ -1,9 +1,11 @@
 package app.listeners2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * Only the positive button writes true under photoLogoPref. Other buttons change nothing.
@@ -20,9 +22,9 @@ public final class PhotoLogoDialogListener implements DialogInterface.OnClickLis
     {
         CameraFragment fragment2 = fragment;
         
-        int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+        int supportZoomFactor = CameraFragment.DEFAULT_MODE;
         
-        i4.f_2.g(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment2, "this$0");
         
         if (which == DialogInterface.BUTTON_POSITIVE)
         {
@@ -32,11 +34,11 @@ public final class PhotoLogoDialogListener implements DialogInterface.OnClickLis
             
             if (sharedPreferences == null)
             {
-                i4.f_2.s("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             
-            android.support.v4.media.a_2.l(sharedPreferences, "photoLogoPref", true);
+            sharedPreferences.edit().putBoolean("photoLogoPref", true).apply();
         }
     }
     

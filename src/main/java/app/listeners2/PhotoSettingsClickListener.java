@@ -9,10 +9,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import app.listeners.AppState;
-import app.watermark.CameraUtils;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import core.AppState;
+import app.core.AppSettings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 opens the previous-notes dropdown; other kinds toggle the photo settings panel.
@@ -36,16 +36,16 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
 
     switch (kind) {
       case 0: {
-        f_2.g(camera, "this$0");
+        Intrinsics.checkNotNullParameter(camera, "this$0");
         Context context = camera.requireContext();
-        CameraUtils cameraUtils = AppState.cameraUtils;
+        AppSettings cameraUtils = AppState.scope;
         Context noteContext = camera.requireContext();
-        f_2.f(noteContext, "requireContext()");
-        String[] notes = cameraUtils.getNoteTexts(noteContext);
-        camera.projectAdapter = new ArrayAdapter<>(context, R.layout.previous_notes_dropdown, notes);
+        Intrinsics.checkNotNullExpressionValue(noteContext, "requireContext()");
+        String[] notes = cameraUtils.loadNotes(noteContext);
+        camera.labelAdapter = new ArrayAdapter<>(context, R.layout.previous_notes_dropdown, notes);
         Context countContext = camera.requireContext();
-        f_2.f(countContext, "requireContext()");
-        int noteCount = cameraUtils.getNoteTexts(countContext).length;
+        Intrinsics.checkNotNullExpressionValue(countContext, "requireContext()");
+        int noteCount = cameraUtils.loadNotes(countContext).length;
         // Height follows the note count: 1 note uses forty_dp, 2 use eighty_dp, and 0 or 3 or more
         // use hundred_twenty_dp. The count comes from a second getNoteTexts call.
         if (noteCount != 1) {
@@ -63,9 +63,9 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
         camera.getAutocomplete().setThreshold(500);
         camera.getAutocomplete().setMaxLines(3);
         AutoCompleteTextView autocomplete = camera.getAutocomplete();
-        ArrayAdapter adapter = camera.projectAdapter;
+        ArrayAdapter adapter = camera.labelAdapter;
         if (adapter == null) {
-          f_2.s("adapter");
+          Intrinsics.throwUninitializedPropertyAccessException("adapter");
           throw null;
         }
         // The adapter is set before showDropDown so the list shows the notes just loaded.
@@ -74,10 +74,10 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
         break;
       }
       default: {
-        f_2.g(camera, "this$0");
+        Intrinsics.checkNotNullParameter(camera, "this$0");
         View controls = camera.controls;
         if (controls == null) {
-          f_2.s("controls");
+          Intrinsics.throwUninitializedPropertyAccessException("controls");
           throw null;
         }
         // 8 is View.GONE. A hidden panel is opened and refreshed; any other visibility counts as
@@ -85,7 +85,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
         if (((LinearLayout) controls.findViewById(R.id.photo_settings_layout)).getVisibility() == 8) {
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((LinearLayout) controls.findViewById(R.id.photo_settings_layout)).setVisibility(0);
@@ -93,7 +93,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
           // padding on every side.
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.camera_photo_settings_button))
@@ -101,7 +101,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
           int padding = (int) camera.getResources().getDimension(R.dimen.thirteen_dp);
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.camera_photo_settings_button))
@@ -110,28 +110,28 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
           // the mode changed since the panel was last opened.
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.photo_settings_flash_off))
               .setImageResource(R.drawable.ic_flash_off);
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.photo_settings_auto_flash))
               .setImageResource(R.drawable.ic_flash_auto);
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.photo_settings_flash_on))
               .setImageResource(R.drawable.ic_flash_on);
           SharedPreferences prefs = camera.prefs;
           if (prefs == null) {
-            f_2.s("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
           }
           // Highlight the current flash mode
@@ -143,7 +143,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
               if (flashMode == 2) {
                 controls = camera.controls;
                 if (controls == null) {
-                  f_2.s("controls");
+                  Intrinsics.throwUninitializedPropertyAccessException("controls");
                   throw null;
                 }
                 ((ImageButton) controls.findViewById(R.id.photo_settings_flash_off))
@@ -152,7 +152,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
             } else {
               controls = camera.controls;
               if (controls == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
               }
               ((ImageButton) controls.findViewById(R.id.photo_settings_flash_on))
@@ -161,7 +161,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
           } else {
             controls = camera.controls;
             if (controls == null) {
-              f_2.s("controls");
+              Intrinsics.throwUninitializedPropertyAccessException("controls");
               throw null;
             }
             ((ImageButton) controls.findViewById(R.id.photo_settings_auto_flash))
@@ -171,28 +171,28 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
           // Timer icons are reset the same way before one is highlighted.
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.photo_settings_no_timer_button))
               .setImageResource(R.drawable.ic_timer_0sec);
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.photo_settings_5sec_timer_button))
               .setImageResource(R.drawable.ic_timer_5sec);
           controls = camera.controls;
           if (controls == null) {
-            f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
           }
           ((ImageButton) controls.findViewById(R.id.photo_settings_10sec_timer_button))
               .setImageResource(R.drawable.ic_timer_10sec);
 
           // Highlight the current timer delay
-          int delay = camera.focusLevel;
+          int delay = camera.lastIndex;
           // Only 0, 5 and 10 get a highlight; any other value of focusLevel leaves every timer
           // icon plain.
           if (delay != 0) {
@@ -200,7 +200,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
               if (delay == 10) {
                 controls = camera.controls;
                 if (controls == null) {
-                  f_2.s("controls");
+                  Intrinsics.throwUninitializedPropertyAccessException("controls");
                   throw null;
                 }
                 ((ImageButton) controls.findViewById(R.id.photo_settings_10sec_timer_button))
@@ -209,7 +209,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
             } else {
               controls = camera.controls;
               if (controls == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
               }
               ((ImageButton) controls.findViewById(R.id.photo_settings_5sec_timer_button))
@@ -218,7 +218,7 @@ public final class PhotoSettingsClickListener implements View.OnClickListener {
           } else {
             controls = camera.controls;
             if (controls == null) {
-              f_2.s("controls");
+              Intrinsics.throwUninitializedPropertyAccessException("controls");
               throw null;
             }
             ((ImageButton) controls.findViewById(R.id.photo_settings_no_timer_button))

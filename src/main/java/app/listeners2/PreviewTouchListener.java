@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.camera.view.PreviewView;
 
-import app.listeners.AppState;
+import core.AppState;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,9 +18,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import i4.f_2;
-import app.camera.tasks.g2;
-import yd.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.ZoomState;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles touches on the camera preview. Every event feeds pinch handling, and a finger lift may
@@ -41,16 +46,16 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
         ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
         final CameraFragment fragment = this.fragment;
-        int i = CameraFragment.EMPTY_INDEX;
-        f_2.g(scaleGestureDetector, "$scaleGestureDetector");
-        f_2.g(fragment, "this$0");
+        int i = CameraFragment.DEFAULT_MODE;
+        Intrinsics.checkNotNullParameter(scaleGestureDetector, "$scaleGestureDetector");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Every event goes to the scale detector first, so the detector sees the whole gesture,
         // including the lift that ends a pinch.
         scaleGestureDetector.onTouchEvent(motionEvent);
         // 1 is MotionEvent.ACTION_UP; down and move events only reach the scale detector.
         if (motionEvent.getAction() == 1) {
-            float factory_with = ((PreviewView) fragment.findCachedView(R.id.view_finder)).getWidth();
-            float factory_height = ((PreviewView) fragment.findCachedView(R.id.view_finder)).getHeight();
+            float factory_with = ((PreviewView) fragment.viewFinder).getWidth();
+            float factory_height = ((PreviewView) fragment.viewFinder).getHeight();
             float event_x = motionEvent.getX();
             float event_y = motionEvent.getY();
             // The tap position is taken as a fraction of the preview size, e.g. x 540 on a
@@ -60,51 +65,51 @@ public final class PreviewTouchListener implements View.OnTouchListener {
             PointF factoryPoint = new PointF(auto_focus_point_x, auto_focus_point_y);
 
             // focus action on the tapped point, relative to the preview size
-            final y.k1_2 auto_focus_point = new y.k1_2(factoryPoint.x,factoryPoint.y,0.15F,null);
-            y.d0_2.a_2 focusAction = new y.d0_2.a_2(auto_focus_point, 1);
+            final MeteringPoint auto_focus_point = new MeteringPoint(factoryPoint.x,factoryPoint.y,0.15F,null);
+            FocusMeteringAction.Builder focusAction = new FocusMeteringAction.Builder(auto_focus_point, 1);
             // 5 seconds, stored as 5000 ms.
-            focusAction.d = TimeUnit.SECONDS.toMillis(5L);
-            y.d0_2 focusActionBuilt = new y.d0_2(focusAction);
+            focusAction.setAutoCancelDuration(5L, TimeUnit.SECONDS);
+            FocusMeteringAction focusActionBuilt = focusAction.build();
 
             // Focusing, the focus circle and the advanced controls need an active fragment in
             // capture mode 1. Other lifts only close the photo settings below.
             if (fragment.isActive && fragment.captureMode == 1) {
-                y.l_2 focusMethod;
-                y.j_2 camera = fragment.camera2;
+                CameraControl focusMethod;
+                Camera camera = fragment.camera;
                 // The focus request is skipped when there is no camera or no control for it, but
                 // the circle is still drawn.
-                if (camera != null && (focusMethod = camera.d()) != null) {
-                    focusMethod.l(focusActionBuilt);
+                if (camera != null && (focusMethod = camera.getCameraControl()) != null) {
+                    focusMethod.startFocusAndMetering(focusActionBuilt);
                 }
                 float finger_position_x = motionEvent.getX();
                 float finger_position_y = motionEvent.getY();
-                final l_2<ImageView> circle_focus_holder = new l_2<>();
+                final Ref.ObjectRef<ImageView> circle_focus_holder = new Ref.ObjectRef<>();
 
                 View view1 = fragment.controls;
                 if (view1 == null) {
-                    f_2.s("controls");
+                    Intrinsics.throwUninitializedPropertyAccessException("controls");
                     throw null;
                 }
                 ImageView imageView1 = view1.findViewById(R.id.camera_focus_circle);
-                circle_focus_holder.r = imageView1;
+                circle_focus_holder.element = imageView1;
 
-                ImageView imageView = circle_focus_holder.r;
+                ImageView imageView = circle_focus_holder.element;
                 // Centres the circle on the finger. The half width is an int division, e.g. finger
                 // x 300 with an 80 px circle gives x 260.
                 float f_center_x = finger_position_x - imageView.getWidth() / 2;
                 imageView.setX(f_center_x);
 
-                imageView = circle_focus_holder.r;
+                imageView = circle_focus_holder.element;
                 float f_center_y = finger_position_y - imageView.getHeight() / 2 + fragment.sessionCount;
                 imageView.setY(f_center_y);
 
-                imageView = circle_focus_holder.r;
+                imageView = circle_focus_holder.element;
                 imageView.setVisibility(View.VISIBLE);
 
                 Locale locale = Locale.getDefault();
                 final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS", locale);
                 // The tap time is formatted and parsed back with the same pattern, so
-                // fragment.date keeps it to the millisecond.
+                // fragment.timeFocus1 keeps it to the millisecond.
                 String timeTaped = sdf.format(new Date());
                 final SimpleDateFormat sdf2 = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS");
                 final Date dateTimeTaped;
@@ -114,8 +119,8 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 } catch (ParseException e) {
                     throw rethrow(e);
                 }
-                f_2.f(dateTimeTaped, "format.parse(timeFocusTaped)");
-                fragment.date = dateTimeTaped;
+                Intrinsics.checkNotNullExpressionValue(dateTimeTaped, "format.parse(timeFocusTaped)");
+                fragment.timeFocus1 = dateTimeTaped;
 
                 // Runs once, one second after the tap, on the shared AppState.timer, and gets the
                 // parse format and the circle holder.
@@ -123,23 +128,23 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                 View layout_advanced_settings = fragment.controls;
                 if (layout_advanced_settings == null) {
-                    f_2.s("controls");
+                    Intrinsics.throwUninitializedPropertyAccessException("controls");
                     throw null;
                 }
                 layout_advanced_settings = layout_advanced_settings.findViewById(R.id.camera_advanced_controls_layout);
                 layout_advanced_settings.setVisibility(View.VISIBLE);
 
-                y.j_2 camera1 = fragment.camera2;
+                Camera camera1 = fragment.camera;
                 // Unlike the focus request above, this path needs camera2 to be set.
-                f_2.e(camera1);
-                boolean hasZoomRange = fragment.hasZoomRange(camera1);
+                Intrinsics.checkNotNull(camera1);
+                boolean hasZoomRange = CameraFragment.hasZoomRange((androidx.camera.lifecycle.LifecycleCamera) camera1);
 
                 View view2;
 
                 if (hasZoomRange) {
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.slider_brightness);
@@ -147,7 +152,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.high_brightness);
@@ -155,7 +160,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.low_brightness);
@@ -163,7 +168,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 } else {
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.slider_brightness);
@@ -171,7 +176,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.high_brightness);
@@ -179,7 +184,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.low_brightness);
@@ -189,23 +194,23 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                 // Both bounds fall back to 1.0 while no zoom state is available.
                 float minZoom = 1.0f;
-                y.j_2 camera3 = fragment.camera2;
-                f_2.e(camera3);
-                g2 zoomState = (g2) camera3.a().i().d();
+                Camera camera3 = fragment.camera;
+                Intrinsics.checkNotNull(camera3);
+                ZoomState zoomState = camera3.getCameraInfo().getZoomState().getValue();
                 if (zoomState != null) {
-                    minZoom = zoomState.a();
+                    minZoom = zoomState.getMinZoomRatio();
                 }
 
                 float maxZoom = 1.0f;
-                zoomState = (g2) camera3.a().i().d();
+                zoomState = camera3.getCameraInfo().getZoomState().getValue();
                 if (zoomState != null) {
-                    maxZoom = zoomState.c();
+                    maxZoom = zoomState.getMaxZoomRatio();
                 }
 
-                if (maxZoom != minZoom && maxZoom < minZoom) {
+                if (maxZoom != minZoom && maxZoom > minZoom) {
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.slider_zoom);
@@ -213,7 +218,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.high_zoom);
@@ -221,7 +226,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.low_zoom);
@@ -229,7 +234,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 } else {
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.slider_zoom);
@@ -237,7 +242,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.high_zoom);
@@ -245,7 +250,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                     view2 = fragment.controls;
                     if (view2 == null) {
-                        f_2.s("controls");
+                        Intrinsics.throwUninitializedPropertyAccessException("controls");
                         throw null;
                     }
                     view2 = view2.findViewById(R.id.low_zoom);
@@ -253,12 +258,12 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
                 }
 
-                fragment.startFocusTimer();
+                fragment.initTimestamp();
             }
 
             View linearLayout = fragment.controls;
             if (linearLayout == null) {
-                f_2.s("controls");
+                Intrinsics.throwUninitializedPropertyAccessException("controls");
                 throw null;
             }
             // Any finger lift closes an open photo settings panel, whatever the capture mode.

@@ -3,12 +3,12 @@ package app.listeners2;
 import android.app.Activity;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-import ne.c_2;
-import ne.e_2;
+import me.toptas.fancyshowcase.listener.DismissListener;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
-public final class ProjectTipCallback implements c_2 {
+public final class ProjectTipCallback implements DismissListener {
     public final CameraFragment fragment;
     public final int width;
     public final int padding;
@@ -20,7 +20,7 @@ public final class ProjectTipCallback implements c_2 {
     }
 
     @Override
-    public void b(String variationName) {
+    public void onDismiss(String variationName) {
         // Shows the last tip of the introduction
         Activity activity = (Activity) fragment.requireContext();
         int x = width / 2;
@@ -31,10 +31,10 @@ public final class ProjectTipCallback implements c_2 {
         String text = fragment.requireContext().getResources().getString(R.string.introduction_project_text);
         // FinalTipCallback does nothing, so no tip follows this one.
         FinalTipCallback next = new FinalTipCallback();
-        new e_2(activity, null, null, text, null, -1, 0, -1, -1, 1.0, 0, 0, 0, 0, null, null, null, null, true,
-                false, false, 1, next, 0, x, y, size, 0, 0, true, 20, 1, 0L, null).d();
+        new FancyShowCaseView.Builder(activity).title(text).focusCircleAtPosition(x, y, size)
+                .closeOnTouch(true).dismissListener(next).build().show();
     }
 
     @Override
-    public void a(String variationName) {}
+    public void onSkipped(String variationName) {}
 }

@@ -1,7 +1,7 @@
 package app.listeners2
 
-import app.listeners.AppState
-import com.dratara.survey.cam.fragments.CameraFragment
+import core.AppState
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

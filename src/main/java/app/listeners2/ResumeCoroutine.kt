@@ -1,37 +1,37 @@
 package app.listeners2
 
 import androidx.fragment.app.FragmentActivity
-import app.listeners.AppState
-import com.dratara.survey.cam.fragments.CameraFragment
-import ge.b0_2
+import core.AppState
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun ResumeCoroutine(fragment: CameraFragment) {
 
-    withContext(b0_2.a) {}
+    withContext(Dispatchers.Main) {}
 
     // reload the logo
-    AppState.logoForPhoto = fragment.loadLogoBitmap()
+    AppState.logoForPhoto = fragment.loadLogo()
 
     // requireContext throws when the fragment is detached, so the update needs isAdded.
     if (fragment.isAdded) {
-        AppState.updater.update(fragment.requireContext() as FragmentActivity)
+        AppState.scope.startBackgroundTask(fragment.requireContext() as FragmentActivity)
     }
 
-    fragment.applyDirectionOverlay()
+    fragment.updateDirectionControls()
 
-    fragment.updateWatermarkLayout()
+    fragment.adjustPreview()
 
     // load logos upon return
-    fragment.updateLogos()
+    fragment.refreshLogos()
 
-    fragment.updateCaptionLines()
+    CameraFragment.updateTextLabels(fragment)
 
-    if (AppState.interfaceResetPending) {
+    if (AppState.isTracking) {
         // apply a pending interface reset
         fragment.resetInterface()
         // The flag is cleared only after resetInterface returns. If it throws, the reset stays
         // pending.
-        AppState.interfaceResetPending = false
+        AppState.isTracking = false
     }
 }

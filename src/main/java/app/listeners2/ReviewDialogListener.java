@@ -1,5 +1,9 @@
 package app.listeners2;
 
+import app.cam.tutorial.FeedbackPermissionListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,7 +11,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * kind 0 handles the first review question. Other kinds handle the rate dialog, which kind 0 opens
@@ -36,9 +40,9 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
             {
                 CameraFragment fragment2 = fragment;
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 // Positive increments reviewRequestCounter (missing counts as 0, so 2 becomes 3)
                 // and shows the rate dialog. Other buttons pin the counter at 3 and open the email
@@ -54,7 +58,7 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
                     
                     if (sharedPreferences == null)
                     {
-                        i4.f_2.s("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     
@@ -64,7 +68,7 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
                     
                     if (sharedPreferences == null)
                     {
-                        i4.f_2.s("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     
@@ -83,14 +87,14 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
                     
                     if (sharedPreferences == null)
                     {
-                        i4.f_2.s("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     
                     sharedPreferences.edit().putInt("reviewRequestCounter", 3).apply();
                     
                     
-                    fragment2.showConfirmationDialog(R.string.title_send_email, R.string.text_send_email, new EmailDialogListener(fragment2, 0));
+                    fragment2.showDialog(R.string.title_send_email, R.string.text_send_email, new FeedbackPermissionListener(fragment2, 0));
                     
                 }
             }
@@ -99,9 +103,9 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
             {
                 CameraFragment fragment2 = fragment;
                 
-                int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
-                i4.f_2.g(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
                 // Negative only clears showFirstReview. Positive also marks the app rated and
                 // opens the store. Any other button changes nothing.
@@ -118,7 +122,7 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
                         
                         if (sharedPreferences == null)
                         {
-                            i4.f_2.s("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         
@@ -132,7 +136,7 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
                         
                         if (sharedPreferences == null)
                         {
-                            i4.f_2.s("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         
@@ -163,7 +167,7 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
                     
                     if (sharedPreferences == null)
                     {
-                        i4.f_2.s("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     sharedPreferences.edit().putBoolean("showFirstReview", false).apply();

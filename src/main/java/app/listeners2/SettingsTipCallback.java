@@ -3,12 +3,12 @@ package app.listeners2;
 import android.app.Activity;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-import ne.c_2;
-import ne.e_2;
+import me.toptas.fancyshowcase.listener.DismissListener;
+import me.toptas.fancyshowcase.FancyShowCaseView;
 
-public final class SettingsTipCallback implements c_2 {
+public final class SettingsTipCallback implements DismissListener {
     public final CameraFragment fragment;
     public final int width;
     public final int height;
@@ -22,7 +22,7 @@ public final class SettingsTipCallback implements c_2 {
     }
 
     @Override
-    public void b(String variationName) {
+    public void onDismiss(String variationName) {
         // Shows the settings tip, followed by the project tip
         Activity activity = (Activity) fragment.requireContext();
         // At 3x density 37.5dp is 112.5px, truncated to 112, so width 1080 gives x = 968.
@@ -33,10 +33,10 @@ public final class SettingsTipCallback implements c_2 {
         String text = fragment.requireContext().getResources().getString(R.string.introduction_settings_text);
         // Only width and padding are needed by the last tip.
         ProjectTipCallback next = new ProjectTipCallback(fragment, width, padding);
-        new e_2(activity, null, null, text, null, -1, 0, -1, -1, 1.0, 0, 0, 0, 0, null, null, null, null, true,
-                false, false, 1, next, 0, x, y, size, 0, 0, true, 20, 1, 0L, null).d();
+        new FancyShowCaseView.Builder(activity).title(text).focusCircleAtPosition(x, y, size)
+                .closeOnTouch(true).dismissListener(next).build().show();
     }
 
     @Override
-    public void a(String variationName) {}
+    public void onSkipped(String variationName) {}
 }

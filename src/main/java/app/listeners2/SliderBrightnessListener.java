@@ -1,12 +1,13 @@
 package app.listeners2;
 
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-import l8.a_2;
-import app.camera.tasks.j_2;
-import app.camera.tasks.l_2;
+import androidx.annotation.NonNull;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
+import com.google.android.material.slider.Slider;
 
-public final class SliderBrightnessListener implements a_2 {
+public final class SliderBrightnessListener implements Slider.OnChangeListener {
     public final CameraFragment fragment;
 
     public SliderBrightnessListener(CameraFragment fragment) {
@@ -14,25 +15,25 @@ public final class SliderBrightnessListener implements a_2 {
     }
 
     @Override
-    public final void a(Object source, float value, boolean fromUser) {
+    public final void onValueChange(@NonNull Slider source, float value, boolean fromUser) {
         // Maps the linear slider value onto a logarithmic zoom ratio
         float zoomRatio = (float) (Math.log(1.0 - (1.0 - Math.pow(0.5, 7.0)) * value) / Math.log(0.5) + 1);
         // NaN or any ratio outside 1..maxZoomRatio, or a minimum other than 1, sends the raw
         // slider value to d instead.
-        if (1.0F <= zoomRatio && zoomRatio <= fragment.maxZoomRatio && fragment.minZoomRatio == 1.0F) {
-            j_2 camera = fragment.camera;
+        if (1.0F <= zoomRatio && zoomRatio <= fragment.brightnessLevel && fragment.minZoomRatio == 1.0F) {
+            Camera camera = fragment.camera;
             if (camera != null) {
-                l_2 control = camera.d();
+                CameraControl control = camera.getCameraControl();
                 if (control != null) {
-                    control.i(zoomRatio);
+                    control.setZoomRatio(zoomRatio);
                 }
             }
         } else {
-            j_2 camera = fragment.camera;
+            Camera camera = fragment.camera;
             if (camera != null) {
-                l_2 control = camera.d();
+                CameraControl control = camera.getCameraControl();
                 if (control != null) {
-                    control.d(value);
+                    control.setLinearZoom(value);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * Returning false leaves the touch unconsumed, so the button still gets its normal click handling
@@ -24,11 +24,11 @@ public final class StartButtonTouchListener implements View.OnTouchListener {
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
                 fragment.container.findViewById(R.id.interface_start_btn)
-                        .startAnimation(fragment.getReleaseAnimation());
+                        .startAnimation(fragment.getExpandLittleAnim());
             }
         } else {
             fragment.container.findViewById(R.id.interface_start_btn)
-                    .startAnimation(fragment.getPressAnimation());
+                    .startAnimation(fragment.getDiminishLittleAnim());
         }
         return false;
     }

@@ -2,7 +2,7 @@ package app.listeners2
 
 import android.widget.EditText
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.fragments.CameraFragment
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

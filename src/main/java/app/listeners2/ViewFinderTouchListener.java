@@ -3,8 +3,8 @@ package app.listeners2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dratara.survey.cam.fragments.CameraFragment;
-import i4.f_2;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewFinderTouchListener implements View.OnTouchListener {
 
@@ -17,12 +17,12 @@ public final class ViewFinderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.EMPTY_INDEX;
-        f_2.g(fragment, "this$0");
+        int i = CameraFragment.DEFAULT_MODE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only a finger lift (ACTION_UP) restarts the focus timer. Returning false lets the view
         // handle the event as well.
         if (motionEvent.getAction() == 1) {
-            fragment.startFocusTimer();
+            fragment.initTimestamp();
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package com.dratara.survey.cam.fragments
 
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+
 import android.view.View
 import com.dratara.survey.cam.R
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +17,7 @@ class HideProjectPanelCoroutine(
         withContext(Dispatchers.Default) { }
 
         //Animate the project panel
-        fragment.container.findViewById<View>(R.id.interface_project).startAnimation(fragment.slideUpAnim)
+        fragment.container.findViewById<View>(R.id.interface_project).startAnimation(fragment.entryAnimation)
 
         //Hide the project panel
         fragment.container.findViewById<View>(R.id.interface_project).visibility = View.GONE

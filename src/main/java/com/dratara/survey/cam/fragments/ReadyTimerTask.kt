@@ -1,5 +1,7 @@
 package com.dratara.survey.cam.fragments
 
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+
 import java.util.TimerTask
 
 class ReadyTimerTask(private val fragment: CameraFragment) : TimerTask() {

@@ -1,10 +1,12 @@
 package com.dratara.survey.cam.fragments
 
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import com.dratara.survey.cam.R
-import f9.a_2
-import ge.b0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /*
  *  Reset the text fields to empty and various watermark enhancements
@@ -12,13 +14,13 @@ import ge.b0_2
 
 internal suspend fun CameraFragment.resetNoteFields() {
     // empty hop through the dispatcher before the views are updated
-    a_2.l(b0_2.a) {
+    withContext(Dispatchers.Main) {
     }
     // The overlay, watermark and logos are refreshed before the note fields are emptied.
-    applyDirectionOverlay()
-    updateWatermarkLayout()
-    updateLogos()
-    rotateControls(orientation)
+    updateDirectionControls()
+    adjustPreview()
+    refreshLogos()
+    CameraFragment.rotateControls(this, orientation)
     controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert).setText("")
     controls.findViewById<EditText>(R.id.note_reference_insert).setText("")
 }

@@ -1,5 +1,7 @@
 package com.dratara.survey.cam.fragments
 
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
@@ -7,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dratara.survey.cam.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.listeners.AppState
+import core.AppState
 
 /**
  * Makes the capture controls visible and fades them in, and disables the advert area and start
- * button. The flash button is included only when AppState.flashMode is 1.
+ * button. The flash button is included only when AppState.orientationMode is 1.
  */
 suspend fun CameraFragment.showControlsCoroutine() {
     withContext(Dispatchers.Main) {
@@ -32,22 +34,22 @@ suspend fun CameraFragment.showControlsCoroutine() {
     controls.findViewById<ImageButton>(R.id.camera_gallery_button).isEnabled = true //включаем кнопку галереи
 
     // Any other flashMode value uses GONE, so the flash button also takes no layout space.
-    if (AppState.flashMode == 1) {
+    if (AppState.orientationMode == 1) {
         controls.findViewById<ImageButton>(R.id.camera_flash_button).visibility = View.VISIBLE
     } else {
         controls.findViewById<ImageButton>(R.id.camera_flash_button).visibility = View.GONE
     }
 
-    controls.findViewById<ImageButton>(R.id.camera_capture_button).startAnimation(fadeInAnim)
-    controls.findViewById<ImageButton>(R.id.camera_note_button).startAnimation(fadeInAnim)
-    controls.findViewById<ImageButton>(R.id.camera_settings_button).startAnimation(fadeInAnim)
-    controls.findViewById<ImageButton>(R.id.camera_photo_settings_button).startAnimation(fadeInAnim)
-    controls.findViewById<ImageButton>(R.id.camera_gallery_button).startAnimation(fadeInAnim)
+    controls.findViewById<ImageButton>(R.id.camera_capture_button).startAnimation(fadeInAnimation)
+    controls.findViewById<ImageButton>(R.id.camera_note_button).startAnimation(fadeInAnimation)
+    controls.findViewById<ImageButton>(R.id.camera_settings_button).startAnimation(fadeInAnimation)
+    controls.findViewById<ImageButton>(R.id.camera_photo_settings_button).startAnimation(fadeInAnimation)
+    controls.findViewById<ImageButton>(R.id.camera_gallery_button).startAnimation(fadeInAnimation)
 
     // Same check as above, so a GONE flash button is never animated.
-    if (AppState.flashMode == 1) {
-        controls.findViewById<ImageButton>(R.id.camera_flash_button).startAnimation(fadeInAnim)
+    if (AppState.orientationMode == 1) {
+        controls.findViewById<ImageButton>(R.id.camera_flash_button).startAnimation(fadeInAnimation)
     }
-    controls.findViewById<Button>(R.id.camera_project_btn).startAnimation(fadeInAnim)
+    controls.findViewById<Button>(R.id.camera_project_btn).startAnimation(fadeInAnimation)
     controls.findViewById<Button>(R.id.camera_project_btn).visibility = View.VISIBLE
 }

@@ -1,19 +1,21 @@
 package com.dratara.survey.cam.fragments
 
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageButton
 import com.dratara.survey.cam.R
-import fe.e_2
+import me.toptas.fancyshowcase.FancyShowCaseView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.IntroShowCaseListener
-import listeners.ReviewDialogListener
+import app.listeners2.IntroTipCallback
+import app.listeners2.ReviewDialogListener
 
 /**
  * Disables the start screen's inputs, then either shows the one-time tutorial showcase or, on
@@ -33,15 +35,15 @@ class ShowIntroOrReviewCoroutine(private val fragment: CameraFragment) {
             false
         fragment.container.findViewById<View>(R.id.interface_start_btn).isEnabled = false
 
-        fragment.orientation = 1
+        fragment.captureMode = 1
 
         //Rotate camera controls
-        CameraFragment.rotateControls(fragment, fragment.previousRotation)
+        CameraFragment.rotateControls(fragment, fragment.orientation)
 
         //Show showcase (Tutorial), if required
         if (fragment.prefs.getBoolean("showShowCaseIntro", true)) {
             //Screen width in pixels
-            val screenWidth = fragment.metrics.widthPixels
+            val screenWidth = fragment.displayMetrics.widthPixels
 
             //Detection X and Y coordinates of different UI window elements
             var introductionCaptureX: Int
@@ -57,24 +59,24 @@ class ShowIntroOrReviewCoroutine(private val fragment: CameraFragment) {
             val intro = IntArray(2)
 
             //Determination of capture button coordinates
-            fragment.controlsView.findViewById<ImageButton>(R.id.camera_capture_button).getLocationInWindow(intro)
+            fragment.controls.findViewById<ImageButton>(R.id.camera_capture_button).getLocationInWindow(intro)
             // Centre of the button in window pixels: left edge plus half the width. For example, x
             // 100 and width 64 give 132.
-            introductionCaptureX = intro[0] + fragment.controlsView.findViewById<ImageButton>(R.id.camera_capture_button).width / 2
-            introductionCaptureY = intro[1] + fragment.controlsView.findViewById<ImageButton>(R.id.camera_capture_button).height / 2
+            introductionCaptureX = intro[0] + fragment.controls.findViewById<ImageButton>(R.id.camera_capture_button).width / 2
+            introductionCaptureY = intro[1] + fragment.controls.findViewById<ImageButton>(R.id.camera_capture_button).height / 2
 
-            fragment.controlsView.findViewById<ImageButton>(R.id.camera_note_button).getLocationInWindow(intro)
-            introductionNoteX = intro[0] + fragment.controlsView.findViewById<ImageButton>(R.id.camera_note_button).width / 2
-            introductionNoteY = intro[1] + fragment.controlsView.findViewById<ImageButton>(R.id.camera_note_button).height / 2
+            fragment.controls.findViewById<ImageButton>(R.id.camera_note_button).getLocationInWindow(intro)
+            introductionNoteX = intro[0] + fragment.controls.findViewById<ImageButton>(R.id.camera_note_button).width / 2
+            introductionNoteY = intro[1] + fragment.controls.findViewById<ImageButton>(R.id.camera_note_button).height / 2
 
-            fragment.controlsView.findViewById<ImageButton>(R.id.camera_settings_button).getLocationInWindow(intro)
+            fragment.controls.findViewById<ImageButton>(R.id.camera_settings_button).getLocationInWindow(intro)
             // Settings uses the left edge and the top plus a 22 dp offset, not the centre.
             introductionSettingsX = intro[0]
             introductionSettingsY = intro[1] + fragment.resources.getDimension(R.dimen.twenty_two_dp).toInt()
 
             // The flash point is measured from the settings button, with a 25 dp offset instead of
             // 22 dp.
-            fragment.controlsView.findViewById<ImageButton>(R.id.camera_settings_button).getLocationInWindow(intro)
+            fragment.controls.findViewById<ImageButton>(R.id.camera_settings_button).getLocationInWindow(intro)
             introductionFlashX = intro[0]
             introductionFlashY = intro[1] + fragment.resources.getDimension(R.dimen.twenty_five_dp)
                 .toInt()
@@ -94,45 +96,16 @@ class ShowIntroOrReviewCoroutine(private val fragment: CameraFragment) {
             val showCaseText = fragment.requireContext().resources.getString(R.string.introduction_capture_text)
 
             //Show case view listener
-            val showCaseWindowListener = IntroShowCaseListener(fragment, screenWidth, introductionNoteY,
+            val showCaseWindowListener = IntroTipCallback(fragment, screenWidth, introductionNoteY,
                     introductionSettingsY, introductionFlashY)
 
             //Show case
-            e_2(
-                    activity,
-                    null,
-                    null,
-                    showCaseText,
-                    null,
-                    -1,
-                    0,
-                    -1,
-                    -1,
-                    1.0,
-                    0,
-                    0,
-                    0,
-                    0,
-                    null,
-                    null,
-                    null,
-                    null,
-                    true,
-                    false,
-                    false,
-                    1,
-                    showCaseWindowListener,
-                    0,
-                    size,
-                    introductionCaptureY,
-                    showCaseViewDiameter,
-                    0,
-                    0,
-                    true,
-                    20,
-                    1,
-                    0L,
-                    null).d()
+            FancyShowCaseView.Builder(activity)
+                    .title(showCaseText)
+                    .focusCircleAtPosition(size, introductionCaptureY, showCaseViewDiameter)
+                    .closeOnTouch(true)
+                    .dismissListener(showCaseWindowListener)
+                    .build().show()
 
             //Set default instruction flag
             fragment.prefs.edit().putBoolean("showShowCaseIntro", false).apply()

@@ -1,12 +1,14 @@
 package com.dratara.survey.cam.fragments
 
-import kotlinx.coroutines.withContext
-import rd.k
-import zd.d0
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 
-suspend fun CameraFragment.timerTickCoroutine( countdown: k ){
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+
+suspend fun CameraFragment.timerTickCoroutine( countdown: Ref.IntRef ){
     // Switches dispatcher once before the countdown is updated.
-    withContext(d0.a) {
+    withContext(Dispatchers.Main) {
     }
     // Runs after the empty withContext block has returned.
     timerTickInnerCoroutine( countdown )

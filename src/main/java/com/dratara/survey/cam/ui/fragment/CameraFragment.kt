@@ -73,6 +73,7 @@ import com.dratara.survey.cam.ui.activity.MainActivity
 import com.dratara.survey.cam.ui.viewmodel.CameraViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import com.dratara.survey.cam.utils.dataclass.GridGalleryBundle
+import app.listeners2.GalleryThumbnailLoader
 import app.listeners2.NoOpDialogListener
 import app.listeners2.OrientationListener
 import app.listeners2.PreviewTouchListener
@@ -99,7 +100,6 @@ import com.dratara.survey.cam.fragments.ClearFlagTimerTask
 import com.dratara.survey.cam.fragments.HideProjectPanelCoroutine
 import com.dratara.survey.cam.fragments.NoOpBackCallback
 import com.dratara.survey.cam.fragments.ReadyTimerTask
-import com.dratara.survey.cam.fragments.ShowIntroOrReviewCoroutine
 import com.dratara.survey.cam.fragments.TimerTickTask
 import com.dratara.survey.cam.fragments.previewControls
 import com.dratara.survey.cam.fragments.resetNoteFields
@@ -275,6 +275,28 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
     lateinit var slider: Slider
     var flagEnabled = false
 
+    // State that the camera listeners (app.listeners2) keep on the screen.
+    /** 1 for a capture without a note (also the state that allows tap to focus), 2 with a note. */
+    @JvmField
+    var captureMode = 1
+    /** Set once the controls are shown after Start (ReadyTimerTask); tap to focus needs it. */
+    @JvmField
+    var isActive = false
+    /** Cleared while a note is saved, set again once the capture controls are back. */
+    @JvmField
+    var autoFocusEnabled = false
+    /** The controls' angle (0, 90 or -90) and the device orientation (0, 1, 2) it was set for. */
+    @JvmField
+    var orientation = 0
+    @JvmField
+    var rotation = 0
+    /** When the preview was last tapped to focus; the focus circle hides a second later. */
+    @JvmField
+    var timeFocus1 = Date()
+    /** Vertical offset of the focus circle from the tap. */
+    @JvmField
+    var sessionCount = 0
+
     companion object {
 
         const val DEFAULT_MODE: Int = 0
@@ -442,12 +464,12 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         @JvmStatic
         fun updateTextLabels(fragment: CameraFragment) {
             // reset all text labels visibility
-            if (fragment.selectedFilter != AppState.pageSize) {
-                fragment.selectedFilter = AppState.pageSize
-                for (i in 0 until AppState.pageSize) {
+            if (fragment.selectedFilter != AppState.filterCount) {
+                fragment.selectedFilter = AppState.filterCount
+                for (i in 0 until AppState.filterCount) {
                     // Group ids count down from firstFilterIndex. With firstFilterIndex 5 and
                     // filterCount 3, groups 5, 4 and 3 are hidden.
-                    val groupId = AppState.pageSize - i
+                    val groupId = AppState.maxPages - i
                     fragment.setIndexedGroupVisible(groupId, false)
                 }
             }
@@ -468,6 +490,29 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
                     fragment.getRightTextView(groupIndex).text = labelText
                     fragment.setIndexedGroupVisible(groupIndex, true)
                     groupIndex++
+                }
+            }
+        }
+
+        /** Shows the newest photo on the gallery button (GalleryThumbnailLoader). */
+        @JvmStatic
+        fun refreshGalleryButton(fragment: CameraFragment) {
+            val galleryButton = fragment.controls.findViewById<ImageButton>(R.id.camera_gallery_button)
+            fragment.lifecycleScope.launch {
+                GalleryThumbnailLoader(fragment.requireContext(), galleryButton).load()
+            }
+        }
+
+        /**
+         * Runs on a timer after a note is saved (PreviewTimerTask): the capture controls are
+         * enabled again for a capture without a note.
+         */
+        @JvmStatic
+        fun applyCaptureSettings(fragment: CameraFragment) {
+            fragment.activity?.runOnUiThread {
+                if (fragment.isAdded) {
+                    fragment.captureMode = 1
+                    fragment.refreshControls()
                 }
             }
         }
@@ -2383,7 +2428,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         else
         {
             if (!mShowUpdateDialog) {
-                viewLifecycleOwner.lifecycleScope.launch { ShowIntroOrReviewCoroutine(this@CameraFragment).run() }
+                viewLifecycleOwner.lifecycleScope.launch { showShowcases() }
             }
         }
     }

@@ -12,20 +12,20 @@ import com.dratara.survey.cam.utils.dataclass.GridGalleryBundle
  */
 class CameraFragmentDirections private constructor() {
     private data class ActionCameraFragmentToGalleryFragment(
-        val GridGalleryBundle: GridGalleryBundle,
+        val gridGalleryBundle: GridGalleryBundle,
     ) : NavDirections {
         override fun getActionId(): Int = R.id.action_cameraFragment_to_galleryFragment
 
         override fun getArguments(): Bundle {
             val result = Bundle()
-            result.putParcelable("GridGalleryBundle", this.GridGalleryBundle)
+            result.putParcelable("gridGalleryBundle", this.gridGalleryBundle)
             return result
         }
     }
 
     companion object {
-        fun actionCameraFragmentToGalleryFragment(GridGalleryBundle: GridGalleryBundle): NavDirections =
-            ActionCameraFragmentToGalleryFragment(GridGalleryBundle)
+        fun actionCameraFragmentToGalleryFragment(gridGalleryBundle: GridGalleryBundle): NavDirections =
+            ActionCameraFragmentToGalleryFragment(gridGalleryBundle)
 
         fun actionCameraFragmentToHomeFragment(): NavDirections =
             ActionOnlyNavDirections(R.id.action_cameraFragment_to_homeFragment)

@@ -1,6 +1,6 @@
 package com.dratara.survey.cam.ui.fragment;
 
-import callbacks.IgnoreBackCallback;
+import app.listeners2.CameraButtonClickListener;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -18,20 +18,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 
-import binding.CameraUnavailableBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dratara.survey.cam.R;
-
-import listeners.ClickListener;
-
-import views.ViewFinder;
+import com.dratara.survey.cam.databinding.FragmentCameraUnavailableBinding;
+import com.dratara.survey.cam.fragments.NoOpBackCallback;
 
 /**
- * Error screen that keeps the device in portrait and registers IgnoreBackCallback for back
+ * Error screen that keeps the device in portrait and registers NoOpBackCallback for back
  * presses.
  */
 public final class CameraUnavailableFragment extends Fragment {
-    public CameraUnavailableBinding binding;
+    public FragmentCameraUnavailableBinding binding;
 
     @Override
     public final void onStart() {
@@ -53,7 +51,7 @@ public final class CameraUnavailableFragment extends Fragment {
                 // exists here. Tying the callback to it removes the callback when the view is
                 // destroyed.
                 LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-                backPressedDispatcher.addCallback(viewLifecycleOwner, new IgnoreBackCallback());
+                backPressedDispatcher.addCallback(viewLifecycleOwner, new NoOpBackCallback());
             }
         }
     }
@@ -64,18 +62,18 @@ public final class CameraUnavailableFragment extends Fragment {
         // Id of the view looked up last, reported if it is missing
         int i = R.id.closeBtn;
         // Lookups stop at the first missing view, so only that view's id reaches the exception.
-        Button closeBtn = (Button) ViewFinder.findChildViewById(view, R.id.closeBtn);
+        Button closeBtn = (Button) ViewBindings.findChildViewById(view, R.id.closeBtn);
         if (closeBtn != null) {
             i = R.id.errorText1;
-            TextView errorText = (TextView) ViewFinder.findChildViewById(view, R.id.errorText1);
+            TextView errorText = (TextView) ViewBindings.findChildViewById(view, R.id.errorText1);
             if (errorText != null) {
                 i = R.id.imageView;
-                ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
                 if (imageView != null) {
                     i = R.id.work_explanation;
-                    TextView workExplanation = (TextView) ViewFinder.findChildViewById(view, R.id.work_explanation);
+                    TextView workExplanation = (TextView) ViewBindings.findChildViewById(view, R.id.work_explanation);
                     if (workExplanation != null) {
-                        binding = new CameraUnavailableBinding((ConstraintLayout) view, closeBtn, errorText, imageView, workExplanation, 8);
+                        binding = new FragmentCameraUnavailableBinding((ConstraintLayout) view, closeBtn, errorText, imageView, workExplanation);
                         return binding.getRoot();
                     }
                 }
@@ -97,6 +95,6 @@ public final class CameraUnavailableFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Close button
-        ((Button) binding.closeBtn).setOnClickListener(new ClickListener(this, 6));
+        ((Button) binding.closeBtn).setOnClickListener(new CameraButtonClickListener(this, 6));
     }
 }
