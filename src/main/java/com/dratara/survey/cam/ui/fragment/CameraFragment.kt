@@ -88,6 +88,7 @@ import app.camera.runnables.FragmentRunnable
 import app.camera.tasks.CameraRunnable
 import app.listeners2.PhotoLogoDialogListener
 import app.listeners2.ResumeCoroutine
+import app.listeners2.ResumeTimerTask
 import app.listeners2.ReviewDialogListener
 import base.PermissionDialogListener
 import base.PhotoCaptureCallback
@@ -106,6 +107,7 @@ import com.dratara.survey.cam.fragments.resetNoteFields
 import com.dratara.survey.cam.fragments.showControlsCoroutine
 import dialog.RequestJobDetailsDialog
 import helpers.PermissionUtils
+import tasks.TaskRunner
 import kotlin.jvm.internal.Ref
 import logo.LogoDefaults
 import models.UserInfo
@@ -2165,6 +2167,11 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // Posting to viewFinder defers the resume refresh (ResumeCoroutine) to the view's message
         // queue, after the work already pending there, instead of running it inside onResume.
         viewFinder.post { lifecycleScope.launch { ResumeCoroutine(this@CameraFragment) } }
+
+        // While the screen shows, the live watermark overlay follows the time and the position
+        // every second; onPause cancels the timer.
+        timer = Timer()
+        timer.schedule(ResumeTimerTask(this), 1000, 1000)
     }
 
     override fun onStart() {
@@ -2819,12 +2826,24 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
     fun capturePhoto(mode: CameraMode) {
         if (mode == CameraMode.PHOTO) {
             updateImageRotation()
+            // The screen flashes white as the shutter fires (TaskRunner kind 6, cleared by UiTask).
+            container.post(TaskRunner(this, 6))
         }
     }
 
     /** Keeps the camera provider, enables the lens switch if both lenses exist and binds. */
     fun bindCameraUseCases(cameraProvider: ProcessCameraProvider) {
         cameraControl = cameraProvider
+        // A saved lens the device lacks gives way to the other one (the old setUpCamera); with no
+        // camera at all, bindUseCases leads to the camera-unavailable screen.
+        val savedLens = if (AppState.orientationMode == CameraSelector.LENS_FACING_FRONT) {
+            CameraSelector.DEFAULT_FRONT_CAMERA
+        } else {
+            CameraSelector.DEFAULT_BACK_CAMERA
+        }
+        if (!cameraProvider.hasCamera(savedLens)) {
+            AppState.orientationMode = 1 - AppState.orientationMode
+        }
         updateSwitchButton()
         bindUseCases()
     }
