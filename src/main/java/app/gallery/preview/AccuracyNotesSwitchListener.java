@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
-import v0.Intrinsics;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which switch this listener handles
@@ -38,39 +38,39 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
         switch (this.type) {
             case 0:
                 PreferenceIntroActivity activity = (PreferenceIntroActivity) this.target;
-                int i = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(activity, "this$0");
+                int i = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CheckBox accuracySwitch1 = (CheckBox) activity.findCachedView(R.id.accuracy_switch1);
-                Intrinsics.d(accuracySwitch1);
+                Intrinsics.checkNotNull(accuracySwitch1);
                 Boolean accuracyChecked = Boolean.valueOf(accuracySwitch1.isChecked());
-                Intrinsics.d(accuracyChecked);
+                Intrinsics.checkNotNull(accuracyChecked);
                 if (accuracyChecked.booleanValue()) {
                     // Coordinates are recorded as on, so saving the accuracy flag is all that is
                     // needed.
-                    if (Intrinsics.a(activity.photoCoordinates, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(activity.photoCoordinates, Boolean.TRUE)) {
                         SharedPreferences sharedPreferences = activity.prefs;
                         if (sharedPreferences != null) {
                             sharedPreferences.edit().putBoolean("photoAccuracyPref", true).apply();
                             return;
                         }
-                        Intrinsics.n("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     SharedPreferences sharedPreferences2 = activity.prefs;
                     if (sharedPreferences2 == null) {
-                        Intrinsics.n("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // Coordinates are not recorded as on: accuracy is saved first, then
                     // coordinates are switched on so the pair stays consistent.
                     sharedPreferences2.edit().putBoolean("photoAccuracyPref", true).apply();
                     CheckBox accuracySwitch12 = (CheckBox) activity.findCachedView(R.id.accuracy_switch1);
-                    Intrinsics.d(accuracySwitch12);
+                    Intrinsics.checkNotNull(accuracySwitch12);
                     // The box was read as checked just above, so this call leaves it unchanged.
                     accuracySwitch12.setChecked(true);
                     SharedPreferences sharedPreferences3 = activity.prefs;
                     if (sharedPreferences3 == null) {
-                        Intrinsics.n("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // Only the pref is written here; the photoCoordinates field is left to
@@ -80,7 +80,7 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
                     // toast.
                     sharedPreferences3.edit().putBoolean("photoCoordinatesPref", true).apply();
                     CheckBox coordinatesSwitch1 = (CheckBox) activity.findCachedView(R.id.coordinates_switch1);
-                    Intrinsics.d(coordinatesSwitch1);
+                    Intrinsics.checkNotNull(coordinatesSwitch1);
                     coordinatesSwitch1.setChecked(true);
                     Toast.makeText(activity, R.string.coordinates_photo_activated, 1).show();
                     return;
@@ -92,16 +92,16 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
                     sharedPreferences4.edit().putBoolean("photoAccuracyPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             case 1:
                 PreferenceIntroActivity introActivity = (PreferenceIntroActivity) this.target;
-                int i2 = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(introActivity, "this$0");
+                int i2 = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(introActivity, "this$0");
                 CheckBox notesSwitch2 = (CheckBox) introActivity.findCachedView(R.id.notes_switch2);
-                Intrinsics.d(notesSwitch2);
+                Intrinsics.checkNotNull(notesSwitch2);
                 Boolean notesChecked = Boolean.valueOf(notesSwitch2.isChecked());
-                Intrinsics.d(notesChecked);
+                Intrinsics.checkNotNull(notesChecked);
                 // Notes for the file name switched on are stored directly.
                 if (notesChecked.booleanValue()) {
                     SharedPreferences sharedPreferences5 = introActivity.prefs;
@@ -109,11 +109,11 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
                         sharedPreferences5.edit().putBoolean("fileNotesPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 CheckBox notesSwitch1 = (CheckBox) introActivity.findCachedView(R.id.notes_switch1);
-                Intrinsics.d(notesSwitch1);
+                Intrinsics.checkNotNull(notesSwitch1);
                 // Photo notes are still on, so file notes may go off with no further change.
                 if (notesSwitch1.isChecked()) {
                     SharedPreferences sharedPreferences6 = introActivity.prefs;
@@ -121,12 +121,12 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
                         sharedPreferences6.edit().putBoolean("fileNotesPref", false).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences7 = introActivity.prefs;
                 if (sharedPreferences7 == null) {
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Neither notes box would be checked, so fileNotesPref is kept false and
@@ -135,7 +135,7 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
                 // notes_switch1 and shows a long toast.
                 sharedPreferences7.edit().putBoolean("fileNotesPref", false).apply();
                 CheckBox notesSwitch12 = (CheckBox) introActivity.findCachedView(R.id.notes_switch1);
-                Intrinsics.d(notesSwitch12);
+                Intrinsics.checkNotNull(notesSwitch12);
                 notesSwitch12.setChecked(true);
                 Toast.makeText(introActivity, R.string.notes_always_on, 1).show();
                 return;
@@ -143,19 +143,18 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
             // fragment.
             default:
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                int i3 = SettingsFragment.DEFAULT_INDEX;
-                Intrinsics.h(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CheckBox projectSwitch1 = (CheckBox) fragment.findCachedView(R.id.project_switch1);
-                Intrinsics.d(projectSwitch1);
+                Intrinsics.checkNotNull(projectSwitch1);
                 Boolean projectChecked = Boolean.valueOf(projectSwitch1.isChecked());
-                Intrinsics.d(projectChecked);
+                Intrinsics.checkNotNull(projectChecked);
                 if (projectChecked.booleanValue()) {
                     SharedPreferences sharedPreferences8 = fragment.prefs;
                     if (sharedPreferences8 != null) {
                         sharedPreferences8.edit().putBoolean("photoProjectPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences9 = fragment.prefs;
@@ -163,7 +162,7 @@ public final class AccuracyNotesSwitchListener implements CompoundButton.OnCheck
                     sharedPreferences9.edit().putBoolean("photoProjectPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (this.type) {
             case 0: {
                 PreferenceIntroActivity nonRequestPreferenceIntroActivity = (PreferenceIntroActivity) this.owner;
-                int defaultFlag = PreferenceIntroActivity.defaultFlag;
+                int defaultFlag = PreferenceIntroActivity.DEFAULT_REQUEST;
                 Intrinsics.checkNotNullParameter(nonRequestPreferenceIntroActivity, "this$0");
                 // The state is read back from the cached view rather than from the checked
                 // argument, so the view must be present in the layout.
@@ -59,7 +59,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             default: {
                 SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-                int defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 CheckBox logoSwitch = (CheckBox) settingsFragment.findCachedView(R.id.logo_switch1);
                 Intrinsics.checkNotNull(logoSwitch);

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.type) {
             case 0: {
                 PreferenceIntroActivity nonRequestPreferenceIntroActivity = (PreferenceIntroActivity) this.owner;
-                int defaultFlag = PreferenceIntroActivity.defaultFlag;
+                int defaultFlag = PreferenceIntroActivity.DEFAULT_REQUEST;
                 Intrinsics.checkNotNullParameter(nonRequestPreferenceIntroActivity, "this$0");
                 // -1 is DialogInterface.BUTTON_POSITIVE. Negative or neutral clicks change
                 // nothing.
@@ -49,7 +49,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 SettingsFragment nonRequestSettingsFragment = (SettingsFragment) this.owner;
-                int defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(nonRequestSettingsFragment, "this$0");
                 if (which != -1) {
                     return;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import v0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroAccuracySwitchListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which switch this listener handles
@@ -37,40 +37,40 @@ public final class IntroAccuracySwitchListener implements CompoundButton.OnCheck
         switch (this.type) {
             case 0:
                 PreferenceIntroActivity activity = this.target;
-                int i = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(activity, "this$0");
+                int i = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CheckBox accuracySwitch2 = (CheckBox) activity.findCachedView(R.id.accuracy_switch2);
-                Intrinsics.d(accuracySwitch2);
+                Intrinsics.checkNotNull(accuracySwitch2);
                 Boolean accuracyChecked = Boolean.valueOf(accuracySwitch2.isChecked());
-                Intrinsics.d(accuracyChecked);
+                Intrinsics.checkNotNull(accuracyChecked);
                 if (accuracyChecked.booleanValue()) {
                     // Short path: coordinates are already recorded as on, so only the accuracy
                     // flag is saved.
-                    if (Intrinsics.a(activity.fileCoordinates, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(activity.fileCoordinates, Boolean.TRUE)) {
                         SharedPreferences sharedPreferences = activity.prefs;
                         if (sharedPreferences != null) {
                             sharedPreferences.edit().putBoolean("fileAccuracyPref", true).apply();
                             return;
                         }
-                        Intrinsics.n("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     SharedPreferences sharedPreferences2 = activity.prefs;
                     if (sharedPreferences2 == null) {
-                        Intrinsics.n("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // Coordinates are not recorded as on: accuracy is saved first, and then
                     // coordinates are switched on to match.
                     sharedPreferences2.edit().putBoolean("fileAccuracyPref", true).apply();
                     CheckBox accuracySwitch22 = (CheckBox) activity.findCachedView(R.id.accuracy_switch2);
-                    Intrinsics.d(accuracySwitch22);
+                    Intrinsics.checkNotNull(accuracySwitch22);
                     // This branch was entered only after reading this box as checked, so this call
                     // leaves its state unchanged.
                     accuracySwitch22.setChecked(true);
                     SharedPreferences sharedPreferences3 = activity.prefs;
                     if (sharedPreferences3 == null) {
-                        Intrinsics.n("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // Only the pref is written here and the fileCoordinates field is not touched,
@@ -78,7 +78,7 @@ public final class IntroAccuracySwitchListener implements CompoundButton.OnCheck
                     // on that box.
                     sharedPreferences3.edit().putBoolean("fileCoordinatesPref", true).apply();
                     CheckBox coordinatesSwitch2 = (CheckBox) activity.findCachedView(R.id.coordinates_switch2);
-                    Intrinsics.d(coordinatesSwitch2);
+                    Intrinsics.checkNotNull(coordinatesSwitch2);
                     coordinatesSwitch2.setChecked(true);
                     // Example: with coordinates off, checking accuracy gives fileAccuracyPref=true
                     // and fileCoordinatesPref=true, checks coordinates_switch2 and shows a long
@@ -91,24 +91,24 @@ public final class IntroAccuracySwitchListener implements CompoundButton.OnCheck
                     sharedPreferences4.edit().putBoolean("fileAccuracyPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             // Any type other than 0 lands here.
             default:
                 PreferenceIntroActivity introActivity = this.target;
-                int i2 = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(introActivity, "this$0");
+                int i2 = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(introActivity, "this$0");
                 CheckBox referenceSwitch1 = (CheckBox) introActivity.findCachedView(R.id.reference_switch1);
-                Intrinsics.d(referenceSwitch1);
+                Intrinsics.checkNotNull(referenceSwitch1);
                 Boolean referenceChecked = Boolean.valueOf(referenceSwitch1.isChecked());
-                Intrinsics.d(referenceChecked);
+                Intrinsics.checkNotNull(referenceChecked);
                 if (referenceChecked.booleanValue()) {
                     SharedPreferences sharedPreferences5 = introActivity.prefs;
                     if (sharedPreferences5 != null) {
                         sharedPreferences5.edit().putBoolean("photoReferencePref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences6 = introActivity.prefs;
@@ -116,7 +116,7 @@ public final class IntroAccuracySwitchListener implements CompoundButton.OnCheck
                     sharedPreferences6.edit().putBoolean("photoReferencePref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
         }
     }

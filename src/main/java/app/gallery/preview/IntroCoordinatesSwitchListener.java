@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import v0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroCoordinatesSwitchListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which switch this listener handles
@@ -37,12 +37,12 @@ public final class IntroCoordinatesSwitchListener implements CompoundButton.OnCh
         switch (type) {
             case 0:
                 PreferenceIntroActivity activity = target;
-                int i = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(activity, "this$0");
+                int i = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CheckBox altitudeSwitch2 = (CheckBox) activity.findCachedView(R.id.altitude_switch2);
-                Intrinsics.d(altitudeSwitch2);
+                Intrinsics.checkNotNull(altitudeSwitch2);
                 Boolean altitudeChecked = Boolean.valueOf(altitudeSwitch2.isChecked());
-                Intrinsics.d(altitudeChecked);
+                Intrinsics.checkNotNull(altitudeChecked);
                 if (altitudeChecked.booleanValue()) {
                     // A null prefs skips the write, and the branch ends in throw null, which
                     // raises a NullPointerException; the same guard comes before every write
@@ -52,7 +52,7 @@ public final class IntroCoordinatesSwitchListener implements CompoundButton.OnCh
                         sharedPreferences.edit().putBoolean("fileAltitudePref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences2 = activity.prefs;
@@ -60,39 +60,39 @@ public final class IntroCoordinatesSwitchListener implements CompoundButton.OnCh
                     sharedPreferences2.edit().putBoolean("fileAltitudePref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             default:
                 PreferenceIntroActivity introActivity = target;
-                int i2 = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(introActivity, "this$0");
+                int i2 = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(introActivity, "this$0");
                 CheckBox coordinatesSwitch12 = (CheckBox) introActivity.findCachedView(R.id.coordinates_switch1);
-                Intrinsics.d(coordinatesSwitch12);
+                Intrinsics.checkNotNull(coordinatesSwitch12);
                 Boolean coordinatesChecked = Boolean.valueOf(coordinatesSwitch12.isChecked());
                 // Stored before any pref check, so the field is updated even if prefs turns out to
                 // be null; AccuracyNotesSwitchListener reads this field to decide whether photo
                 // accuracy may be saved on its own.
                 introActivity.photoCoordinates = coordinatesChecked;
-                Intrinsics.d(coordinatesChecked);
+                Intrinsics.checkNotNull(coordinatesChecked);
                 if (coordinatesChecked.booleanValue()) {
                     SharedPreferences sharedPreferences3 = introActivity.prefs;
                     if (sharedPreferences3 != null) {
                         sharedPreferences3.edit().putBoolean("photoCoordinatesPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences4 = introActivity.prefs;
                 if (sharedPreferences4 == null) {
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Coordinates just went off, so the accuracy box is checked next to see whether it
                 // must be switched off as well.
                 sharedPreferences4.edit().putBoolean("photoCoordinatesPref", false).apply();
                 CheckBox accuracySwitch12 = (CheckBox) introActivity.findCachedView(R.id.accuracy_switch1);
-                Intrinsics.d(accuracySwitch12);
+                Intrinsics.checkNotNull(accuracySwitch12);
                 if (accuracySwitch12.isChecked()) {
                     z2 = true;
                 }
@@ -106,12 +106,12 @@ public final class IntroCoordinatesSwitchListener implements CompoundButton.OnCh
                         // accuracy and shows a long toast (duration 1 is Toast.LENGTH_LONG).
                         sharedPreferences5.edit().putBoolean("photoAccuracyPref", false).apply();
                         CheckBox accuracySwitch13 = (CheckBox) introActivity.findCachedView(R.id.accuracy_switch1);
-                        Intrinsics.d(accuracySwitch13);
+                        Intrinsics.checkNotNull(accuracySwitch13);
                         accuracySwitch13.setChecked(false);
                         Toast.makeText(introActivity, R.string.coordinates_accuracy_photo_disabled, 1).show();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 return;

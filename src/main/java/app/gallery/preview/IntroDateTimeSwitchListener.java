@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import v0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntroDateTimeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which switch this listener handles
@@ -38,19 +38,19 @@ public final class IntroDateTimeSwitchListener implements CompoundButton.OnCheck
         switch (this.type) {
             case 0:
                 PreferenceIntroActivity activity = this.target;
-                int i = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(activity, "this$0");
+                int i = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CheckBox dateTimeSwitch1 = (CheckBox) activity.findCachedView(R.id.date_time_switch1);
-                Intrinsics.d(dateTimeSwitch1);
+                Intrinsics.checkNotNull(dateTimeSwitch1);
                 Boolean dateTimeChecked = Boolean.valueOf(dateTimeSwitch1.isChecked());
-                Intrinsics.d(dateTimeChecked);
+                Intrinsics.checkNotNull(dateTimeChecked);
                 if (dateTimeChecked.booleanValue()) {
                     SharedPreferences sharedPreferences = activity.prefs;
                     if (sharedPreferences != null) {
                         sharedPreferences.edit().putBoolean("photoDateTimePref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Unchecked path: writes false behind the same null guard as the checked path;
@@ -60,39 +60,39 @@ public final class IntroDateTimeSwitchListener implements CompoundButton.OnCheck
                     sharedPreferences2.edit().putBoolean("photoDateTimePref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             default:
                 PreferenceIntroActivity introActivity = this.target;
-                int i2 = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(introActivity, "this$0");
+                int i2 = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(introActivity, "this$0");
                 CheckBox coordinatesSwitch2 = (CheckBox) introActivity.findCachedView(R.id.coordinates_switch2);
-                Intrinsics.d(coordinatesSwitch2);
+                Intrinsics.checkNotNull(coordinatesSwitch2);
                 Boolean coordinatesChecked = Boolean.valueOf(coordinatesSwitch2.isChecked());
                 // Set ahead of the pref write; IntroAccuracySwitchListener checks this field when
                 // file-name accuracy is turned on, to decide whether coordinates must be forced on
                 // too.
                 introActivity.fileCoordinates = coordinatesChecked;
-                Intrinsics.d(coordinatesChecked);
+                Intrinsics.checkNotNull(coordinatesChecked);
                 if (coordinatesChecked.booleanValue()) {
                     SharedPreferences sharedPreferences3 = introActivity.prefs;
                     if (sharedPreferences3 != null) {
                         sharedPreferences3.edit().putBoolean("fileCoordinatesPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences4 = introActivity.prefs;
                 if (sharedPreferences4 == null) {
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Only the off case goes on past this write, because only then can
                 // accuracy_switch2 be left on without coordinates.
                 sharedPreferences4.edit().putBoolean("fileCoordinatesPref", false).apply();
                 CheckBox accuracySwitch2 = (CheckBox) introActivity.findCachedView(R.id.accuracy_switch2);
-                Intrinsics.d(accuracySwitch2);
+                Intrinsics.checkNotNull(accuracySwitch2);
                 if (accuracySwitch2.isChecked()) {
                     z2 = true;
                 }
@@ -106,12 +106,12 @@ public final class IntroDateTimeSwitchListener implements CompoundButton.OnCheck
                         // changed.
                         sharedPreferences5.edit().putBoolean("fileAccuracyPref", false).apply();
                         CheckBox accuracySwitch22 = (CheckBox) introActivity.findCachedView(R.id.accuracy_switch2);
-                        Intrinsics.d(accuracySwitch22);
+                        Intrinsics.checkNotNull(accuracySwitch22);
                         accuracySwitch22.setChecked(false);
                         Toast.makeText(introActivity, R.string.coordinates_accuracy_filename_disabled, 1).show();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 return;

@@ -13,8 +13,8 @@ import android.widget.CompoundButton;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
-import v0.Intrinsics;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ManageOptionsUpdateListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which switch this listener handles
@@ -39,12 +39,12 @@ public final class ManageOptionsUpdateListener implements CompoundButton.OnCheck
         switch (this.type) {
             case 0:
                 PreferenceIntroActivity activity = (PreferenceIntroActivity) this.target;
-                int i = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(activity, "this$0");
+                int i = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CheckBox companySwitch1 = (CheckBox) activity.findCachedView(R.id.company_switch1);
-                Intrinsics.d(companySwitch1);
+                Intrinsics.checkNotNull(companySwitch1);
                 Boolean companyChecked = Boolean.valueOf(companySwitch1.isChecked());
-                Intrinsics.d(companyChecked);
+                Intrinsics.checkNotNull(companyChecked);
                 // The checked and unchecked states each write their own boolean under the same
                 // key, each behind a matching null guard.
                 if (companyChecked.booleanValue()) {
@@ -53,7 +53,7 @@ public final class ManageOptionsUpdateListener implements CompoundButton.OnCheck
                         sharedPreferences.edit().putBoolean("photoCompanyPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences2 = activity.prefs;
@@ -61,24 +61,23 @@ public final class ManageOptionsUpdateListener implements CompoundButton.OnCheck
                     sharedPreferences2.edit().putBoolean("photoCompanyPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             default:
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                int i2 = SettingsFragment.DEFAULT_INDEX;
-                Intrinsics.h(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Same pattern as type 0, but through the fragment's findCachedView and prefs.
                 CheckBox addressSwitch1 = (CheckBox) fragment.findCachedView(R.id.address_switch1);
-                Intrinsics.d(addressSwitch1);
+                Intrinsics.checkNotNull(addressSwitch1);
                 Boolean addressChecked = Boolean.valueOf(addressSwitch1.isChecked());
-                Intrinsics.d(addressChecked);
+                Intrinsics.checkNotNull(addressChecked);
                 if (addressChecked.booleanValue()) {
                     SharedPreferences sharedPreferences3 = fragment.prefs;
                     if (sharedPreferences3 != null) {
                         sharedPreferences3.edit().putBoolean("photoAddressPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences4 = fragment.prefs;
@@ -86,7 +85,7 @@ public final class ManageOptionsUpdateListener implements CompoundButton.OnCheck
                     sharedPreferences4.edit().putBoolean("photoAddressPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
         }
     }

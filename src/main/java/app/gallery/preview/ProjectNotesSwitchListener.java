@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
-import v0.Intrinsics;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProjectNotesSwitchListener implements CompoundButton.OnCheckedChangeListener {
     // Selects which switch this listener handles
@@ -37,19 +37,19 @@ public final class ProjectNotesSwitchListener implements CompoundButton.OnChecke
         switch (this.type) {
             case 0:
                 PreferenceIntroActivity activity = (PreferenceIntroActivity) this.target;
-                int i = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(activity, "this$0");
+                int i = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CheckBox projectSwitch1 = (CheckBox) activity.findCachedView(R.id.project_switch1);
-                Intrinsics.d(projectSwitch1);
+                Intrinsics.checkNotNull(projectSwitch1);
                 Boolean projectChecked = Boolean.valueOf(projectSwitch1.isChecked());
-                Intrinsics.d(projectChecked);
+                Intrinsics.checkNotNull(projectChecked);
                 if (projectChecked.booleanValue()) {
                     SharedPreferences sharedPreferences = activity.prefs;
                     if (sharedPreferences != null) {
                         sharedPreferences.edit().putBoolean("photoProjectPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences2 = activity.prefs;
@@ -57,16 +57,16 @@ public final class ProjectNotesSwitchListener implements CompoundButton.OnChecke
                     sharedPreferences2.edit().putBoolean("photoProjectPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             case 1:
                 PreferenceIntroActivity introActivity = (PreferenceIntroActivity) this.target;
-                int i2 = PreferenceIntroActivity.requestCode;
-                Intrinsics.h(introActivity, "this$0");
+                int i2 = PreferenceIntroActivity.DEFAULT_REQUEST;
+                Intrinsics.checkNotNullParameter(introActivity, "this$0");
                 CheckBox notesSwitch1 = (CheckBox) introActivity.findCachedView(R.id.notes_switch1);
-                Intrinsics.d(notesSwitch1);
+                Intrinsics.checkNotNull(notesSwitch1);
                 Boolean notesChecked = Boolean.valueOf(notesSwitch1.isChecked());
-                Intrinsics.d(notesChecked);
+                Intrinsics.checkNotNull(notesChecked);
                 // Turning notes on needs no cross-check, because only turning them off can leave
                 // both notes boxes empty.
                 if (notesChecked.booleanValue()) {
@@ -75,11 +75,11 @@ public final class ProjectNotesSwitchListener implements CompoundButton.OnChecke
                         sharedPreferences3.edit().putBoolean("photoNotesPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 CheckBox notesSwitch2 = (CheckBox) introActivity.findCachedView(R.id.notes_switch2);
-                Intrinsics.d(notesSwitch2);
+                Intrinsics.checkNotNull(notesSwitch2);
                 // The other notes box is still on, so this one may go off as is.
                 if (notesSwitch2.isChecked()) {
                     SharedPreferences sharedPreferences4 = introActivity.prefs;
@@ -87,12 +87,12 @@ public final class ProjectNotesSwitchListener implements CompoundButton.OnChecke
                         sharedPreferences4.edit().putBoolean("photoNotesPref", false).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences5 = introActivity.prefs;
                 if (sharedPreferences5 == null) {
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Both boxes would now be off, so photoNotesPref is still saved as false and
@@ -102,26 +102,25 @@ public final class ProjectNotesSwitchListener implements CompoundButton.OnChecke
                 // notifies any listener on that box.
                 sharedPreferences5.edit().putBoolean("photoNotesPref", false).apply();
                 CheckBox notesSwitch22 = (CheckBox) introActivity.findCachedView(R.id.notes_switch2);
-                Intrinsics.d(notesSwitch22);
+                Intrinsics.checkNotNull(notesSwitch22);
                 notesSwitch22.setChecked(true);
                 Toast.makeText(introActivity, R.string.notes_always_on, 1).show();
                 return;
             // Any type other than 0 and 1 ends up here and treats target as a SettingsFragment.
             default:
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                int i3 = SettingsFragment.DEFAULT_INDEX;
-                Intrinsics.h(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CheckBox projectSwitch2 = (CheckBox) fragment.findCachedView(R.id.project_switch2);
-                Intrinsics.d(projectSwitch2);
+                Intrinsics.checkNotNull(projectSwitch2);
                 Boolean fileProjectChecked = Boolean.valueOf(projectSwitch2.isChecked());
-                Intrinsics.d(fileProjectChecked);
+                Intrinsics.checkNotNull(fileProjectChecked);
                 if (fileProjectChecked.booleanValue()) {
                     SharedPreferences sharedPreferences6 = fragment.prefs;
                     if (sharedPreferences6 != null) {
                         sharedPreferences6.edit().putBoolean("fileProjectPref", true).apply();
                         return;
                     }
-                    Intrinsics.n("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences sharedPreferences7 = fragment.prefs;
@@ -129,7 +128,7 @@ public final class ProjectNotesSwitchListener implements CompoundButton.OnChecke
                     sharedPreferences7.edit().putBoolean("fileProjectPref", false).apply();
                     return;
                 }
-                Intrinsics.n("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
         }
     }
