@@ -9,9 +9,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.dratara.survey.cam.ui.viewmodel.CameraViewModel;
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
 
 import data.LocalRepository;
+import data.PhotoRepository;
+import data.ServerFilesRepository;
+import data.UserRepository;
 import repositories.ProjectRepository;
 
 /** A plain activity that hosts the project manager. */
@@ -22,6 +28,10 @@ public class ProjectsHostActivity extends AppCompatActivity {
             @Override
             @SuppressWarnings("unchecked")
             public <T extends ViewModel> T create(Class<T> modelClass) {
+                if (modelClass == CameraViewModel.class) {
+                    return (T) new CameraViewModel(application, new ProjectRepository(), new LocalRepository(application), new PhotoRepository(),
+                            new UserRepository(FirebaseAuth.getInstance(), FirebaseAnalytics.getInstance(application)), new ServerFilesRepository());
+                }
                 return (T) new ProjectManagerViewModel(application, new ProjectRepository(), new LocalRepository(application));
             }
         };

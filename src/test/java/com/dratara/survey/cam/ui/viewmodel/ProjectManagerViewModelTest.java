@@ -111,6 +111,17 @@ public class ProjectManagerViewModelTest {
     }
 
     @Test
+    public void theCameraStartPanelSavesItsProject() throws Exception {
+        CameraViewModel camera = new ViewModelProvider(store, ProjectsHostActivity.viewModelFactory(RuntimeEnvironment.getApplication()))
+                .get(CameraViewModel.class);
+        positionAt(45.0, 7.0);
+        camera.saveProject("Quay");
+        waitUntil("Quay listed", () -> group(SortType.ALPHABET).contains("Quay"));
+        assertEquals("45.0, 7.0", stored("Quay").location);
+        assertEquals("Quay", camera.preferences.getString("project", null));
+    }
+
+    @Test
     public void savingAnExistingNameUpdatesItsDateAndPosition() throws Exception {
         addAt("Alpha", 0.0, 0.0);
         Project first = stored("Alpha");
