@@ -27,6 +27,7 @@ import settingsitems.ActionItem;
 import models.CoordinateSystem;
 
 import modeltypes.Area;
+import modeltypes.AreaKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,7 +57,7 @@ public final class SettingsViewModel extends AndroidViewModel {
     public final MutableStateFlow<Boolean> isLoading;
     public final LocalRepository localRepository;
     public final MutableStateFlow successMessage;
-    public List coordinateSystems;
+    public List<CoordinateSystem> coordinateSystems;
     public ArrayList settingsItems;
 
     public SettingsViewModel(Application application, LocalRepository localRepository, CoordinateRepository coordinateRepository) {
@@ -86,7 +87,7 @@ public final class SettingsViewModel extends AndroidViewModel {
             boolean matches = false;
             // A system with no areas can never match, so the matching group and the no-area group
             // never share a system.
-            for (Object area : (Iterable) system.getAreas()) {
+            for (Object area : (Iterable) AreaKt.getAreas(system)) {
                 if (StringsKt.equals(((Area) area).getName(), preferredCoordinateSystemName, true)) {
                     matches = true;
                     break;
@@ -98,7 +99,7 @@ public final class SettingsViewModel extends AndroidViewModel {
         }
         ArrayList<CoordinateSystem> systemsWithoutAreas = new ArrayList<>();
         for (CoordinateSystem system : (Iterable<CoordinateSystem>) this.coordinateSystems) {
-            if (system.getAreas().isEmpty()) {
+            if (AreaKt.getAreas(system).isEmpty()) {
                 systemsWithoutAreas.add(system);
             }
         }
