@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 /**
  * One class serves two dialogs. listenerType 0 expects a PreferenceIntroActivity target; any other
@@ -32,8 +32,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.setType("image/*");
                     // The picked image comes back through the activity's onActivityResult under
-                    // logoPickRequestCode.
-                    activity.startActivityForResult(intent, activity.logoPickRequestCode);
+                    // imageRequestCode.
+                    activity.startActivityForResult(intent, activity.imageRequestCode);
                 }
                 return;
             }

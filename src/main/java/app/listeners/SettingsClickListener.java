@@ -5,9 +5,11 @@ import android.widget.EditText;
 
 import com.dratara.survey.cam.PrivacyOptionsActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-import i4.Intrinsics;
+import core.AppState;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two buttons; type decides what target must be.
@@ -26,15 +28,15 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 PrivacyOptionsActivity activity = (PrivacyOptionsActivity) this.target;
-                Intrinsics.g(activity, "this$0");
-                Intrinsics.g(v, "v");
-                AppUtils.Companion.showMessage(activity, activity.getResources().getString(R.string.explanation_technical_cookies_settings), 1);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(v, "v");
+                AppState.scope.showToast(activity, activity.getResources().getString(R.string.explanation_technical_cookies_settings), 1);
                 break;
             // Any type other than 0 casts target to CameraFragment, so a mismatched pair fails
             // with ClassCastException on click.
             default:
                 CameraFragment fragment = (CameraFragment) this.target;
-                Intrinsics.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 EditText editText = fragment.container.findViewById(R.id.interface_company_insert);
                 editText.setText("");
                 // Stored as an empty string rather than removed, so a later read gets "" instead

@@ -56,7 +56,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 				Intrinsics.checkNotNullExpressionValue(context2, "requireContext()");
 				// The preview opens only when there is at least one image. An empty list shows a
 				// folder-is-empty toast instead.
-				if (!cameraUtils.queryAppImages(context2).isEmpty()) {
+				if (!cameraUtils.loadSavedImages(context2).isEmpty()) {
 					f2.startActivity(new Intent(f2.requireContext(), PreviewActivity.class));
 				} else {
 					Context context3 = f2.requireContext();
@@ -73,7 +73,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
 				// With focusLevel 0 the capture button takes the photo immediately instead of
 				// starting the timer.
-				f3.focusLevel = 0;
+				f3.lastIndex = 0;
 				f3.hidePhotoSettings();
 				break;
 
