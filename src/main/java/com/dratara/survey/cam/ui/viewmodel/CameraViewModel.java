@@ -90,9 +90,8 @@ public final class CameraViewModel extends AndroidViewModel {
 
     /**
      * The name is stored as the current project before the save task starts. Coordinates and
-     * accuracy are saved as read, so zeros stay zero. This differs from
-     * ProjectManagerViewModel.createProject, which turns zeros into null. Accuracy is narrowed to
-     * float.
+     * accuracy are passed as read, where ProjectManagerViewModel.createProject turns zeros into
+     * null; the project keeps no position for either (see Project). Accuracy is narrowed to float.
      */
     public final void saveProject(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
