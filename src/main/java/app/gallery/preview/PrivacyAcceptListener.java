@@ -8,6 +8,8 @@ import com.dratara.survey.cam.ui.activity.MainActivity;
 import com.dratara.survey.cam.PrivacyUpdateActivity;
 import com.dratara.survey.cam.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * "Accept" on the privacy update screen. It opts in to analytics, crash reports and personalised
  * ads.
@@ -29,10 +31,10 @@ public final class PrivacyAcceptListener implements View.OnClickListener {
         SharedPreferences noticePrefs = this.noticePrefs;
         PrivacyUpdateActivity activity = this.activity;
 
-        v0.d_2.h(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         defaultPrefs.edit().putBoolean("send_analytics_firebase", true).apply();
         defaultPrefs.edit().putBoolean("send_crashlytics_firebase", true).apply();
-        defaultPrefs.edit().putBoolean("show_personalise_ads", true).apply();
+        defaultPrefs.edit().putBoolean("show_personalised_ads", true).apply();
         // Stores the current privacy_policy_date string as the accepted notice version.
         noticePrefs.edit().putString("privacy_notice_version_accepted", activity.getResources().getString(R.string.privacy_policy_date)).apply();
         activity.startActivity(new Intent(activity, MainActivity.class));

@@ -6,9 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import tasks.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import tasks.WindowDecorActionBar;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
