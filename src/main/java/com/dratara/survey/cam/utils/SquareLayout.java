@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import w9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SquareLayout extends RelativeLayout {
     public SquareLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        j_2.m(context, "context");
-        j_2.m(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     // Uses the width spec for both dimensions to keep the layout square.

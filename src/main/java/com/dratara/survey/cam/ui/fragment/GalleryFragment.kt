@@ -1,6 +1,5 @@
 package com.dratara.survey.cam.ui.fragment
 
-import ab.BaseFragment
 import ab.GalleryEventCallback
 import ab.GalleryFragmentArgs
 import ab.GalleryNavigationAction
@@ -21,62 +20,49 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.v0_2
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
 
-import be.CoroutineDispatchers
-
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.dratara.survey.cam.R
+import com.dratara.survey.cam.databinding.FragmentGalleryBinding
+import com.dratara.survey.cam.ui.viewmodel.GalleryViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import com.dratara.survey.cam.utils.dataclass.UriListBundle
 import com.dratara.survey.cam.utils.view.GallerySearchView
-
-import d4.GalleryBinding
-
-import e.k_2
-
-import eb.GalleryViewModel
-
-import ea.CoroutineLauncher
-
-import f.i_2
-
-import f1.ContextColors
 
 import gb.GalleryPagerAdapter
 
 import i9.SearchClickListener
 
-import a9.TrashRequestFactory
+import media.TrashRequestFactory
 
 import ib.GalleryTab
 import ib.SearchScope
 
-import j9.TabPagerMediator
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import k9.IndexedClickListener
+class GalleryFragment : Hilt_GalleryFragment() {
 
-import v7.ViewFinder
-
-import va.PhotoRepository
-
-class GalleryFragment : BaseFragment(5) {
-
-    private var _binding: GalleryBinding? = null
+    private var _binding: FragmentGalleryBinding? = null
 
     val args: GalleryFragmentArgs by navArgs()
 
     val galleryViewModel: GalleryViewModel by viewModels()
 
     val mainViewModel: MainViewModel by activityViewModels()
-
-    lateinit var repository: PhotoRepository
 
     lateinit var prefs: SharedPreferences
 
@@ -91,7 +77,7 @@ class GalleryFragment : BaseFragment(5) {
      * before the fragment is created. Results go to GalleryEventCallback.
      */
     private val trashLauncher = registerForActivityResult(
-        i_2(),
+        ActivityResultContracts.StartIntentSenderForResult(),
         GalleryEventCallback(this)
     )
 
@@ -104,7 +90,7 @@ class GalleryFragment : BaseFragment(5) {
         val counter = prefs.getLong("gallery_fragment_open_counter", 0L)
         prefs.edit().putLong("gallery_fragment_open_counter", counter + 1).apply()
 
-        activity?.onBackPressedDispatcher?.a(this, v0_2(this, 4))
+        activity?.onBackPressedDispatcher?.addCallback(this, GalleryBackCallback(this, 4))
 
         mainViewModel.hasLoaded = true
     }
@@ -118,17 +104,17 @@ class GalleryFragment : BaseFragment(5) {
 
         // Tracks which child view is being looked up, for the error message below
         var missingId = R.id.gallery_tab_layout
-        val tabLayout = ViewFinder.findChildViewById(view, R.id.gallery_tab_layout) as TabLayout?
+        val tabLayout = view.findViewById<TabLayout>(R.id.gallery_tab_layout)
         if (tabLayout != null) {
             missingId = R.id.gallery_toolbar
-            val toolbar = ViewFinder.findChildViewById(view, R.id.gallery_toolbar) as Toolbar?
+            val toolbar = view.findViewById<Toolbar>(R.id.gallery_toolbar)
             if (toolbar != null) {
                 missingId = R.id.gallery_view_pager
-                val viewPager = ViewFinder.findChildViewById(view, R.id.gallery_view_pager) as ViewPager2?
+                val viewPager = view.findViewById<ViewPager2>(R.id.gallery_view_pager)
                 if (viewPager != null) {
                     // The root of fragment_gallery must be a LinearLayoutCompat, or this cast
                     // throws.
-                    val newBinding = GalleryBinding(view as LinearLayoutCompat, tabLayout, toolbar, viewPager, 19)
+                    val newBinding = FragmentGalleryBinding(view as LinearLayoutCompat, tabLayout, toolbar, viewPager)
                     _binding = newBinding
 
                     return newBinding.root as LinearLayoutCompat
@@ -180,31 +166,29 @@ class GalleryFragment : BaseFragment(5) {
 
         viewPager.adapter = pagerAdapter
 
-        TabPagerMediator(tabLayout, viewPager, GalleryEventCallback(this)).attach()
+        TabLayoutMediator(tabLayout, viewPager, GalleryEventCallback(this)).attach()
 
         // With no stored value, the first tab (position 0) is shown. The same position is applied
         // to both the tabs and the pager so they agree.
         val savedTab = prefs.getInt("gallery_tab_position", initialPosition)
 
-        tabLayout.i(tabLayout.f(savedTab), true)
-        viewPager.b(savedTab, false)
+        tabLayout.selectTab(tabLayout.getTabAt(savedTab), true)
+        viewPager.setCurrentItem(savedTab, false)
 
-        CoroutineLauncher.launch(
-            com.bumptech.glide.f_2.p(viewLifecycleOwner),
-            CoroutineDispatchers.io,
-            0,
-            GalleryStateCollector(this, savedTab, null),
-            2
+        viewLifecycleOwner.lifecycleScope.launch(
+            Dispatchers.IO,
+            CoroutineStart.DEFAULT,
+            GalleryStateCollector(this, null)
         )
 
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(TabSelectionCollector(this, tabLayout, null))
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(GalleryRefreshCollector(this, null))
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(GalleryPhotoCollector(this, tabLayout, null))
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(GallerySelectionCollector(this, tabLayout, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(TabSelectionCollector(this, tabLayout, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(GalleryRefreshCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(GalleryPhotoCollector(this, tabLayout, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(GallerySelectionCollector(this, tabLayout, null))
 
-        tabLayout.a(GalleryTabChangeListener(this, tabLayout))
+        tabLayout.addOnTabSelectedListener(GalleryTabChangeListener(this, tabLayout))
 
-        (binding.toolbar as Toolbar).setNavigationOnClickListener(IndexedClickListener(this, 8))
+        (binding.toolbar as Toolbar).setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
 
         (binding.toolbar as Toolbar).setOnMenuItemClickListener(GalleryEventCallback(this))
     }
@@ -224,21 +208,21 @@ class GalleryFragment : BaseFragment(5) {
             // without proceed.
             if (selectedCount > 0) {
 
-                (fragment.binding.toolbar as Toolbar).k(R.menu.grid_gallery_create_pdf_and_proceed)
+                (fragment.binding.toolbar as Toolbar).inflateMenu(R.menu.grid_gallery_create_pdf_and_proceed)
 
                 (fragment.binding.toolbar as Toolbar).title =
                     selectedCount.toString()
 
             } else {
 
-                (fragment.binding.toolbar as Toolbar).k(R.menu.grid_gallery_create_pdf)
+                (fragment.binding.toolbar as Toolbar).inflateMenu(R.menu.grid_gallery_create_pdf)
 
                 (fragment.binding.toolbar as Toolbar).title =
                     fragment.getString(R.string.select_photos)
             }
 
             (fragment.binding.toolbar as Toolbar).setBackgroundColor(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.yellow_logo
                 )
@@ -246,14 +230,14 @@ class GalleryFragment : BaseFragment(5) {
 
             (fragment.binding.toolbar as Toolbar).navigationIcon?.setTint(
 
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.grey_logo
                 )
             )
 
             (fragment.binding.toolbar as Toolbar).setTitleTextColor(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.grey_logo
                 )
@@ -268,10 +252,10 @@ class GalleryFragment : BaseFragment(5) {
 
             (fragment.binding.toolbar as Toolbar).menu.clear()
 
-            (fragment.binding.toolbar as Toolbar).k(R.menu.grid_gallery_menu)
+            (fragment.binding.toolbar as Toolbar).inflateMenu(R.menu.grid_gallery_menu)
 
             (fragment.binding.toolbar as Toolbar).setBackgroundColor(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.grey_logo
                 )
@@ -286,7 +270,7 @@ class GalleryFragment : BaseFragment(5) {
                 Color.WHITE
             )
             (fragment.binding.toolbar as Toolbar).overflowIcon?.setTint(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.grey_logo
                 )
@@ -315,7 +299,7 @@ class GalleryFragment : BaseFragment(5) {
 
             val searchView = searchItem?.actionView as GallerySearchView?
 
-            searchView?.setOnSearchClickListener(SearchClickListener(2, fragment, tabLayout))
+            searchView?.setOnSearchClickListener(SearchClickListener(fragment, tabLayout))
 
             searchView?.setOnQueryTextListener(GallerySearchQueryListener(fragment, 0))
 
@@ -331,7 +315,7 @@ class GalleryFragment : BaseFragment(5) {
             val icon = (fragment.binding.toolbar as Toolbar).menu.findItem(R.id.pdf).icon
 
             icon?.setTint(
-                ContextColors.getColor(
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.white
                 )
@@ -343,12 +327,12 @@ class GalleryFragment : BaseFragment(5) {
 
         val selectedPhotoUris = galleryViewModel.selectedPhotosState.value.map { it.uri }
 
-        val currentDestination = com.bumptech.glide.d_2.p(this).g()
+        val currentDestination = findNavController().currentDestination
 
         // Navigates only while the gallery is the current destination. A repeated call after the
         // move does nothing.
-        if (currentDestination?.m == R.id.galleryFragment)
-            com.bumptech.glide.d_2.p(this).n(
+        if (currentDestination?.id == R.id.galleryFragment)
+            findNavController().navigate(
                 GalleryNavigationAction(
                     UriListBundle(selectedPhotoUris)
                 )
@@ -393,8 +377,8 @@ class GalleryFragment : BaseFragment(5) {
                 requireContext().contentResolver,
                 uris
             )
-        val intentSenderRequest = k_2(pendingIntent.intentSender, null, 0, 0)
+        val intentSenderRequest = IntentSenderRequest.Builder(pendingIntent.intentSender).build()
 
-        trashLauncher.a(intentSenderRequest)
+        trashLauncher.launch(intentSenderRequest)
     }
 }

@@ -1,5 +1,7 @@
 package com.dratara.survey.cam.ui.fragment
 
+import ab.GalleryEventCallback
+import ab.GallerySearchQueryListener
 import adapters.GalleryAdapter
 import android.content.Context
 import android.content.SharedPreferences
@@ -16,45 +18,39 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.v0_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.GalleryBinding
 import callbacks.GalleryItemCallback
 import com.dratara.survey.cam.R
+import com.dratara.survey.cam.databinding.FragmentGallerySingleBinding
+import com.dratara.survey.cam.ui.viewmodel.GalleryViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import com.dratara.survey.cam.utils.dataclass.UriListBundle
 import com.dratara.survey.cam.utils.view.GallerySearchView
 import common.GalleryDefaults
-import fragments.BaseFragment
-import fragments.GalleryCallbacks
 import fragments.GalleryItemListener
-import fragments.GallerySearchQueryListener
 import fragments.GallerySingleFragmentArgs
 import fragments.GallerySpanSizeProvider
 import fragments.GalleryToEditAction
 import fragments.GridSpacingDecoration
 import fragments.SpanSizeLookupAdapter
 import fragments.TileOptions
-import listeners.NavigationClickListener
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import media.TrashRequestFactory
 import options.GalleryTab
-import settings.SortViewModel
-import viewmodels.GalleryViewModel
-import viewtools.ViewFinder
 
 /**
  * Photo grid for picking images; the toolbar switches between the normal gallery menu and a
  * selection menu that shows the count.
  */
-class GallerySingleFragment : BaseFragment(6) {
+class GallerySingleFragment : Hilt_GallerySingleFragment() {
 
-    var binding: GalleryBinding? = null
-    lateinit var sortViewModel: SortViewModel
+    var binding: FragmentGallerySingleBinding? = null
     lateinit var preferences: SharedPreferences
     private val args: GallerySingleFragmentArgs by navArgs()
     val galleryViewModel: GalleryViewModel by viewModels()
@@ -63,22 +59,22 @@ class GallerySingleFragment : BaseFragment(6) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         preferences = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
-        activity?.onBackPressedDispatcher?.addCallback(this, v0_2(this, 5))
+        activity?.onBackPressedDispatcher?.addCallback(this, GalleryBackCallback(this, 5))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_gallery_single, container, false)
         // Id of the first required child view that could not be found
         var missingId = R.id.gallery_single_empty_list
-        val emptyList = ViewFinder.findChildViewById(view, R.id.gallery_single_empty_list) as TextView?
+        val emptyList = view.findViewById<TextView>(R.id.gallery_single_empty_list)
         if (emptyList != null) {
             missingId = R.id.gallery_single_recycler_view
-            val recyclerView = ViewFinder.findChildViewById(view, R.id.gallery_single_recycler_view) as RecyclerView?
+            val recyclerView = view.findViewById<RecyclerView>(R.id.gallery_single_recycler_view)
             if (recyclerView != null) {
                 missingId = R.id.gallery_single_toolbar
-                val toolbar = ViewFinder.findChildViewById(view, R.id.gallery_single_toolbar) as Toolbar?
+                val toolbar = view.findViewById<Toolbar>(R.id.gallery_single_toolbar)
                 if (toolbar != null) {
-                    val newBinding = GalleryBinding(view as LinearLayoutCompat, emptyList, recyclerView, toolbar, 20)
+                    val newBinding = FragmentGallerySingleBinding(view as LinearLayoutCompat, emptyList, recyclerView, toolbar)
                     binding = newBinding
                     return newBinding.root
                 }
@@ -101,14 +97,14 @@ class GallerySingleFragment : BaseFragment(6) {
      */
     private val intentSenderLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult(),
-        GalleryCallbacks(this)
+        GalleryEventCallback(this)
     )
 
 
     // --- Helper functions ---
     fun navigateWithSelectedUris() {
         // Copied into an ArrayList so the URIs can travel in the navigation argument bundle.
-        val uris = ArrayList(galleryViewModel.selectedItemsState.value.map { it.uri })
+        val uris = ArrayList(galleryViewModel.selectedPhotosState.value.map { it.uri })
         // Navigates only while this fragment is still the current destination, so a repeated tap
         // after navigation has begun does not fire the action from another destination.
         if (findNavController().currentDestination?.id == R.id.gallerySingleFragment) {
@@ -137,8 +133,8 @@ class GallerySingleFragment : BaseFragment(6) {
         }
         // Runs on every start, so photos added or removed while the fragment was stopped show up
         // on return.
-        galleryViewModel.refreshPhotos()
-        galleryViewModel.loadPhotos()
+        galleryViewModel.refresh()
+        galleryViewModel.restoreSelection()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -149,7 +145,7 @@ class GallerySingleFragment : BaseFragment(6) {
             defaultSortMode = defaultSortMode,
             clickListener = GalleryItemListener(this, 0),
             selectionListener = GalleryItemListener(this, 1),
-            itemDiff = GalleryItemCallback(this, 3),
+            itemDiff = GalleryItemCallback(),
             headerRes = GalleryDefaults.NONE,
             gridRes = TileOptions.SQUARE,
             listRes = TileOptions.FIT
@@ -158,7 +154,7 @@ class GallerySingleFragment : BaseFragment(6) {
         // takes.
         val manager = GridLayoutManager(requireContext(), 3)
 
-        manager.spanSizeLookup = SpanSizeLookupAdapter(galleryAdapter, 2)
+        manager.spanSizeLookup = SpanSizeLookupAdapter(galleryAdapter)
 
         val recyclerView = binding!!.gallerySingleRecyclerView
         galleryAdapter.setSpanSizeProvider(
@@ -177,19 +173,51 @@ class GallerySingleFragment : BaseFragment(6) {
         // the decoration spacing.
         recyclerView.setPadding(spacing, 0, spacing, spacing)
         recyclerView.addItemDecoration(
-            GridSpacingDecoration(spacing, 2)
+            GridSpacingDecoration(spacing)
         )
         // Each collector is scoped to the view lifecycle, so it stops with onDestroyView and never
         // touches a null binding.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { collectGalleryState() }
-        binding!!.gallerySingleToolbar.setNavigationOnClickListener(NavigationClickListener(this, 9))
-        binding!!.gallerySingleToolbar.setOnMenuItemClickListener(GalleryCallbacks(this))
+        binding!!.gallerySingleToolbar.setNavigationOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
+        binding!!.gallerySingleToolbar.setOnMenuItemClickListener(GalleryEventCallback(this))
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { collectPhotoList(galleryAdapter) }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { collectRecyclerLayout(recyclerView) }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted { collectFilters() }
     }
 
 
+
+    /** The picking toolbar with the count while photos are picked, the gallery menu otherwise. */
+    private suspend fun collectGalleryState() {
+        galleryViewModel.selectedPhotosState.combine(galleryViewModel.selecting) { selected, selecting -> selected.size to selecting }
+            .collect { (count, selecting) -> if (selecting || count > 0) updateSelectionToolbar(count) else setupToolbarMenu() }
+    }
+
+    /** The photos of the group that match the search; the empty-list text when there are none. */
+    private suspend fun collectPhotoList(adapter: GalleryAdapter) {
+        galleryViewModel.groupRows().collect { rows ->
+            adapter.submit(rows)
+            binding?.gallerySingleEmptyList?.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** A new search starts at the top of the grid. */
+    private suspend fun collectRecyclerLayout(recyclerView: RecyclerView) {
+        galleryViewModel.searchQuery.drop(1).collect { recyclerView.scrollToPosition(0) }
+    }
+
+    /**
+     * The group and the kind of photos come from the navigation argument, once per view model; a
+     * switch between watermarked and plain photos loads the other kind.
+     */
+    private suspend fun collectFilters() {
+        if (galleryViewModel.group.value == null) {
+            galleryViewModel.group.value = args.gallerySingleBundle
+            galleryViewModel.isWatermarked = args.gallerySingleBundle.withWatermark
+            galleryViewModel.refresh()
+        }
+        galleryViewModel.watermarked.drop(1).collect { galleryViewModel.refresh() }
+    }
 
     private fun updateSelectionToolbar(selectedCount: Int) {
         // inflateMenu appends, so the old items are cleared first to avoid duplicates.
@@ -219,7 +247,7 @@ class GallerySingleFragment : BaseFragment(6) {
         binding!!.gallerySingleToolbar.overflowIcon?.setTint(ContextCompat.getColor(requireContext(), R.color.grey_logo))
         // The switch item always offers the opposite of the current watermark mode, so its label
         // is swapped with the title.
-        if (galleryViewModel.watermarkEnabled) {
+        if (galleryViewModel.isWatermarked) {
             binding!!.gallerySingleToolbar.title = getString(R.string.gallery)
             // The menu resource must contain switch_photos; a missing item makes findItem return
             // null and this line throws.

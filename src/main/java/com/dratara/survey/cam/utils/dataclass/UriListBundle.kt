@@ -22,6 +22,6 @@ data class UriListBundle(val uriList: List<Uri>) : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Creator<UriListBundle> = ParcelCreator(2)
+        val CREATOR: Parcelable.Creator<UriListBundle> = ParcelCreator(2)
     }
 }

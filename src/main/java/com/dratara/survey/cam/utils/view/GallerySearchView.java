@@ -2,19 +2,19 @@ package com.dratara.survey.cam.utils.view;
 
 import android.content.Context;
 import android.widget.EditText;
-import android.widget.SearchView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 
 import com.dratara.survey.cam.R;
 
-import f1.h_2;
-
-import w9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GallerySearchView extends SearchView
 {
     public GallerySearchView(final Context context) {
         super(context);
-        j_2.m(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
     
     @Override
@@ -25,7 +25,7 @@ public final class GallerySearchView extends SearchView
         final EditText editText = (EditText)this.findViewById(R.id.search_src_text);
         // If no child has this id, nothing is recolored.
         if (editText != null) {
-            editText.setTextColor(h_2.getColor(this.getContext(), R.color.white));
+            editText.setTextColor(ContextCompat.getColor(this.getContext(), R.color.white));
         }
     }
 }
