@@ -8,20 +8,22 @@ import com.dratara.survey.cam.utils.dataclass.GridGalleryBundle
 import ib.GalleryTab
 
 /**
- * The Parcel creators of the gallery's navigation arguments, reading the layout their
- * writeToParcel writes: kind 0 GallerySwipeBundle, any other kind GridGalleryBundle.
+ * The Parcelable.Creator of the gallery bundles, by kind: 1 reads a GridGalleryBundle (two flags
+ * written as ints), 0 a GallerySwipeBundle.
  */
 class GalleryBundleCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
     @Suppress("UNCHECKED_CAST")
     override fun createFromParcel(parcel: Parcel): T = when (kind) {
+        1 -> GridGalleryBundle(parcel.readInt() != 0, parcel.readInt() != 0)
         0 -> readSwipeBundle(parcel)
-        else -> GridGalleryBundle(parcel.readInt() != 0, parcel.readInt() != 0)
+        else -> throw IllegalArgumentException("No gallery bundle of kind $kind")
     } as T
 
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<T?> = when (kind) {
+        1 -> arrayOfNulls<GridGalleryBundle>(size)
         0 -> arrayOfNulls<GallerySwipeBundle>(size)
-        else -> arrayOfNulls<GridGalleryBundle>(size)
+        else -> throw IllegalArgumentException("No gallery bundle of kind $kind")
     } as Array<T?>
 
     companion object {
