@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +41,7 @@ public final class FileOptionSwitchListener implements CompoundButton.OnCheckedC
                 SettingsFragment fragment = (SettingsFragment) this.target;
                 // Throws through checkNotNull if this id is not found among the fragment's cached
                 // views.
-                CheckBox box = (CheckBox) fragment.findCachedViewById(R.id.altitude_switch2);
+                CheckBox box = (CheckBox) fragment.findCachedView(R.id.altitude_switch2);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -67,7 +67,7 @@ public final class FileOptionSwitchListener implements CompoundButton.OnCheckedC
             }
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                CheckBox box = (CheckBox) fragment.findCachedViewById(R.id.reference_switch2);
+                CheckBox box = (CheckBox) fragment.findCachedView(R.id.reference_switch2);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -92,7 +92,7 @@ public final class FileOptionSwitchListener implements CompoundButton.OnCheckedC
                 PreferenceIntroActivity activity = (PreferenceIntroActivity) this.target;
                 // The view is looked up on the activity instead of the fragment, so this branch
                 // only works when the listener was built with a PreferenceIntroActivity.
-                CheckBox box = (CheckBox) activity.findCachedViewById(R.id.address_switch1);
+                CheckBox box = (CheckBox) activity.findCachedView(R.id.address_switch1);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);

@@ -6,10 +6,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
-import sensors.SensorUtils;
-import v0.Intrinsics;
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the file direction (mode 0) or file company (other modes) checkbox state of {@code SettingsFragment}.
@@ -29,25 +29,24 @@ public final class FileSettingsCheckListener implements CompoundButton.OnChecked
         switch (mode) {
             case 0:
                 SettingsFragment settingsFragment = this.settingsFragment;
-                int defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
                 // The direction needs both a magnetic field sensor and an accelerometer
                 if (
-                        (SensorUtils.getSensorManager()
+                        (AppState.getSensorManager()
                                 .getDefaultSensor(
                                         Sensor.TYPE_MAGNETIC_FIELD
                                 )
                         )
                                 != null
 
-                                && (SensorUtils.getSensorManager()
+                                && (AppState.getSensorManager()
                                 .getDefaultSensor(
                                         Sensor.TYPE_ACCELEROMETER
                                 )
                         ) != null
                 ) {
-                    CheckBox directionSwitch = (CheckBox) settingsFragment._$_findCachedViewById(R.id.direction_switch2);
+                    CheckBox directionSwitch = (CheckBox) settingsFragment.findCachedView(R.id.direction_switch2);
                     Intrinsics.checkNotNull(directionSwitch);
                     Boolean isSwitched = directionSwitch.isChecked();
                     Intrinsics.checkNotNull(isSwitched);
@@ -67,22 +66,18 @@ public final class FileSettingsCheckListener implements CompoundButton.OnChecked
                         prefs.edit().putBoolean("fileDirectionPref", false).apply();
                     }
                 } else {
-                    CheckBox directionSwitch = (CheckBox) settingsFragment._$_findCachedViewById(R.id.direction_switch2);
+                    CheckBox directionSwitch = (CheckBox) settingsFragment.findCachedView(R.id.direction_switch2);
                     Intrinsics.checkNotNull(directionSwitch);
                     directionSwitch.setChecked(false);
-                    settingsFragment.showTitledDialog(
-                            R.string.feature_unavailable,
-                            R.string.no_compass_sensor,
-                            NoOpDialogListener.SETTINGS_NOOP
+                    settingsFragment.showCompassUnavailableDialog(NoOpSettingsDialogListener.INSTANCE
                     );
                 }
                 return;
             default:
                 settingsFragment = this.settingsFragment;
-                defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
-                CheckBox companySwitch = (CheckBox) settingsFragment._$_findCachedViewById(R.id.company_switch2);
+                CheckBox companySwitch = (CheckBox) settingsFragment.findCachedView(R.id.company_switch2);
                 Intrinsics.checkNotNull(companySwitch);
                 Boolean switchValue = companySwitch.isChecked();
                 Intrinsics.checkNotNull(switchValue);

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

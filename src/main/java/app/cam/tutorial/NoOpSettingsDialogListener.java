@@ -2,8 +2,6 @@ package app.cam.tutorial;
 
 import android.content.DialogInterface;
 
-import com.dratara.survey.cam.fragments.SettingsFragment;
-
 /**
  * Dialog button listener for {@code SettingsFragment} that does nothing.
  */
@@ -12,6 +10,5 @@ public final class NoOpSettingsDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultSempt = SettingsFragment.DEFAULT_INDEX;
     }
 }

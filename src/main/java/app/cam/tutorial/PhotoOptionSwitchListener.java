@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class PhotoOptionSwitchListener implements CompoundButton.OnChecked
                 SettingsFragment fragment = (SettingsFragment) this.target;
                 // A null result, for example when this id is not in the current view tree, makes
                 // checkNotNull throw instead of writing a preference.
-                CheckBox box = (CheckBox) fragment.findCachedViewById(R.id.altitude_switch1);
+                CheckBox box = (CheckBox) fragment.findCachedView(R.id.altitude_switch1);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -71,7 +71,7 @@ public final class PhotoOptionSwitchListener implements CompoundButton.OnChecked
             }
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                CheckBox box = (CheckBox) fragment.findCachedViewById(R.id.reference_switch1);
+                CheckBox box = (CheckBox) fragment.findCachedView(R.id.reference_switch1);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -94,7 +94,7 @@ public final class PhotoOptionSwitchListener implements CompoundButton.OnChecked
             }
             default: {
                 PreferenceIntroActivity activity = (PreferenceIntroActivity) this.target;
-                CheckBox box = (CheckBox) activity.findCachedViewById(R.id.date_time_switch2);
+                CheckBox box = (CheckBox) activity.findCachedView(R.id.date_time_switch2);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -107,7 +107,7 @@ public final class PhotoOptionSwitchListener implements CompoundButton.OnChecked
                     prefs.edit().putBoolean("fileDateTimePref", true).apply();
                 } else {
                     // The file date/time option cannot be switched off.
-                    CheckBox box1 = (CheckBox) activity.findCachedViewById(R.id.date_time_switch2);
+                    CheckBox box1 = (CheckBox) activity.findCachedView(R.id.date_time_switch2);
                     Intrinsics.checkNotNull(box1);
                     box1.setChecked(true);
                     Toast.makeText(activity, R.string.date_time_always_on, Toast.LENGTH_SHORT).show();

@@ -6,10 +6,10 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
-import sensors.SensorUtils;
-import v0.Intrinsics;
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the photo direction (mode 0) or photo company (other modes) checkbox state of {@code SettingsFragment}.
@@ -28,12 +28,11 @@ public final class PhotoSettingsCheckListener implements CompoundButton.OnChecke
         switch (mode) {
             case 0:
                 SettingsFragment settingsFragment = this.settingsFragment;
-                int defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
                 // The direction needs both a magnetic field sensor and an accelerometer
-                if ((SensorUtils.getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)) != null && (SensorUtils.getSensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)) != null) {
-                    CheckBox directionSwitch = (CheckBox) settingsFragment._$_findCachedViewById(R.id.direction_switch1);
+                if ((AppState.getSensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)) != null && (AppState.getSensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER)) != null) {
+                    CheckBox directionSwitch = (CheckBox) settingsFragment.findCachedView(R.id.direction_switch1);
                     Intrinsics.checkNotNull(directionSwitch);
                     Boolean isSwitched = directionSwitch.isChecked();
                     Intrinsics.checkNotNull(isSwitched);
@@ -53,21 +52,19 @@ public final class PhotoSettingsCheckListener implements CompoundButton.OnChecke
                         prefs2.edit().putBoolean("photoDirectionPref", false).apply();
                     }
                 } else {
-                    CheckBox directionSwitch = (CheckBox) settingsFragment._$_findCachedViewById(R.id.direction_switch1);
+                    CheckBox directionSwitch = (CheckBox) settingsFragment.findCachedView(R.id.direction_switch1);
                     Intrinsics.checkNotNull(directionSwitch);
                     directionSwitch.setChecked(false);
-                    settingsFragment.showTitledDialog(R.string.feature_unavailable, R.string.no_compass_sensor,
-                            NoOpSettingsDialogListener.INSTANCE
+                    settingsFragment.showCompassUnavailableDialog(NoOpSettingsDialogListener.INSTANCE
                     );
                 }
 
                 return;
             default:
                 settingsFragment = this.settingsFragment;
-                defaultIndex = SettingsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 
-                CheckBox companySwitch = (CheckBox) settingsFragment._$_findCachedViewById(R.id.company_switch1);
+                CheckBox companySwitch = (CheckBox) settingsFragment.findCachedView(R.id.company_switch1);
                 Intrinsics.checkNotNull(companySwitch);
                 Boolean switchValue = companySwitch.isChecked();
                 Intrinsics.checkNotNull(switchValue);

@@ -1,7 +1,7 @@
 /*
  * Persists photo overlay switches to SharedPreferences, with kind picking both the switch and the
  * target type. Kinds 0 and 1 work on a SettingsFragment. Kind 0 stores photoDateTimePref. Kind 1
- * stores photoCoordinatesPref, copies the state into the fragment's coordinatesChecked field and,
+ * stores photoCoordinatesPref, copies the state into the fragment's photoCoordinatesEnabled field and,
  * when coordinates are turned off, turns accuracy off too. Any other kind works on a
  * PreferenceIntroActivity's logo switch and lets photoLogoPref become true only when a logoPath is
  * stored. Each branch reads the checkbox found by id rather than the isChecked argument, and each
@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
             case 0: {
                 SettingsFragment fragment = (SettingsFragment) this.target;
                 // Throws through checkNotNull if the fragment has no cached view with this id.
-                CheckBox box = (CheckBox) fragment.findCachedViewById(R.id.date_time_switch1);
+                CheckBox box = (CheckBox) fragment.findCachedView(R.id.date_time_switch1);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -63,12 +63,12 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
             }
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) this.target;
-                CheckBox box = (CheckBox) fragment.findCachedViewById(R.id.coordinates_switch1);
+                CheckBox box = (CheckBox) fragment.findCachedView(R.id.coordinates_switch1);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 // Assigned before any preference write, so the field already holds the new state
                 // even if prefs is unset and the branch throws below.
-                fragment.coordinatesChecked = checked;
+                fragment.photoCoordinatesEnabled = checked;
                 Intrinsics.checkNotNull(checked);
                 if (checked) {
                     SharedPreferences prefs = fragment.prefs;
@@ -85,7 +85,7 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
                     }
                     prefs.edit().putBoolean("photoCoordinatesPref", false).apply();
                     // Accuracy is only shown together with the coordinates, so it is switched off too.
-                    CheckBox accuracyBox = (CheckBox) fragment.findCachedViewById(R.id.accuracy_switch1);
+                    CheckBox accuracyBox = (CheckBox) fragment.findCachedView(R.id.accuracy_switch1);
                     Intrinsics.checkNotNull(accuracyBox);
                     // Accuracy is cleared only when it is on. With accuracy already off,
                     // unchecking coordinates writes only photoCoordinatesPref and shows no toast.
@@ -98,7 +98,7 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
                         // The preference is written before the box is unchecked, so it is already
                         // false if setChecked fires that box's own change listener.
                         prefs1.edit().putBoolean("photoAccuracyPref", false).apply();
-                        CheckBox accuracyBox1 = (CheckBox) fragment.findCachedViewById(R.id.accuracy_switch1);
+                        CheckBox accuracyBox1 = (CheckBox) fragment.findCachedView(R.id.accuracy_switch1);
                         Intrinsics.checkNotNull(accuracyBox1);
                         accuracyBox1.setChecked(false);
                         // The long toast is shown only when accuracy was actually switched off
@@ -110,7 +110,7 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
             }
             default: {
                 PreferenceIntroActivity activity = (PreferenceIntroActivity) this.target;
-                CheckBox box = (CheckBox) activity.findCachedViewById(R.id.logo_switch1);
+                CheckBox box = (CheckBox) activity.findCachedView(R.id.logo_switch1);
                 Intrinsics.checkNotNull(box);
                 Boolean checked = box.isChecked();
                 Intrinsics.checkNotNull(checked);
@@ -129,13 +129,13 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
                         }
                         prefs1.edit().putBoolean("photoLogoPref", true).apply();
                     } else {
-                        CheckBox box1 = (CheckBox) activity.findCachedViewById(R.id.logo_switch1);
+                        CheckBox box1 = (CheckBox) activity.findCachedView(R.id.logo_switch1);
                         Intrinsics.checkNotNull(box1);
                         // If this listener is attached to logo_switch1, unchecking here re-enters
                         // it with the box off. That run takes the else branch and stores
                         // photoLogoPref as false.
                         box1.setChecked(false);
-                        activity.showInfoDialog(R.string.select_logo_in_settings, new IntroDialogListener(activity, 2));
+                        activity.showConfirmDialog(R.string.select_logo_in_settings, NoOpSettingsDialogListener.INSTANCE);
                     }
                 } else {
                     SharedPreferences prefs = activity.prefs;

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects a CameraFragment as owner, any other type a SettingsFragment; a mismatch throws
@@ -31,7 +31,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0:
                 {
                     Fragment cameraFragment = (CameraFragment) this.owner;
-                    int captureDelay = CameraFragment.CAPTURE_DELAY;
                     Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                     // -1 is DialogInterface.BUTTON_POSITIVE; other buttons only close the dialog.
                     if (which == -1) {
@@ -55,14 +54,13 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             default:
                 {
                     SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-                    int initTrigger = SettingsFragment.INIT_TRIGGER;
                     Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                     if (which == -1) {
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
                         intent.setType("image/*");
                         // The picked image comes back to the fragment's onActivityResult under
-                        // pickImageRequestCode.
-                        settingsFragment.startActivityForResult(intent, settingsFragment.pickImageRequestCode);
+                        // imagePickRequestCode.
+                        settingsFragment.startActivityForResult(intent, settingsFragment.getImagePickRequestCode());
                     }
                     return;
                 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.SettingsFragment;
+import com.dratara.survey.cam.ui.fragment.SettingsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 

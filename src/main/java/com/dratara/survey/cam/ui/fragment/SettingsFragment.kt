@@ -1,7 +1,7 @@
 package com.dratara.survey.cam.ui.fragment
 
-import common.BaseFragment
-import common.ButtonClickListener
+import app.listeners2.SettingsClickListener
+
 import common.CoordinateCancelListener
 import common.CoordinateChoiceListener
 import common.CoordinateOkListener
@@ -35,10 +35,14 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.findNavController
 
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.ui.activity.ProActivity
-import com.dratara.survey.cam.ui.activity.SettingsActivity
+import com.dratara.survey.cam.SettingsActivity
+import com.dratara.survey.cam.databinding.FragmentSettingsBinding
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import com.dratara.survey.cam.utils.view.CoordinateSystemSpinner
 
@@ -52,16 +56,11 @@ import java.io.FileNotFoundException
 
 import kotlin.jvm.internal.Ref
 
-import views.ViewFinder
-
-import databinding.FragmentSettingsBinding
-
-import config.AppSettings
-import config.DialogClickListener
+import core.AppState
 
 import helpers.ListenerFactory
 
-class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView.OnItemSelectedListener {
+class SettingsFragment : Hilt_SettingsFragment(), SettingsSelectionHandler, AdapterView.OnItemSelectedListener {
     val viewModel: SettingsViewModel by viewModels()
 
     /**
@@ -74,11 +73,14 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
      * Null until loadPreferenceFlags first runs, which happens in onViewCreated before
      * photoLogoEnabled is read.
      */
+    @JvmField
     var photoCoordinatesEnabled: Boolean? = null
+    @JvmField
     var fileCoordinatesEnabled: Boolean? = null
+    @JvmField
     var photoLogoEnabled: Boolean? = null
 
-    lateinit var preferences: SharedPreferences
+    lateinit var prefs: SharedPreferences
 
     // When false, the next coordinate spinner callback (caused by a programmatic selection) is skipped
     var ignoreCoordinateSelection = true
@@ -109,8 +111,8 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
         binding!!.fileDateTimeCheck.setOnCheckedChangeListener(ListenerFactory.createCheckedListener(binding!!, this, 8))
         binding!!.photoAddressCheck.setOnCheckedChangeListener(ListenerFactory.createCheckedListener(binding!!, this, 9))
         binding!!.photoLogoCheck.setOnCheckedChangeListener(ListenerFactory.createCheckedListener(binding!!, this, 10))
-        // Tag 0 selects the delete-logo action; the advanced-settings button uses tag 1.
-        binding!!.deleteLogoButton.setOnClickListener(ButtonClickListener(this, 0))
+        // Kind 1 selects the delete-logo action; the advanced-settings button uses kind 0.
+        binding!!.deleteLogoButton.setOnClickListener(SettingsClickListener(this, 1))
     }
 
     /**
@@ -119,27 +121,27 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
      * fields.
      */
     fun loadPreferenceFlags() {
-        preferences.getBoolean("photoProjectPref", true)
-        preferences.getBoolean("fileProjectPref", true)
-        preferences.getBoolean("photoCompanyPref", true)
-        preferences.getBoolean("fileCompanyPref", false)
-        preferences.getBoolean("photoNotesPref", true)
-        preferences.getBoolean("fileNotesPref", true)
-        preferences.getBoolean("photoReferencePref", false)
-        preferences.getBoolean("fileReferencePref", false)
-        preferences.getBoolean("photoDateTimePref", true)
-        preferences.getBoolean("fileDateTimePref", true)
-        photoCoordinatesEnabled = preferences.getBoolean("photoCoordinatesPref", true)
-        fileCoordinatesEnabled = preferences.getBoolean("fileCoordinatesPref", false)
-        preferences.getBoolean("photoDirectionPref", false)
-        preferences.getBoolean("fileDirectionPref", false)
-        preferences.getBoolean("photoAltitudePref", false)
-        preferences.getBoolean("fileAltitudePref", false)
-        preferences.getBoolean("photoAddressPref", true)
-        preferences.getBoolean("fileTimePref", true)
-        preferences.getBoolean("fileAccuracyPref", false)
-        photoLogoEnabled = preferences.getBoolean("photoLogoPref", false)
-        preferences.getBoolean("photoAccuracyPref", false)
+        prefs.getBoolean("photoProjectPref", true)
+        prefs.getBoolean("fileProjectPref", true)
+        prefs.getBoolean("photoCompanyPref", true)
+        prefs.getBoolean("fileCompanyPref", false)
+        prefs.getBoolean("photoNotesPref", true)
+        prefs.getBoolean("fileNotesPref", true)
+        prefs.getBoolean("photoReferencePref", false)
+        prefs.getBoolean("fileReferencePref", false)
+        prefs.getBoolean("photoDateTimePref", true)
+        prefs.getBoolean("fileDateTimePref", true)
+        photoCoordinatesEnabled = prefs.getBoolean("photoCoordinatesPref", true)
+        fileCoordinatesEnabled = prefs.getBoolean("fileCoordinatesPref", false)
+        prefs.getBoolean("photoDirectionPref", false)
+        prefs.getBoolean("fileDirectionPref", false)
+        prefs.getBoolean("photoAltitudePref", false)
+        prefs.getBoolean("fileAltitudePref", false)
+        prefs.getBoolean("photoAddressPref", true)
+        prefs.getBoolean("fileTimePref", true)
+        prefs.getBoolean("fileAccuracyPref", false)
+        photoLogoEnabled = prefs.getBoolean("photoLogoPref", false)
+        prefs.getBoolean("photoAccuracyPref", false)
     }
 
     /**
@@ -174,18 +176,18 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                         if (result == null) {
                             Toast.makeText(requireContext(), R.string.image_not_loaded, Toast.LENGTH_LONG).show()
                         } else {
-                            val scaler = AppSettings.imageScaler
-                            val scaledLogo = scaler.scale(result, 500.0, 500.0)
-                            val logoPath = scaler.saveLogo(requireContext(), scaledLogo)
-                            preferences.edit().putString("logoPath", logoPath).apply()
-                            preferences.edit().putBoolean("photoLogoPref", true).apply()
+                            val scaler = AppState.scope
+                            val scaledLogo = scaler.scaleBitmapToFit(result, 500.0, 500.0)
+                            val logoPath = scaler.saveLogoToDir(requireContext(), scaledLogo)
+                            prefs.edit().putString("logoPath", logoPath).apply()
+                            prefs.edit().putBoolean("photoLogoPref", true).apply()
                             binding!!.photoLogoCheck.isChecked = true
-                            AppSettings.logoChanged = true
+                            AppState.isTracking = true
                         }
 
                         // Runs after either decode outcome, but is skipped when opening the stream
                         // throws FileNotFoundException.
-                        preferences.edit().putBoolean("showCloseLogoBtn", false).apply()
+                        prefs.edit().putBoolean("showCloseLogoBtn", false).apply()
                     } catch (e: FileNotFoundException) {
                         Toast.makeText(requireContext(), R.string.image_not_loaded, Toast.LENGTH_LONG).show()
                         e.printStackTrace()
@@ -200,7 +202,7 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
 
         // Every key on this screen lives in the private surveycam file. The spinner branches
         // reopen it by the same name, which returns the same store within the process.
-        preferences = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
+        prefs = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
 
         // Without this, onCreateOptionsMenu is never called and the menu items do not appear.
         setHasOptionsMenu(true)
@@ -219,89 +221,89 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
         // the absent view. Views that are not kept are still required. Completing the block
         // returns root, so the throw below runs only when a view is missing.
         run findViews@{
-            val accuracySpinner = ViewFinder.findChildViewById<Spinner>(layout, R.id.accuracy_spinner) ?: return@findViews
+            val accuracySpinner = layout.findViewById<Spinner>(R.id.accuracy_spinner) ?: return@findViews
             missingId = R.id.accuracy_switch1
-            val accuracySwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.accuracy_switch1) ?: return@findViews
+            val accuracySwitch1 = layout.findViewById<CheckBox>(R.id.accuracy_switch1) ?: return@findViews
             missingId = R.id.accuracy_switch2
-            val accuracySwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.accuracy_switch2) ?: return@findViews
+            val accuracySwitch2 = layout.findViewById<CheckBox>(R.id.accuracy_switch2) ?: return@findViews
             missingId = R.id.address_spinner
-            val addressSpinner = ViewFinder.findChildViewById<Spinner>(layout, R.id.address_spinner) ?: return@findViews
+            val addressSpinner = layout.findViewById<Spinner>(R.id.address_spinner) ?: return@findViews
             missingId = R.id.address_switch1
-            val addressSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.address_switch1) ?: return@findViews
+            val addressSwitch1 = layout.findViewById<CheckBox>(R.id.address_switch1) ?: return@findViews
             missingId = R.id.advanced_settings_layout
-            val advancedSettingsLayout = ViewFinder.findChildViewById<LinearLayout>(layout, R.id.advanced_settings_layout) ?: return@findViews
+            val advancedSettingsLayout = layout.findViewById<LinearLayout>(R.id.advanced_settings_layout) ?: return@findViews
             missingId = R.id.altitude_spinner
-            val altitudeSpinner = ViewFinder.findChildViewById<Spinner>(layout, R.id.altitude_spinner) ?: return@findViews
+            val altitudeSpinner = layout.findViewById<Spinner>(R.id.altitude_spinner) ?: return@findViews
             missingId = R.id.altitude_switch1
-            val altitudeSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.altitude_switch1) ?: return@findViews
+            val altitudeSwitch1 = layout.findViewById<CheckBox>(R.id.altitude_switch1) ?: return@findViews
             missingId = R.id.altitude_switch2
-            val altitudeSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.altitude_switch2) ?: return@findViews
+            val altitudeSwitch2 = layout.findViewById<CheckBox>(R.id.altitude_switch2) ?: return@findViews
             missingId = R.id.arrow_address
-            ViewFinder.findChildViewById<ImageView>(layout, R.id.arrow_address) ?: return@findViews
+            layout.findViewById<ImageView>(R.id.arrow_address) ?: return@findViews
             missingId = R.id.arrow_date_time
-            ViewFinder.findChildViewById<ImageView>(layout, R.id.arrow_date_time) ?: return@findViews
+            layout.findViewById<ImageView>(R.id.arrow_date_time) ?: return@findViews
             missingId = R.id.arrow_direction
-            ViewFinder.findChildViewById<ImageView>(layout, R.id.arrow_direction) ?: return@findViews
+            layout.findViewById<ImageView>(R.id.arrow_direction) ?: return@findViews
             missingId = R.id.arrow_reference
-            ViewFinder.findChildViewById<ImageView>(layout, R.id.arrow_reference) ?: return@findViews
+            layout.findViewById<ImageView>(R.id.arrow_reference) ?: return@findViews
             missingId = R.id.company_settings
-            ViewFinder.findChildViewById<TextView>(layout, R.id.company_settings) ?: return@findViews
+            layout.findViewById<TextView>(R.id.company_settings) ?: return@findViews
             missingId = R.id.company_switch1
-            val companySwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.company_switch1) ?: return@findViews
+            val companySwitch1 = layout.findViewById<CheckBox>(R.id.company_switch1) ?: return@findViews
             missingId = R.id.company_switch2
-            val companySwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.company_switch2) ?: return@findViews
+            val companySwitch2 = layout.findViewById<CheckBox>(R.id.company_switch2) ?: return@findViews
             missingId = R.id.coordinates_settings
-            ViewFinder.findChildViewById<TextView>(layout, R.id.coordinates_settings) ?: return@findViews
+            layout.findViewById<TextView>(R.id.coordinates_settings) ?: return@findViews
             missingId = R.id.coordinates_spinner
-            val coordinatesSpinner = ViewFinder.findChildViewById<CoordinateSystemSpinner>(layout, R.id.coordinates_spinner) ?: return@findViews
+            val coordinatesSpinner = layout.findViewById<CoordinateSystemSpinner>(R.id.coordinates_spinner) ?: return@findViews
             missingId = R.id.coordinates_switch1
-            val coordinatesSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.coordinates_switch1) ?: return@findViews
+            val coordinatesSwitch1 = layout.findViewById<CheckBox>(R.id.coordinates_switch1) ?: return@findViews
             missingId = R.id.coordinates_switch2
-            val coordinatesSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.coordinates_switch2) ?: return@findViews
+            val coordinatesSwitch2 = layout.findViewById<CheckBox>(R.id.coordinates_switch2) ?: return@findViews
             missingId = R.id.date_time_spinner
-            val dateTimeSpinner = ViewFinder.findChildViewById<Spinner>(layout, R.id.date_time_spinner) ?: return@findViews
+            val dateTimeSpinner = layout.findViewById<Spinner>(R.id.date_time_spinner) ?: return@findViews
             missingId = R.id.date_time_switch1
-            val dateTimeSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.date_time_switch1) ?: return@findViews
+            val dateTimeSwitch1 = layout.findViewById<CheckBox>(R.id.date_time_switch1) ?: return@findViews
             missingId = R.id.date_time_switch2
-            val dateTimeSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.date_time_switch2) ?: return@findViews
+            val dateTimeSwitch2 = layout.findViewById<CheckBox>(R.id.date_time_switch2) ?: return@findViews
             missingId = R.id.delete_logo
-            val deleteLogo = ViewFinder.findChildViewById<ImageButton>(layout, R.id.delete_logo) ?: return@findViews
+            val deleteLogo = layout.findViewById<ImageButton>(R.id.delete_logo) ?: return@findViews
             missingId = R.id.direction_spinner
-            val directionSpinner = ViewFinder.findChildViewById<Spinner>(layout, R.id.direction_spinner) ?: return@findViews
+            val directionSpinner = layout.findViewById<Spinner>(R.id.direction_spinner) ?: return@findViews
             missingId = R.id.direction_switch1
-            val directionSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.direction_switch1) ?: return@findViews
+            val directionSwitch1 = layout.findViewById<CheckBox>(R.id.direction_switch1) ?: return@findViews
             missingId = R.id.direction_switch2
-            val directionSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.direction_switch2) ?: return@findViews
+            val directionSwitch2 = layout.findViewById<CheckBox>(R.id.direction_switch2) ?: return@findViews
             missingId = R.id.foto_settings
-            ViewFinder.findChildViewById<TextView>(layout, R.id.foto_settings) ?: return@findViews
+            layout.findViewById<TextView>(R.id.foto_settings) ?: return@findViews
             missingId = R.id.logo_settings
-            ViewFinder.findChildViewById<TextView>(layout, R.id.logo_settings) ?: return@findViews
+            layout.findViewById<TextView>(R.id.logo_settings) ?: return@findViews
             missingId = R.id.logo_switch1
-            val logoSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.logo_switch1) ?: return@findViews
+            val logoSwitch1 = layout.findViewById<CheckBox>(R.id.logo_switch1) ?: return@findViews
             missingId = R.id.more_text
-            ViewFinder.findChildViewById<TextView>(layout, R.id.more_text) ?: return@findViews
+            layout.findViewById<TextView>(R.id.more_text) ?: return@findViews
             missingId = R.id.notes_settings
-            ViewFinder.findChildViewById<TextView>(layout, R.id.notes_settings) ?: return@findViews
+            layout.findViewById<TextView>(R.id.notes_settings) ?: return@findViews
             missingId = R.id.notes_switch1
-            val notesSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.notes_switch1) ?: return@findViews
+            val notesSwitch1 = layout.findViewById<CheckBox>(R.id.notes_switch1) ?: return@findViews
             missingId = R.id.notes_switch2
-            val notesSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.notes_switch2) ?: return@findViews
+            val notesSwitch2 = layout.findViewById<CheckBox>(R.id.notes_switch2) ?: return@findViews
             missingId = R.id.project_settings
-            ViewFinder.findChildViewById<TextView>(layout, R.id.project_settings) ?: return@findViews
+            layout.findViewById<TextView>(R.id.project_settings) ?: return@findViews
             missingId = R.id.project_switch1
-            val projectSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.project_switch1) ?: return@findViews
+            val projectSwitch1 = layout.findViewById<CheckBox>(R.id.project_switch1) ?: return@findViews
             missingId = R.id.project_switch2
-            val projectSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.project_switch2) ?: return@findViews
+            val projectSwitch2 = layout.findViewById<CheckBox>(R.id.project_switch2) ?: return@findViews
             missingId = R.id.reference_spinner
-            val referenceSpinner = ViewFinder.findChildViewById<Spinner>(layout, R.id.reference_spinner) ?: return@findViews
+            val referenceSpinner = layout.findViewById<Spinner>(R.id.reference_spinner) ?: return@findViews
             missingId = R.id.reference_switch1
-            val referenceSwitch1 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.reference_switch1) ?: return@findViews
+            val referenceSwitch1 = layout.findViewById<CheckBox>(R.id.reference_switch1) ?: return@findViews
             missingId = R.id.reference_switch2
-            val referenceSwitch2 = ViewFinder.findChildViewById<CheckBox>(layout, R.id.reference_switch2) ?: return@findViews
+            val referenceSwitch2 = layout.findViewById<CheckBox>(R.id.reference_switch2) ?: return@findViews
             missingId = R.id.space1
-            ViewFinder.findChildViewById<Space>(layout, R.id.space1) ?: return@findViews
+            layout.findViewById<Space>(R.id.space1) ?: return@findViews
             missingId = R.id.space2
-            ViewFinder.findChildViewById<Space>(layout, R.id.space2) ?: return@findViews
+            layout.findViewById<Space>(R.id.space2) ?: return@findViews
 
             // The layout's root must be a LinearLayout; any other root type makes this cast throw.
             val root = layout as LinearLayout
@@ -389,8 +391,8 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                                 showCoordinateSystemDialog(coordItem)
                             }
                             1 -> {
-                                val savedKey = preferences.getString("coordinateSystemPref", systems.first().id)
-                                val selectedIndex = systems.indexOfFirst { it.id == savedKey }
+                                val savedKey = prefs.getString("coordinateSystemPref", systems.first().name)
+                                val selectedIndex = systems.indexOfFirst { it.name == savedKey }
                                 if (selectedIndex >= 0) {
                                     ignoreCoordinateSelection = false
                                     binding!!.coordinatesSpinner.setSelection(selectedIndex)
@@ -409,19 +411,19 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                 // The list is initialised before it is indexed. The entry at position becomes both
                 // a true boolean key and the stored dateTimeSystemPref value; picking position 2
                 // stores entry 2 in both roles.
-                AppSettings.imageScaler.initDateTimeSystems(requireContext())
-                preferences.edit().putBoolean(AppSettings.imageScaler.dateTimeSystems(requireContext())[position], true).apply()
-                preferences.edit().putString("dateTimeSystemPref", AppSettings.imageScaler.dateTimeSystems(requireContext())[position]).apply()
+                AppState.scope.resetDateTimePrefs(requireContext())
+                prefs.edit().putBoolean(AppState.scope.getDateTimeOptions(requireContext())[position], true).apply()
+                prefs.edit().putString("dateTimeSystemPref", AppState.scope.getDateTimeOptions(requireContext())[position]).apply()
             }
             parent.id == binding!!.altitudeSpinner.id -> {
-                AppSettings.imageScaler.initAltitudeSystems(requireContext())
-                preferences.edit().putBoolean(AppSettings.imageScaler.altitudeSystems(requireContext())[position], true).apply()
-                preferences.edit().putString("altitudeSystemPref", AppSettings.imageScaler.altitudeSystems(requireContext())[position]).apply()
+                AppState.scope.resetAltitudePrefs(requireContext())
+                prefs.edit().putBoolean(AppState.scope.getAltitudeOptions(requireContext())[position], true).apply()
+                prefs.edit().putString("altitudeSystemPref", AppState.scope.getAltitudeOptions(requireContext())[position]).apply()
             }
             parent.id == binding!!.accuracySpinner.id -> {
-                AppSettings.imageScaler.initAccuracySystems(requireContext())
-                preferences.edit().putBoolean(AppSettings.imageScaler.accuracySystems(requireContext())[position], true).apply()
-                preferences.edit().putString("accuracySystemPref", AppSettings.imageScaler.accuracySystems(requireContext())[position]).apply()
+                AppState.scope.resetAccuracyPrefs(requireContext())
+                prefs.edit().putBoolean(AppState.scope.getAccuracyOptions(requireContext())[position], true).apply()
+                prefs.edit().putString("accuracySystemPref", AppState.scope.getAccuracyOptions(requireContext())[position]).apply()
             }
             parent.id == binding!!.referenceSpinner.id -> {
                 val sharedPref = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
@@ -437,8 +439,8 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                 // The chosen entry string is used twice, as a boolean key set to true and as the
                 // value of referenceSystemPref, which onViewCreated compares against to restore
                 // the spinner.
-                preferences.edit().putBoolean(AppSettings.imageScaler.referenceSystems(requireContext())[position], true).apply()
-                preferences.edit().putString("referenceSystemPref", AppSettings.imageScaler.referenceSystems(requireContext())[position]).apply()
+                prefs.edit().putBoolean(AppState.scope.getReferenceOptions(requireContext())[position], true).apply()
+                prefs.edit().putString("referenceSystemPref", AppState.scope.getReferenceOptions(requireContext())[position]).apply()
             }
             parent.id == binding!!.addressSpinner.id -> {
                 val sharedPref = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
@@ -448,8 +450,8 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                     sharedPref.edit().putBoolean(pref, false).apply()
                 }
 
-                preferences.edit().putBoolean(AppSettings.imageScaler.addressSystems(requireContext())[position], true).apply()
-                preferences.edit().putString("addressSystemPref", AppSettings.imageScaler.addressSystems(requireContext())[position]).apply()
+                prefs.edit().putBoolean(AppState.scope.getAddressOptions(requireContext())[position], true).apply()
+                prefs.edit().putString("addressSystemPref", AppState.scope.getAddressOptions(requireContext())[position]).apply()
             }
             parent.id == binding!!.directionSpinner.id -> {
                 val sharedPref = requireContext().getSharedPreferences("surveycam", Context.MODE_PRIVATE)
@@ -459,8 +461,8 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                     sharedPref.edit().putBoolean(pref, false).apply()
                 }
 
-                preferences.edit().putBoolean(AppSettings.imageScaler.directionSystems(requireContext())[position], true).apply()
-                preferences.edit().putString("directionSystemPref", AppSettings.imageScaler.directionSystems(requireContext())[position]).apply()
+                prefs.edit().putBoolean(AppState.scope.getDirectionOptions(requireContext())[position], true).apply()
+                prefs.edit().putString("directionSystemPref", AppState.scope.getDirectionOptions(requireContext())[position]).apply()
             }
         }
     }
@@ -488,23 +490,23 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
                     intent.putExtra("REASON", "pro_button_in_settings_fragment")
                     startActivity(intent)
                 } else {
-                    val navController = com.bumptech.glide.d_2.p(this)
-                    val navDestination = navController.currentDestination()
+                    val navController = findNavController()
+                    val navDestination = navController.currentDestination
                     if (navDestination != null) {
                         // Navigates only while settingsFragment is still the current destination,
                         // so a repeated tap after leaving it does nothing.
                         if (navDestination.id == R.id.settingsFragment) {
-                            ListenerFactory.navigate(R.id.action_settingsFragment_to_manageSubscriptionFragment, com.bumptech.glide.d_2.p(this))
+                            findNavController().navigate(R.id.action_settingsFragment_to_manageSubscriptionFragment)
                         }
                     }
                 }
             }
             R.id.info -> {
-                val navController = androidx.camera.extensions.internal.sessionprocessor.f_2.b(requireActivity())
-                val navDestination = navController.currentDestination()
+                val navController = Navigation.findNavController(requireActivity(), R.id.settings_fragment_view)
+                val navDestination = navController.currentDestination
                 if (navDestination != null) {
                     if (navDestination.id == R.id.settingsFragment) {
-                        ListenerFactory.navigate(R.id.action_settings_to_info, androidx.camera.extensions.internal.sessionprocessor.f_2.b(requireActivity()))
+                        Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigate(R.id.action_settings_to_info)
                     }
                 }
             }
@@ -518,7 +520,7 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
     override fun onResume() {
         super.onResume()
 
-        preferences.getString("logoPath", "")
+        prefs.getString("logoPath", "")
 
         // The host must be SettingsActivity; the cast throws otherwise. Title and subtitle are set
         // again on every resume.
@@ -535,14 +537,14 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
 
         // The pending flag is cleared before navigating, so the jump to advanced settings happens
         // on a single resume.
-        if (AppSettings.advancedSettingsPending) {
-            AppSettings.advancedSettingsPending = false
+        if (AppState.advancedSettingsPending) {
+            AppState.advancedSettingsPending = false
 
-            val navController = androidx.camera.extensions.internal.sessionprocessor.f_2.b(requireActivity())
-            val navDestination = navController.currentDestination()
+            val navController = Navigation.findNavController(requireActivity(), R.id.settings_fragment_view)
+            val navDestination = navController.currentDestination
             if (navDestination != null) {
                 if (navDestination.id == R.id.settingsFragment) {
-                    ListenerFactory.navigate(R.id.action_settings_to_advanced_settings, androidx.camera.extensions.internal.sessionprocessor.f_2.b(requireActivity()))
+                    Navigation.findNavController(requireActivity(), R.id.settings_fragment_view).navigate(R.id.action_settings_to_advanced_settings)
                 }
             }
         }
@@ -564,7 +566,7 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
         // The delete-logo button is always hidden; the logo-based branch is disabled
         val isLogoInitialized = photoLogoEnabled == false
         if (false && isLogoInitialized) {
-            val logoPath = preferences.getString("logoPath", "")
+            val logoPath = prefs.getString("logoPath", "")
             if (logoPath == "") {
                 binding!!.deleteLogoButton.visibility = View.GONE
             } else {
@@ -590,7 +592,7 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
             viewModel.settingsItems,
             viewModel.isLoading.value
         )
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(LoadCoordinateSystems(this, coordinateAdapter, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(LoadCoordinateSystems(this, coordinateAdapter, null))
         val arrayAdapter = ArrayAdapter.createFromResource(
             requireContext(),
             R.array.address_array,
@@ -638,45 +640,45 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
 
         // These defaults must match loadPreferenceFlags; for example, fileCoordinatesPref falls
         // back to false in both.
-        val photoProjectSelected = preferences.getBoolean("photoProjectPref", true)
+        val photoProjectSelected = prefs.getBoolean("photoProjectPref", true)
         binding!!.photoProjectCheck.isChecked = photoProjectSelected
-        val fileProjectSelected = preferences.getBoolean("fileProjectPref", true)
+        val fileProjectSelected = prefs.getBoolean("fileProjectPref", true)
         binding!!.fileProjectCheck.isChecked = fileProjectSelected
-        val photoCompanySelected = preferences.getBoolean("photoCompanyPref", true)
+        val photoCompanySelected = prefs.getBoolean("photoCompanyPref", true)
         binding!!.photoCompanyCheck.isChecked = photoCompanySelected
-        val fileCompanySelected = preferences.getBoolean("fileCompanyPref", false)
+        val fileCompanySelected = prefs.getBoolean("fileCompanyPref", false)
         binding!!.fileCompanyCheck.isChecked = fileCompanySelected
-        val photoNotesSelected = preferences.getBoolean("photoNotesPref", true)
+        val photoNotesSelected = prefs.getBoolean("photoNotesPref", true)
         binding!!.photoNotesCheck.isChecked = photoNotesSelected
-        val fileNotesSelected = preferences.getBoolean("fileNotesPref", true)
+        val fileNotesSelected = prefs.getBoolean("fileNotesPref", true)
         binding!!.fileNotesCheck.isChecked = fileNotesSelected
-        val photoReferenceSelected = preferences.getBoolean("photoReferencePref", false)
+        val photoReferenceSelected = prefs.getBoolean("photoReferencePref", false)
         binding!!.photoReferenceCheck.isChecked = photoReferenceSelected
-        val fileReferenceSelected = preferences.getBoolean("fileReferencePref", false)
+        val fileReferenceSelected = prefs.getBoolean("fileReferencePref", false)
         binding!!.fileReferenceCheck.isChecked = fileReferenceSelected
-        val photoDateTimeSelected = preferences.getBoolean("photoDateTimePref", true)
+        val photoDateTimeSelected = prefs.getBoolean("photoDateTimePref", true)
         binding!!.photoDateTimeCheck.isChecked = photoDateTimeSelected
-        val fileDateTimeSelected = preferences.getBoolean("fileDateTimePref", true)
+        val fileDateTimeSelected = prefs.getBoolean("fileDateTimePref", true)
         binding!!.fileDateTimeCheck.isChecked = fileDateTimeSelected
-        val photoCoordinatesSelected = preferences.getBoolean("photoCoordinatesPref", true)
+        val photoCoordinatesSelected = prefs.getBoolean("photoCoordinatesPref", true)
         binding!!.photoCoordinatesCheck.isChecked = photoCoordinatesSelected
-        val fileCoordinatesSelected = preferences.getBoolean("fileCoordinatesPref", false)
+        val fileCoordinatesSelected = prefs.getBoolean("fileCoordinatesPref", false)
         binding!!.fileCoordinatesCheck.isChecked = fileCoordinatesSelected
-        val photoDirectionSelected = preferences.getBoolean("photoDirectionPref", false)
+        val photoDirectionSelected = prefs.getBoolean("photoDirectionPref", false)
         binding!!.photoDirectionCheck.isChecked = photoDirectionSelected
-        val fileDirectionSelected = preferences.getBoolean("fileDirectionPref", false)
+        val fileDirectionSelected = prefs.getBoolean("fileDirectionPref", false)
         binding!!.fileDirectionCheck.isChecked = fileDirectionSelected
-        val photoAltitudeSelected = preferences.getBoolean("photoAltitudePref", false)
+        val photoAltitudeSelected = prefs.getBoolean("photoAltitudePref", false)
         binding!!.photoAltitudeCheck.isChecked = photoAltitudeSelected
-        val fileAltitudeSelected = preferences.getBoolean("fileAltitudePref", false)
+        val fileAltitudeSelected = prefs.getBoolean("fileAltitudePref", false)
         binding!!.fileAltitudeCheck.isChecked = fileAltitudeSelected
-        val photoAccuracySelected = preferences.getBoolean("photoAccuracyPref", false)
+        val photoAccuracySelected = prefs.getBoolean("photoAccuracyPref", false)
         binding!!.photoAccuracyCheck.isChecked = photoAccuracySelected
-        val fileAccuracySelected = preferences.getBoolean("fileAccuracyPref", false)
+        val fileAccuracySelected = prefs.getBoolean("fileAccuracyPref", false)
         binding!!.fileAccuracyCheck.isChecked = fileAccuracySelected
-        val addressSelected = preferences.getBoolean("photoAddressPref", true)
+        val addressSelected = prefs.getBoolean("photoAddressPref", true)
         binding!!.photoAddressCheck.isChecked = addressSelected
-        val logoSelected = preferences.getBoolean("photoLogoPref", false)
+        val logoSelected = prefs.getBoolean("photoLogoPref", false)
         binding!!.photoLogoCheck.isChecked = logoSelected
 
         // Runs after the coordinate adapter is set, since setSelection needs the adapter's items.
@@ -684,49 +686,49 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
 
         // Each spinner is restored by comparing entry strings with the stored value. The first
         // match wins, and with no match the spinner keeps its default position.
-        for (i in AppSettings.imageScaler.dateTimeSystems(requireContext()).indices) {
-            if (AppSettings.imageScaler.dateTimeSystems(requireContext())[i] == preferences.getString("dateTimeSystemPref", "")) {
+        for (i in AppState.scope.getDateTimeOptions(requireContext()).indices) {
+            if (AppState.scope.getDateTimeOptions(requireContext())[i] == prefs.getString("dateTimeSystemPref", "")) {
                 binding!!.dateTimeSpinner.setSelection(i, true)
                 break
             }
         }
 
-        for (i in AppSettings.imageScaler.altitudeSystems(requireContext()).indices) {
-            if (AppSettings.imageScaler.altitudeSystems(requireContext())[i] == preferences.getString("altitudeSystemPref", "")) {
+        for (i in AppState.scope.getAltitudeOptions(requireContext()).indices) {
+            if (AppState.scope.getAltitudeOptions(requireContext())[i] == prefs.getString("altitudeSystemPref", "")) {
                 binding!!.altitudeSpinner.setSelection(i, true)
                 break
             }
         }
 
-        for (i in AppSettings.imageScaler.accuracySystems(requireContext()).indices) {
-            if (AppSettings.imageScaler.accuracySystems(requireContext())[i] == preferences.getString("accuracySystemPref", "")) {
+        for (i in AppState.scope.getAccuracyOptions(requireContext()).indices) {
+            if (AppState.scope.getAccuracyOptions(requireContext())[i] == prefs.getString("accuracySystemPref", "")) {
                 binding!!.accuracySpinner.setSelection(i, true)
                 break
             }
         }
 
-        for (i in AppSettings.imageScaler.referenceSystems(requireContext()).indices) {
-            if (AppSettings.imageScaler.referenceSystems(requireContext())[i] == preferences.getString("referenceSystemPref", "")) {
+        for (i in AppState.scope.getReferenceOptions(requireContext()).indices) {
+            if (AppState.scope.getReferenceOptions(requireContext())[i] == prefs.getString("referenceSystemPref", "")) {
                 binding!!.referenceSpinner.setSelection(i, true)
                 break
             }
         }
 
-        for (i in AppSettings.imageScaler.addressSystems(requireContext()).indices) {
-            if (AppSettings.imageScaler.addressSystems(requireContext())[i] == preferences.getString("addressSystemPref", "")) {
+        for (i in AppState.scope.getAddressOptions(requireContext()).indices) {
+            if (AppState.scope.getAddressOptions(requireContext())[i] == prefs.getString("addressSystemPref", "")) {
                 binding!!.addressSpinner.setSelection(i, true)
                 break
             }
         }
 
-        for (i in AppSettings.imageScaler.directionSystems(requireContext()).indices) {
-            if (AppSettings.imageScaler.directionSystems(requireContext())[i] == preferences.getString("directionSystemPref", "")) {
+        for (i in AppState.scope.getDirectionOptions(requireContext()).indices) {
+            if (AppState.scope.getDirectionOptions(requireContext())[i] == prefs.getString("directionSystemPref", "")) {
                 binding!!.directionSpinner.setSelection(i, true)
                 break
             }
         }
 
-        binding!!.advancedSettingsButton.setOnClickListener(ButtonClickListener(this, 1))
+        binding!!.advancedSettingsButton.setOnClickListener(SettingsClickListener(this, 0))
 
         // Bound after the checked states above are restored, so restoring them does not run the
         // per-box listeners.
@@ -739,9 +741,9 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
      * throws NoSuchElementException. The index counts CoordinateSystemItem entries only.
      */
     fun syncCoordinateSpinner() {
-        val savedKey = preferences.getString(
+        val savedKey = prefs.getString(
             "coordinateSystemPref",
-            viewModel.coordinateSystems.first().id
+            viewModel.coordinateSystems.first().name
         )
         val selectedIndex = viewModel.settingsItems
             .filterIsInstance<CoordinateSystemItem>()
@@ -765,9 +767,9 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
      */
     fun showCoordinateSystemDialog(coordinateItem: CoordinateSystemEntry) {
         if (coordinateItem.items.isNullOrEmpty()) {
-            preferences.edit().putString("coordinateSystemPref", coordinateItem.id).apply()
+            prefs.edit().putString("coordinateSystemPref", coordinateItem.id).apply()
         } else {
-            val savedZoneKey = preferences.getString("subCoordinateSystemPref", "")
+            val savedZoneKey = prefs.getString("subCoordinateSystemPref", "")
             val zones = coordinateItem.items!!
             val zoneNames = zones.map { it.name }
             // Shared with the dialog listeners so the OK button sees the latest choice
@@ -796,6 +798,12 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
     }
 
     /**
+     * A view of the fragment's layout by id, for the box listeners (kotlin-android-extensions'
+     * view cache in the older copy); null while the fragment has no view.
+     */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    /**
      * One listener serves both buttons and tells them apart by its which argument (BUTTON_POSITIVE
      * or BUTTON_NEGATIVE). title is shown as the dialog's message.
      */
@@ -811,7 +819,7 @@ class SettingsFragment : BaseFragment(10), SettingsSelectionHandler, AdapterView
     /**
      * Cancelable, so back dismisses the dialog without calling listener.
      */
-    fun showCompassUnavailableDialog(listener: DialogClickListener) {
+    fun showCompassUnavailableDialog(listener: DialogInterface.OnClickListener) {
         AlertDialog.Builder(requireContext(), R.style.AlertDialog)
             .setTitle(R.string.feature_unavailable)
             .setMessage(R.string.no_compass_sensor)

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import w9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CoordinateSystemSpinner extends AppCompatSpinner {
     public CoordinateSystemSpinner(final Context context, final AttributeSet set) {
         super(context, set);
-        j_2.m(context, "context");
-        j_2.m(set, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(set, "attrs");
     }
     
     // Notifies the listener even when the same position is selected again.
@@ -26,7 +26,7 @@ public final class CoordinateSystemSpinner extends AppCompatSpinner {
         // is reported by hand here.
         if (b2) {
             final AdapterView.OnItemSelectedListener onItemSelectedListener = this.getOnItemSelectedListener();
-            j_2.j(onItemSelectedListener);
+            Intrinsics.checkNotNull(onItemSelectedListener);
             onItemSelectedListener.onItemSelected(this, this.getSelectedView(), n, this.getSelectedItemId());
         }
     }
@@ -40,7 +40,7 @@ public final class CoordinateSystemSpinner extends AppCompatSpinner {
         super.setSelection(n);
         if (b) {
             final AdapterView.OnItemSelectedListener onItemSelectedListener = this.getOnItemSelectedListener();
-            j_2.j(onItemSelectedListener);
+            Intrinsics.checkNotNull(onItemSelectedListener);
             onItemSelectedListener.onItemSelected(this, this.getSelectedView(), n, this.getSelectedItemId());
         }
     }
