@@ -135,7 +135,7 @@ public final class PhotoSwitchListener implements CompoundButton.OnCheckedChange
                         // it with the box off. That run takes the else branch and stores
                         // photoLogoPref as false.
                         box1.setChecked(false);
-                        activity.showConfirmDialog(R.string.select_logo_in_settings, NoOpSettingsDialogListener.INSTANCE);
+                        activity.showConfirmDialog(R.string.select_logo_in_settings, new app.listeners.DialogClickListener(activity, 0));
                     }
                 } else {
                     SharedPreferences prefs = activity.prefs;
