@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -19,6 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
  * The intro preferences: the boxes and spinners write the "surveycam" keys that the camera and the
@@ -125,5 +135,26 @@ public class PreferenceIntroActivityTest {
         select(again, R.id.reference_spinner, 0);
         assertTrue(prefs.getBoolean("referencePref", false));
         assertFalse(prefs.getBoolean("chainagePref", true));
+    }
+
+    @Test
+    public void pickedLogoIsSavedAndGoesOnThePhotoAfterYes() {
+        PreferenceIntroActivity activity = start();
+        SharedPreferences prefs = prefs(activity);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+
+        activity.onActivityResult(activity.imageRequestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        String logoPath = prefs.getString("logoPath", "");
+        assertTrue(new File(logoPath, "logo.png").exists());
+        assertFalse(prefs.getBoolean("photoLogoPref", false));
+
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(prefs.getBoolean("photoLogoPref", false));
+        assertTrue(box(activity, R.id.logo_switch1).isChecked());
     }
 }
