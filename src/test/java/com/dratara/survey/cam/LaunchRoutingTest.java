@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dratara.survey.cam.permissions.PermissionsActivity;
 import com.dratara.survey.cam.ui.activity.MainActivity;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Where the launcher sends the user, from the state of the permissions and the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private SharedPreferences prefs() {
         return context.getSharedPreferences("surveycam", Context.MODE_PRIVATE);

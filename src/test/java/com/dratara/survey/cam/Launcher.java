@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -20,7 +20,7 @@ public final class Launcher {
 
     /** The manifest's MAIN/LAUNCHER intent of this package, resolved to its activity. */
     public static Intent launcherIntent() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(query, 0);
         if (found.size() != 1) throw new AssertionError("launcher activities: " + found.size());
@@ -44,12 +44,12 @@ public final class Launcher {
 
     /** The next activity that the app asked Android to start, or null. */
     public static Intent nextStarted() {
-        return Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Grants the permissions the launcher checks before it shows its own screen. */
     public static void grantPermissions() {
-        Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(helpers.PermissionUtils.requiredPermissions());
     }
 }
