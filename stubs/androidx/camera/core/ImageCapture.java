@@ -41,6 +41,11 @@ public final class ImageCapture extends UseCase {
         mTargetRotation = builder.mTargetRotation;
     }
 
+    /** The flash mode the use case was built with (FLASH_MODE_AUTO, FLASH_MODE_ON or FLASH_MODE_OFF). */
+    public int getFlashMode() {
+        return mFlashMode;
+    }
+
     /**
      * Takes a picture and hands it to callback on executor: 1600x1200 (4:3) or 1600x900 (16:9),
      * standing upright (taller than wide) for a target rotation of 0 or 180 degrees and lying

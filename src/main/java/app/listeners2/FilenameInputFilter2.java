@@ -1,6 +1,7 @@
 package app.listeners2;
 
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.text.Spanned;
 
 import core.AppState;
@@ -27,14 +28,15 @@ public final class FilenameInputFilter2 implements InputFilter {
             int dend
     ) {
         for (int i = start; i < end; i++) {
+            CharSequence c = source.subSequence(i, i + 1);
             // Fifteen characters are rejected, among them path separators and wildcard symbols.
-            if (StringsKt.contains(source, "/", false) || StringsKt.contains(source, "\\", false) || StringsKt.contains(source, ":", false) || StringsKt.contains(source, "*", false) || StringsKt.contains(source, "?", false) || StringsKt.contains(source, "\"", false) || StringsKt.contains(source, "<", false) || StringsKt.contains(source, ">", false) || StringsKt.contains(source, "$", false) || StringsKt.contains(source, "]", false) || StringsKt.contains(source, "[", false) || StringsKt.contains(source, "{", false) || StringsKt.contains(source, "}", false) || StringsKt.contains(source, "§", false) || StringsKt.contains(source, "|", false)) {
+            if (StringsKt.contains(c, "/", false) || StringsKt.contains(c, "\\", false) || StringsKt.contains(c, ":", false) || StringsKt.contains(c, "*", false) || StringsKt.contains(c, "?", false) || StringsKt.contains(c, "\"", false) || StringsKt.contains(c, "<", false) || StringsKt.contains(c, ">", false) || StringsKt.contains(c, "$", false) || StringsKt.contains(c, "]", false) || StringsKt.contains(c, "[", false) || StringsKt.contains(c, "{", false) || StringsKt.contains(c, "}", false) || StringsKt.contains(c, "§", false) || StringsKt.contains(c, "|", false)) {
                 AppState.scope.showToast(
                         fragment.requireContext(), fragment.getString(R.string.prohibited_char), 0
                 );
-                // On a match, the inserted text is kept minus its last character. For input typed
-                // one key at a time, this drops the character just typed.
-                return source.subSequence(0, StringsKt.getLastIndex(source));
+                // The prohibited character is dropped and the rest of the inserted text kept.
+                CharSequence rest = filter(source, i + 1, end, dest, dstart, dend);
+                return TextUtils.concat(source.subSequence(start, i), rest != null ? rest : source.subSequence(i + 1, end));
             }
         }
         // Returning null tells the EditText to accept the insertion as is. Empty input, where

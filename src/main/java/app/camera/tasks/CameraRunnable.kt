@@ -502,16 +502,16 @@ class CameraRunnable(
 
             // Apply the input filter to the EditText
             container.findViewById<EditText>(R.id.interface_company_insert)
-                .filters = arrayOf(filenameInputFilter)
+                .filters = arrayOf<InputFilter>(filenameInputFilter)
 
             container.findViewById<EditText>(R.id.interface_project_insert)
-                .filters = arrayOf(filenameInputFilter)
+                .filters = arrayOf<InputFilter>(filenameInputFilter)
 
             controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert)
-                .filters = arrayOf(filenameInputFilter)
+                .filters = arrayOf<InputFilter>(filenameInputFilter)
 
             controls.findViewById<EditText>(R.id.note_reference_insert)
-                .filters = arrayOf(filenameInputFilter)
+                .filters = arrayOf<InputFilter>(filenameInputFilter)
 
             // max lenth texts
             run {
