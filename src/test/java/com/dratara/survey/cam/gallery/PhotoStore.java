@@ -134,6 +134,8 @@ public final class PhotoStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // No thumbnails are kept: readers fall back to the image itself.
+        if (uri.getPath().contains("/thumbnails")) return new android.database.MatrixCursor(projection == null ? new String[]{"_data"} : projection);
         String where = "is_trashed = 0";
         if (isItem(uri)) where += " AND _id = " + ContentUris.parseId(uri);
         if (selection != null) where += " AND (" + selection + ")";
