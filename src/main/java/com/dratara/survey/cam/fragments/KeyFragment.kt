@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import app.cam.tutorial.KeyAndProjectClickListener
+import app.listeners.WelcomeClickListener
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.SettingsActivity
 import core.AppState
@@ -72,6 +72,12 @@ class KeyFragment : Fragment() {
         return false
     }
 
+    /**
+     * A view of the screen by id, for its click listener (kotlin-android-extensions' view cache in
+     * the recovered copy); null while the fragment has no view.
+     */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -80,6 +86,6 @@ class KeyFragment : Fragment() {
         val sharedPreferences: SharedPreferences = requireContext().getSharedPreferences("surveycam", modePrivate)
         AppState.preferences = sharedPreferences
 
-        requireView().findViewById<Button>(R.id.key_btn).setOnClickListener( KeyAndProjectClickListener(this@KeyFragment, 0))
+        requireView().findViewById<Button>(R.id.key_btn)!!.setOnClickListener( WelcomeClickListener(this@KeyFragment, 1))
     }
 }
