@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dratara.survey.cam.Launcher;
 import com.dratara.survey.cam.R;
 import com.dratara.survey.cam.ui.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -56,6 +59,8 @@ final class CameraScreen {
                 .putBoolean("showShowCaseIntro", false)
                 .putString("firstTimeDate", now)
                 .apply();
+        // 2 GB free, more than the 100 MB the capture checks for.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         // The process-wide state of earlier tests: the back lens, no photo, a device with both lenses.
         AppState.orientationMode = CameraSelector.LENS_FACING_BACK;
         AppState.bitmapCaptured = null;

@@ -129,7 +129,7 @@ public class CameraScreenTest {
         CameraScreen screen = CameraScreen.startSession();
         CameraFragment camera = screen.camera();
         float before = camera.camera.getCameraInfo().getZoomState().getValue().getZoomRatio();
-        pinch(camera.viewFinder, 40f, 200f);
+        pinch(camera.viewFinder, 200f, 600f);
         screen.run(200);
         assertTrue(camera.camera.getCameraInfo().getZoomState().getValue().getZoomRatio() > before);
     }
@@ -197,7 +197,7 @@ public class CameraScreenTest {
     /** Two fingers that move apart from gap to spread pixels, as in a pinch-out. */
     private static void pinch(View view, float gap, float spread) {
         long t = SystemClock.uptimeMillis();
-        float cx = 180f, cy = 300f;
+        float cx = 360f, cy = 500f;
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[0].id = 0;
         props[1].id = 1;
