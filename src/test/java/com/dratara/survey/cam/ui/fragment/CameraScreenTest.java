@@ -41,8 +41,10 @@ public class CameraScreenTest {
     }
 
     @After
-    public void bothLenses() {
+    public void bothLensesAndNoProjects() throws Exception {
         ProcessCameraProvider.setAvailableLensFacings(CameraSelector.LENS_FACING_BACK, CameraSelector.LENS_FACING_FRONT);
+        // Start saves the project: the database of the process goes, as the projects' tests do.
+        ProjectsTesting.closeProjectDatabase();
     }
 
     @Test
