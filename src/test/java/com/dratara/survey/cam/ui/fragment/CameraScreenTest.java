@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import core.AppState;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The camera screen's jobs, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,6 +198,42 @@ public class CameraScreenTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    @Test
+    public void logoPickedOnTheStartPanelGoesOnThePhotosWhenTheUserSaysYes() {
+        CameraScreen screen = CameraScreen.launchCamera();
+        pickLogo(screen);
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        screen.run(100);
+        assertTrue(CameraScreen.prefs().getBoolean("photoLogoPref", false));
+        assertFalse(CameraScreen.prefs().getString("logoPath", "").isEmpty());
+        assertEquals(View.VISIBLE, screen.camera().container.findViewById(R.id.interface_edit_logo_btn).getVisibility());
+    }
+
+    @Test
+    public void noToTheLogoQuestionLeavesThePhotosWithoutIt() {
+        CameraScreen screen = CameraScreen.launchCamera();
+        pickLogo(screen);
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        screen.run(100);
+        assertFalse(CameraScreen.prefs().getBoolean("photoLogoPref", false));
+    }
+
+    /** Taps the logo area, and the image picker answers with a small PNG. */
+    private static void pickLogo(CameraScreen screen) {
+        screen.camera().container.findViewById(R.id.interface_logo_layout).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen.main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        Bitmap logo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(CameraScreen.context().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen.main).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        screen.run(200);
     }
 
     private static boolean shows(CameraFragment camera, String text) {
