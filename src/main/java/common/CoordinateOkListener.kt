@@ -5,7 +5,10 @@ import com.dratara.survey.cam.ui.fragment.SettingsFragment
 import coordinates.CoordinateSystemEntry
 import kotlin.jvm.internal.Ref
 
-/** The zone dialog's OK: the coordinate system and the zone chosen in the list are saved. */
+/**
+ * The zone dialog's OK: the coordinate system, its name (the watermark's coordinate caption) and
+ * the zone chosen in the list are saved.
+ */
 class CoordinateOkListener(
     private val fragment: SettingsFragment,
     private val system: CoordinateSystemEntry,
@@ -16,6 +19,7 @@ class CoordinateOkListener(
         fragment.prefs.edit()
             .putString("coordinateSystemPref", system.id)
             .putString("subCoordinateSystemPref", zones[selectedZoneIndex.element].id)
+            .putString("coordinateSystemCaptionPref", system.name)
             .apply()
     }
 }

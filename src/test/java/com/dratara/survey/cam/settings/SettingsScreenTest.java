@@ -80,6 +80,7 @@ public class SettingsScreenTest {
         assertTrue(AppState.preferences.getBoolean("altitudeImperialPref", false));
         assertFalse(AppState.preferences.getBoolean("altitudeMetricPref", true));
         assertEquals("UTMPref", AppState.preferences.getString("coordinateSystemPref", ""));
+        assertEquals("UTM", AppState.preferences.getString("coordinateSystemCaptionPref", ""));
     }
 
     @Test

@@ -768,6 +768,8 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsSelectionHandler, Adap
     fun showCoordinateSystemDialog(coordinateItem: CoordinateSystemEntry) {
         if (coordinateItem.items.isNullOrEmpty()) {
             prefs.edit().putString("coordinateSystemPref", coordinateItem.id).apply()
+            // The watermark's coordinate line starts with this name (as the older copy stored it).
+            prefs.edit().putString("coordinateSystemCaptionPref", coordinateItem.name).apply()
         } else {
             val savedZoneKey = prefs.getString("subCoordinateSystemPref", "")
             val zones = coordinateItem.items!!
