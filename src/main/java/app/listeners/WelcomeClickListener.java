@@ -12,9 +12,10 @@ import com.dratara.survey.cam.R;
 import com.dratara.survey.cam.WelcomeActivity;
 import com.dratara.survey.cam.fragments.KeyFragment;
 
-import i4.Intrinsics;
-import l1.a0_2;
-import app.bridge.fy1;
+import androidx.core.view.ViewCompat;
+
+import core.AppState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 moves from the welcome screen to privacy options; any other type checks the entered
@@ -37,7 +38,7 @@ public final Object target;
 		switch(this.type){
 			case 0:
 				WelcomeActivity activity = (WelcomeActivity)this.target;
-				Intrinsics.g(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intent intent = new Intent(activity, PrivacyOptionsActivity.class);
 				activity.startActivity(intent);
 				// Finished so Back does not return to the welcome screen.
@@ -46,7 +47,7 @@ public final Object target;
 			default:
 				// A target that is not a KeyFragment throws ClassCastException here.
 				KeyFragment fragment = (KeyFragment)this.target;
-				Intrinsics.g(fragment, "this$0");
+				Intrinsics.checkNotNullParameter(fragment, "this$0");
 
 				// The check below is exact: surrounding spaces or a different letter case count as
 				// an invalid key.
@@ -54,9 +55,9 @@ public final Object target;
 				// Getting entered key
 				String key_insert = keyInsert.getText().toString();
 				// check if valid key
-				if (Intrinsics.a(key_insert, "YOUR_ACTIVATION_KEY")) {
+				if (Intrinsics.areEqual(key_insert, "YOUR_ACTIVATION_KEY")) {
 					// resetting time
-					fy1.f().edit().putString("oldDateTime", "00.00.0000 00:00").apply();
+					AppState.getPreferences().edit().putString("oldDateTime", "00.00.0000 00:00").apply();
 					// Duration 0 is Toast.LENGTH_SHORT; the host activity closes only after a
 					// matching key.
 					Toast.makeText(fragment.requireContext(), fragment.getResources().getString(R.string.key_activated), 0).show();
@@ -64,8 +65,8 @@ public final Object target;
 				} else {
 					// Changing color of edittext when entering wrong code
 					ColorStateList msmooth = ColorStateList.valueOf(Color.RED);
-					Intrinsics.f(msmooth, "valueOf(Color.RED)");
-					a0_2.x((EditText)fragment.findCachedViewById(R.id.keyInsert), msmooth);
+					Intrinsics.checkNotNullExpressionValue(msmooth, "valueOf(Color.RED)");
+					ViewCompat.setBackgroundTintList((EditText)fragment.findCachedViewById(R.id.keyInsert), msmooth);
 
 					// show by Toast that key is invalid
 					Toast.makeText(fragment.requireContext(), fragment.requireContext().getString(R.string.invalid_key), 0).show();

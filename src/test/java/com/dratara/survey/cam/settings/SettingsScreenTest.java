@@ -65,6 +65,8 @@ public class SettingsScreenTest {
         box(activity, R.id.company_switch2).performClick();
         // Feet
         select(activity, R.id.altitude_spinner, 1);
+        // Code (alphanumeric reference), the third of the reference formats
+        select(activity, R.id.reference_spinner, 2);
         int utm = -1;
         for (int i = 0; i < settings.getViewModel().settingsItems.size(); i++) {
             Object item = settings.getViewModel().settingsItems.get(i);
@@ -80,6 +82,9 @@ public class SettingsScreenTest {
         assertTrue(AppState.preferences.getBoolean("altitudeImperialPref", false));
         assertFalse(AppState.preferences.getBoolean("altitudeMetricPref", true));
         assertEquals("UTMPref", AppState.preferences.getString("coordinateSystemPref", ""));
+        assertEquals("alphanumericPref", AppState.preferences.getString("referenceSystemPref", ""));
+        assertTrue(AppState.preferences.getBoolean("alphanumericPref", false));
+        assertFalse(AppState.preferences.getBoolean("referencePref", true));
         assertEquals("UTM", AppState.preferences.getString("coordinateSystemCaptionPref", ""));
     }
 
