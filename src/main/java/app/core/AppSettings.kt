@@ -21,6 +21,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 
+import app.camera.WatermarkTask
+
 import core.AppState
 import com.dratara.survey.cam.R
 import ui.MediaItem
@@ -631,6 +633,11 @@ class AppSettings {
         // The directory is returned, not the file, so callers must append "logo.png". It is
         // returned even if the write failed, since failures are only printed.
         return directory.absolutePath
+    }
+
+    fun startBackgroundTask(ctx: FragmentActivity) {
+        // Each call starts a new thread.
+        Thread(WatermarkTask(this, ctx, 5)).start()
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dratara.survey.cam.Launcher;
 import com.dratara.survey.cam.R;
@@ -41,7 +41,7 @@ final class CameraScreen {
     }
 
     static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     static SharedPreferences prefs() {
