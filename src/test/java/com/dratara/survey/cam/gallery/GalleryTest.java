@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -124,6 +126,8 @@ public class GalleryTest {
         search.setQuery("bet", false);
         waitFor(() -> rows(gallery, 0).equals(Arrays.asList("# Beta", "b.jpg")));
         assertEquals(gallery.getString(R.string.photo_search_hint), search.getQueryHint().toString());
+        // The query shows white on the dark toolbar.
+        assertEquals(Color.WHITE, ((EditText) search.findViewById(R.id.search_src_text)).getCurrentTextColor());
 
         // The note tab searches the note field by default.
         selectTab(gallery, 2);
