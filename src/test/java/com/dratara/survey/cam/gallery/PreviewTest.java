@@ -76,6 +76,13 @@ public class PreviewTest {
     }
 
     @Test
+    public void backClosesThePreview() {
+        PreviewActivity activity = start();
+        activity.findViewById(R.id.back_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void shareSendsThePhotoAfterTheLocationWarning() {
         PreviewActivity activity = start();
         activity.findViewById(R.id.share_button).performClick();
