@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
@@ -138,21 +139,28 @@ public class PreferenceIntroActivityTest {
     }
 
     @Test
-    public void pickedLogoIsSavedAndGoesOnThePhotoAfterYes() {
+    public void logoNeedsAPickedImageWhichIsSavedAndPutOnThePhotoAfterYes() {
         PreferenceIntroActivity activity = start();
         SharedPreferences prefs = prefs(activity);
+        // No logo chosen yet: the box stays off and the dialog's yes opens the image picker.
+        box(activity, R.id.logo_switch1).performClick();
+        assertFalse(box(activity, R.id.logo_switch1).isChecked());
+        assertFalse(prefs.getBoolean("photoLogoPref", false));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(1000, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
-
-        activity.onActivityResult(activity.imageRequestCode, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         String logoPath = prefs.getString("logoPath", "");
         assertTrue(new File(logoPath, "logo.png").exists());
-        assertFalse(prefs.getBoolean("photoLogoPref", false));
 
-        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // "Add this logo to your photos?" yes
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(prefs.getBoolean("photoLogoPref", false));
         assertTrue(box(activity, R.id.logo_switch1).isChecked());
