@@ -484,7 +484,7 @@ public final class PreferenceIntroActivity extends AppCompatActivity implements 
         // Select the stored entry of each system spinner, if it is still offered.
         int length = AppState.scope.getCoordinateOptions(this).length;
         // Linear search for the stored name. i ends at -1 when no entry equals it, and the spinner
-        // is then left alone. coordinateSystems(this) is called again on every pass, while length
+        // is then left alone. getCoordinateOptions(this) is called again on every pass, while length
         // is taken once before the loop.
         int i = 0;
         while (true) {
@@ -733,7 +733,7 @@ public final class PreferenceIntroActivity extends AppCompatActivity implements 
             if (sharedPreferences != null) {
                 // The chosen entry's text is both written as its own boolean key and stored under
                 // coordinateSystemPref. Position i comes from a spinner that shows
-                // coordinate_system_array but indexes coordinateSystems(this), so the two lists
+                // coordinate_system_array but indexes getCoordinateOptions(this), so the two lists
                 // must have the same order, and the system list must be at least as long.
                 // Otherwise the wrong key is written or the index runs out of bounds.
                 sharedPreferences.edit().putBoolean(appSettings.getCoordinateOptions(this)[i], true).apply();
@@ -753,7 +753,7 @@ public final class PreferenceIntroActivity extends AppCompatActivity implements 
             appSettings2.resetDateTimePrefs(this);
             SharedPreferences sharedPreferences3 = this.prefs;
             if (sharedPreferences3 != null) {
-                // The spinner shows date_time_example_array, but i indexes dateTimeSystems(this),
+                // The spinner shows date_time_example_array, but i indexes getDateTimeOptions(this),
                 // so the two lists must line up entry for entry.
                 sharedPreferences3.edit().putBoolean(appSettings2.getDateTimeOptions(this)[i], true).apply();
                 SharedPreferences sharedPreferences4 = this.prefs;
@@ -781,7 +781,7 @@ public final class PreferenceIntroActivity extends AppCompatActivity implements 
             appSettings3.resetAltitudePrefs(this);
             SharedPreferences sharedPreferences6 = this.prefs;
             if (sharedPreferences6 != null) {
-                // The spinner shows altitude_array, but i indexes altitudeSystems(this), so the
+                // The spinner shows altitude_array, but i indexes getAltitudeOptions(this), so the
                 // two lists must line up entry for entry.
                 sharedPreferences6.edit().putBoolean(appSettings3.getAltitudeOptions(this)[i], true).apply();
                 SharedPreferences sharedPreferences7 = this.prefs;
@@ -809,7 +809,7 @@ public final class PreferenceIntroActivity extends AppCompatActivity implements 
             appSettings4.resetAccuracyPrefs(this);
             SharedPreferences sharedPreferences9 = this.prefs;
             if (sharedPreferences9 != null) {
-                // The spinner shows accuracy_array, but i indexes accuracySystems(this), so the
+                // The spinner shows accuracy_array, but i indexes getAccuracyOptions(this), so the
                 // two lists must line up entry for entry.
                 sharedPreferences9.edit().putBoolean(appSettings4.getAccuracyOptions(this)[i], true).apply();
                 SharedPreferences sharedPreferences10 = this.prefs;
