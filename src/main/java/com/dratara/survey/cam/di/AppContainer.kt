@@ -1,10 +1,19 @@
 package com.dratara.survey.cam.di
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import billing.BillingRepository
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.dratara.survey.cam.ui.viewmodel.CameraViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
+import com.dratara.survey.cam.ui.viewmodel.PaymentViewModel
+import com.dratara.survey.cam.ui.viewmodel.ProPaymentViewModel
+import com.dratara.survey.cam.ui.viewmodel.ProSwitchViewModel
+import com.dratara.survey.cam.ui.viewmodel.ProViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -29,6 +38,13 @@ object AppContainer {
     val serverFilesRepository by lazy { ServerFilesRepository() }
     val projectRepository by lazy { ProjectRepository() }
     val photoRepository by lazy { PhotoRepository() }
+    val billingRepository by lazy { BillingRepository(application, localRepository) { context, listener -> billingClient(context, listener) } }
+
+    /** Makes the Play Billing client the store talks to (a test may put in its own). */
+    var billingClient: (Context, PurchasesUpdatedListener) -> BillingClient = { context, listener ->
+        BillingClient.newBuilder(context).setListener(listener)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+    }
 
     fun viewModelFactory(application: Application): ViewModelProvider.Factory {
         this.application = application
@@ -43,6 +59,10 @@ object AppContainer {
                     CameraViewModel(application, projectRepository, localRepository, photoRepository, userRepository, serverFilesRepository)
                 SettingsViewModel::class.java ->
                     SettingsViewModel(application, localRepository, coordinateRepository)
+                ProViewModel::class.java -> ProViewModel(billingRepository, localRepository)
+                PaymentViewModel::class.java -> PaymentViewModel(application, localRepository, billingRepository)
+                ProPaymentViewModel::class.java -> ProPaymentViewModel(billingRepository, localRepository)
+                ProSwitchViewModel::class.java -> ProSwitchViewModel(billingRepository, localRepository)
                 else -> ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass)
             } as T
         }

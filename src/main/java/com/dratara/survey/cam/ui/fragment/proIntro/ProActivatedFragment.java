@@ -12,18 +12,15 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v0_2;
 
-import listeners.ClickListener;
-
-import databinding.FragmentBinding;
+import com.dratara.survey.cam.databinding.FragmentProActivatedBinding;
 
 /**
  * Fragment shown after activating PRO.
  */
 public final class ProActivatedFragment extends Fragment {
 
-    public FragmentBinding binding;
+    public FragmentProActivatedBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -40,14 +37,14 @@ public final class ProActivatedFragment extends Fragment {
             if (backPressedDispatcher != null) {
                 // The owner is the fragment, not its view, so this callback stays registered from
                 // creation until the fragment is destroyed.
-                backPressedDispatcher.addCallback(this, new v0_2(this, 7));
+                backPressedDispatcher.addCallback(this, new ProActivatedBackCallback(this));
             }
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentBinding.inflate(inflater, container);
+        binding = FragmentProActivatedBinding.inflate(inflater, container);
         ConstraintLayout root = binding.root;
         return root;
     }
@@ -67,6 +64,6 @@ public final class ProActivatedFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Makes link spans in this text tappable.
         binding.thirdView.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.firstView.setOnClickListener(new ClickListener(this, 15));
+        binding.firstView.setOnClickListener(new ProActivatedContinueListener(this));
     }
 }

@@ -18,13 +18,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import factory.ViewModelFactories
-import viewmodel.ProViewModel
+import com.dratara.survey.cam.ui.viewmodel.ProViewModel
 import adapter.CoordinateSystemAdapter
 import adapter.SendEmailListener
-import coordinates.CoordinateSystemsLoader
-import mapper.CoordinateSystemMapper
-import settings.AppSettings
+import converters.CoordinateSystemItems
+import geo.ImageScaler
+import helpers.CoordinateSystemUtils
+import modeltypes.areas
 import config.BuildFlags
 import com.dratara.survey.cam.R
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 class ProFeatureFragment : Fragment(), SendEmailListener {
 
-    private val viewModel: ProViewModel by activityViewModels(factoryProducer = ViewModelFactories.instance)
+    val viewModel: ProViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -127,8 +127,8 @@ class ProFeatureFragment : Fragment(), SendEmailListener {
         if (BuildFlags.layoutVariant == R.layout.fragment_pro_coordinate_systems){
                 val context = requireContext()
                 val applicationContext = context.applicationContext
-                val csGroups = CoordinateSystemsLoader.load(applicationContext = applicationContext)
-                val coordinateSystem = AppSettings.imageScaler.currentCoordinateSystem(
+                val csGroups = CoordinateSystemUtils.getCoordinateSystems(applicationContext)
+                val coordinateSystem = ImageScaler.preferredName(
                     context.applicationContext
                 )
 
@@ -136,7 +136,7 @@ class ProFeatureFragment : Fragment(), SendEmailListener {
                 // A group counts as selected when any of its items matches the current system
                 // name, ignoring case.
                 val selectedCoordinateSystem = csGroups.filter {
-                    it.items.any { item ->
+                    it.areas.any { item ->
                         val isMatch = item.name.equals(coordinateSystem, ignoreCase = true)
 
                         isMatch
@@ -145,7 +145,7 @@ class ProFeatureFragment : Fragment(), SendEmailListener {
 
                 // An empty group can never match above, so these three lists never overlap.
                 val supportedCoordinateSystem = csGroups.filter {
-                    val isEmpty = it.items.isEmpty()
+                    val isEmpty = it.areas.isEmpty()
 
                     isEmpty
                 }
@@ -162,14 +162,14 @@ class ProFeatureFragment : Fragment(), SendEmailListener {
 
 
                 val errorViewItem = supportedCoordinateSystem.map {
-                    CoordinateSystemMapper.toItem(it)
+                    CoordinateSystemItems.toItem(it)
                 }
                 val selectedGroups = selectedCoordinateSystem.map {
-                    CoordinateSystemMapper.toItem(it)
+                    CoordinateSystemItems.toItem(it)
                 } + errorViewItem
                 // The other systems come first, followed by the selected ones and the empty groups
                 val allGroups = otherCoordinateSystem.map {
-                    CoordinateSystemMapper.toItem(it)
+                    CoordinateSystemItems.toItem(it)
                 } + selectedGroups
 
                 // Eligibility is read once here, so the adapter gets the value current when the

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import viewmodel.ProViewModel
+import com.dratara.survey.cam.ui.viewmodel.ProViewModel
 import config.BuildFlags
 import com.dratara.survey.cam.R
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class ProIntroFragment : Fragment() {
 
-    private val viewModel: ProViewModel by activityViewModels()
+    val viewModel: ProViewModel by activityViewModels()
 
     companion object {
         const val initialValue = 0

@@ -9,14 +9,17 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.net.toUri
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import billing.MONTHLY_OR_YEARLY
+import billing.openPlayStorePurchaseScreen
+import billing.subscription
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.databinding.FragmentProManageBinding
-import com.dratara.survey.cam.ui.activity.SettingsActivity
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
 import kotlinx.coroutines.flow.collectLatest
 
@@ -70,10 +73,10 @@ class ProManageSubscriptionFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // The cast throws if this fragment is hosted by any other activity.
-        val activity = activity as SettingsActivity
+        // Hosted by the settings or the Pro screens (the feature page's details); both are AppCompat activities.
+        val activity = activity as AppCompatActivity
         activity.supportActionBar?.title = getString(R.string.manage_subscription)
-        (activity as SettingsActivity).supportActionBar?.setCustomView(null)
+        (activity as AppCompatActivity).supportActionBar?.setCustomView(null)
 
     }
 

@@ -18,12 +18,12 @@ import cb.ObserveProductDetails
 import cb.ObserveRestoreState
 import cb.PaymentClickListener
 import com.dratara.survey.cam.R
+import com.dratara.survey.cam.databinding.FragmentProPaymentBinding
 import com.dratara.survey.cam.ui.activity.ProActivity
-import eb.ProPaymentViewModel
-import h.WaitDialog
+import com.dratara.survey.cam.ui.viewmodel.ProPaymentViewModel
+import dialog.WaitDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import wa.FragmentProPaymentBinding
 
 class ProPaymentFragment : Fragment() {
 
@@ -71,8 +71,8 @@ class ProPaymentFragment : Fragment() {
         if (activity is ProActivity) {
             val proActivity = activity as ProActivity
         }
-        viewLifecycleOwner.lifecycleScope.a(ObservePurchaseState(this, null))
-        viewLifecycleOwner.lifecycleScope.a(ObserveRestoreState(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObservePurchaseState(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveRestoreState(this, null))
         // When embedded in the slides container, there is no back button and the title gets a zero
         // bottom margin.
         if (parentFragment is ProSlidesContainerFragment) {
@@ -93,16 +93,16 @@ class ProPaymentFragment : Fragment() {
         binding.monthlyLayout.setOnClickListener(PaymentClickListener(this, 4))
         binding.yearlyLayout.setOnClickListener(PaymentClickListener(this, 5))
         binding.workExplanation.setOnClickListener(PaymentClickListener(this, 6))
-        viewLifecycleOwner.lifecycleScope.a(
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(
             ObserveProductDetails(this, null)
         )
-        viewLifecycleOwner.lifecycleScope.a(
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(
             ObserveLoading(this, null)
         )
-        viewLifecycleOwner.lifecycleScope.a(
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(
             ObserveErrors(this, null)
         )
-        viewLifecycleOwner.lifecycleScope.a(
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(
             ObserveNavigation(this, null)
         )
     }

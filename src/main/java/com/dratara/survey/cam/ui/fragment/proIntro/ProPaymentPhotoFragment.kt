@@ -23,16 +23,14 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
-import com.bumptech.glide.d_2
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dratara.survey.cam.R
+import com.dratara.survey.cam.databinding.FragmentProPaymentPhotoBinding
 import com.dratara.survey.cam.ui.activity.ProActivity
-import com.revenuecat.purchases.ProductCategory
+import com.revenuecat.purchases.ProductType
 import com.revenuecat.purchases.models.Period
 import com.revenuecat.purchases.models.StoreProduct
-
-import databinding.ProPaymentPhotoBinding
 
 import dialog.WaitDialog
 
@@ -40,12 +38,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import viewmodel.PaymentViewModel
+import com.dratara.survey.cam.ui.viewmodel.PaymentViewModel
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class ProPaymentPhotoFragment : Fragment() {
-    private var binding: ProPaymentPhotoBinding? = null
+    private var binding: FragmentProPaymentPhotoBinding? = null
     private var helper: WaitDialog? = null
     val viewModel: PaymentViewModel by activityViewModels()
     private lateinit var prefs: SharedPreferences
@@ -76,63 +74,63 @@ class ProPaymentPhotoFragment : Fragment() {
         // Binds every required child view; the id of the first missing one is reported.
         var missingId = R.id.back_button
         run {
-            val backButton = ViewLookup.findChildViewById(view, R.id.back_button) as AppCompatImageButton? ?: return@run
+            val backButton = ViewBindings.findChildViewById<View>(view, R.id.back_button) as AppCompatImageButton? ?: return@run
             missingId = R.id.discount
-            val discount = ViewLookup.findChildViewById(view, R.id.discount) as TextView? ?: return@run
+            val discount = ViewBindings.findChildViewById<View>(view, R.id.discount) as TextView? ?: return@run
             missingId = R.id.features
-            ViewLookup.findChildViewById(view, R.id.features) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.features) as TextView? ?: return@run
             missingId = R.id.guideline_horizontal
-            ViewLookup.findChildViewById(view, R.id.guideline_horizontal) as Guideline? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.guideline_horizontal) as Guideline? ?: return@run
             missingId = R.id.guideline_vertical
-            val guidelineVertical = ViewLookup.findChildViewById(view, R.id.guideline_vertical) as Guideline? ?: return@run
+            val guidelineVertical = ViewBindings.findChildViewById<View>(view, R.id.guideline_vertical) as Guideline? ?: return@run
             missingId = R.id.intro_text
-            val introText = ViewLookup.findChildViewById(view, R.id.intro_text) as TextView? ?: return@run
+            val introText = ViewBindings.findChildViewById<View>(view, R.id.intro_text) as TextView? ?: return@run
             missingId = R.id.linearLayoutCompat2
-            ViewLookup.findChildViewById(view, R.id.linearLayoutCompat2) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.linearLayoutCompat2) as LinearLayoutCompat? ?: return@run
             missingId = R.id.loading_overlay_layout
-            val loadingOverlayLayout = ViewLookup.findChildViewById(view, R.id.loading_overlay_layout) as ConstraintLayout? ?: return@run
+            val loadingOverlayLayout = ViewBindings.findChildViewById<View>(view, R.id.loading_overlay_layout) as ConstraintLayout? ?: return@run
             missingId = R.id.loading_view
-            ViewLookup.findChildViewById(view, R.id.loading_view) as ProgressBar? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.loading_view) as ProgressBar? ?: return@run
             missingId = R.id.monthly
-            ViewLookup.findChildViewById(view, R.id.monthly) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.monthly) as TextView? ?: return@run
             missingId = R.id.monthly_checked
-            val monthlyChecked = ViewLookup.findChildViewById(view, R.id.monthly_checked) as AppCompatImageView? ?: return@run
+            val monthlyChecked = ViewBindings.findChildViewById<View>(view, R.id.monthly_checked) as AppCompatImageView? ?: return@run
             missingId = R.id.monthly_free_trial
-            val monthlyFreeTrial = ViewLookup.findChildViewById(view, R.id.monthly_free_trial) as TextView? ?: return@run
+            val monthlyFreeTrial = ViewBindings.findChildViewById<View>(view, R.id.monthly_free_trial) as TextView? ?: return@run
             missingId = R.id.monthly_layout
-            val monthlyLayout = ViewLookup.findChildViewById(view, R.id.monthly_layout) as LinearLayoutCompat? ?: return@run
+            val monthlyLayout = ViewBindings.findChildViewById<View>(view, R.id.monthly_layout) as LinearLayoutCompat? ?: return@run
             missingId = R.id.monthly_price
-            val monthlyPrice = ViewLookup.findChildViewById(view, R.id.monthly_price) as TextView? ?: return@run
+            val monthlyPrice = ViewBindings.findChildViewById<View>(view, R.id.monthly_price) as TextView? ?: return@run
             missingId = R.id.offer_layout
-            ViewLookup.findChildViewById(view, R.id.offer_layout) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.offer_layout) as ConstraintLayout? ?: return@run
             missingId = R.id.pay_button
-            val payButton = ViewLookup.findChildViewById(view, R.id.pay_button) as Button? ?: return@run
+            val payButton = ViewBindings.findChildViewById<View>(view, R.id.pay_button) as Button? ?: return@run
             missingId = R.id.photo
-            ViewLookup.findChildViewById(view, R.id.photo) as ImageView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.photo) as ImageView? ?: return@run
             missingId = R.id.privacy_policy
-            val privacyPolicy = ViewLookup.findChildViewById(view, R.id.privacy_policy) as TextView? ?: return@run
+            val privacyPolicy = ViewBindings.findChildViewById<View>(view, R.id.privacy_policy) as TextView? ?: return@run
             missingId = R.id.restore_purchase
-            val restorePurchase = ViewLookup.findChildViewById(view, R.id.restore_purchase) as TextView? ?: return@run
+            val restorePurchase = ViewBindings.findChildViewById<View>(view, R.id.restore_purchase) as TextView? ?: return@run
             missingId = R.id.terms_conditions
-            val termsConditions = ViewLookup.findChildViewById(view, R.id.terms_conditions) as TextView? ?: return@run
+            val termsConditions = ViewBindings.findChildViewById<View>(view, R.id.terms_conditions) as TextView? ?: return@run
             missingId = R.id.terms_summary
-            val termsSummary = ViewLookup.findChildViewById(view, R.id.terms_summary) as TextView? ?: return@run
+            val termsSummary = ViewBindings.findChildViewById<View>(view, R.id.terms_summary) as TextView? ?: return@run
             missingId = R.id.title
-            val title = ViewLookup.findChildViewById(view, R.id.title) as TextView? ?: return@run
+            val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView? ?: return@run
             missingId = R.id.yearly
-            ViewLookup.findChildViewById(view, R.id.yearly) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.yearly) as TextView? ?: return@run
             missingId = R.id.yearly_checked
-            val yearlyChecked = ViewLookup.findChildViewById(view, R.id.yearly_checked) as AppCompatImageView? ?: return@run
+            val yearlyChecked = ViewBindings.findChildViewById<View>(view, R.id.yearly_checked) as AppCompatImageView? ?: return@run
             missingId = R.id.yearly_free_trial
-            val yearlyFreeTrial = ViewLookup.findChildViewById(view, R.id.yearly_free_trial) as TextView? ?: return@run
+            val yearlyFreeTrial = ViewBindings.findChildViewById<View>(view, R.id.yearly_free_trial) as TextView? ?: return@run
             missingId = R.id.yearly_layout
-            val yearlyLayout = ViewLookup.findChildViewById(view, R.id.yearly_layout) as LinearLayoutCompat? ?: return@run
+            val yearlyLayout = ViewBindings.findChildViewById<View>(view, R.id.yearly_layout) as LinearLayoutCompat? ?: return@run
             missingId = R.id.yearly_price
-            val yearlyPrice = ViewLookup.findChildViewById(view, R.id.yearly_price) as TextView? ?: return@run
+            val yearlyPrice = ViewBindings.findChildViewById<View>(view, R.id.yearly_price) as TextView? ?: return@run
 
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
             val root = view as ConstraintLayout
-            binding = ProPaymentPhotoBinding(
+            binding = FragmentProPaymentPhotoBinding(
                 root, backButton, discount, guidelineVertical, introText, loadingOverlayLayout,
                 monthlyChecked, monthlyFreeTrial, monthlyLayout, monthlyPrice, payButton,
                 privacyPolicy, restorePurchase, termsConditions, termsSummary, title,
@@ -207,19 +205,19 @@ class ProPaymentPhotoFragment : Fragment() {
                         // availablePackages wins. Non-subscription packages are skipped.
                         val googleProductsMap: MutableMap<String, StoreProduct> = mutableMapOf()
                         for (p in it.availablePackages) {
-                            if (p.storeProduct.productCategory == ProductCategory.SUBSCRIPTION) {
+                            if (p.product.type == ProductType.SUBS) {
                                 // A null period fails both unit checks; in the YEAR branch the
                                 // unit check has already proved period is non-null, which the !!
                                 // below relies on.
-                                if (p.storeProduct.period?.unit == Period.Unit.MONTH) {
-                                    if (p.storeProduct.period?.value == 6) {
+                                if (p.product.period?.unit == Period.Unit.MONTH) {
+                                    if (p.product.period?.value == 6) {
                                         googleProductsMap["google_subs"] =
-                                            p.storeProduct
+                                            p.product
                                     }
-                                } else if (p.storeProduct.period?.unit == Period.Unit.YEAR) {
-                                    if (p.storeProduct.period!!.value == 1) {
+                                } else if (p.product.period?.unit == Period.Unit.YEAR) {
+                                    if (p.product.period!!.value == 1) {
                                         googleProductsMap["google_subs"] =
-                                            p.storeProduct
+                                            p.product
                                     }
                                 }
                             }
@@ -293,12 +291,12 @@ class ProPaymentPhotoFragment : Fragment() {
             viewModel.offerings.collect { offerings ->
                 offerings?.getOffering("default")?.also { offering ->
                     ("" +
-                            "${offering.monthly?.storeProduct?.price?.formatted} / ${getString(R.string.month)}").also { binding!!.monthlyPrice.text = it }
+                            "${offering.monthly?.product?.price?.formatted} / ${getString(R.string.month)}").also { binding!!.monthlyPrice.text = it }
                     // The yearly price is only updated when the offering has an annual package;
                     // otherwise the previous text stays.
                     offering.annual?.let {
                         ("" +
-                                "${it.storeProduct.price.formatted} / ${getString(R.string.year)}").also { binding!!.yearlyPrice.text = it }
+                                "${it.product.price.formatted} / ${getString(R.string.year)}").also { binding!!.yearlyPrice.text = it }
                     }
                 }
             }
@@ -330,11 +328,11 @@ class ProPaymentPhotoFragment : Fragment() {
     }
 
     /**
-     * Finishes the hosting activity when the d_2 check yields null.
+     * Finishes the hosting activity when there is no screen before this one.
      */
     fun goBack() {
-        if (d_2.p(this@ProPaymentPhotoFragment).k() != null) {
-            d_2.p(this@ProPaymentPhotoFragment).o()
+        if (findNavController().previousBackStackEntry != null) {
+            findNavController().popBackStack()
         } else {
             activity?.finish()
         }

@@ -14,9 +14,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelLazy
-import bb.ViewModelStoreAdapter
-import c.ViewModelFactoryProvider
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import cb.ProSwitchClickListener
 import cb.ObserveClose
 import cb.ObserveErrors
@@ -26,13 +26,10 @@ import cb.ObservePlanState
 import cb.ObservePurchase
 import cb.ObserveSelection
 import cb.ObserveProducts
-import com.bumptech.glide.f_2
 import com.dratara.survey.cam.R
-import eb.ProSwitchViewModel
-import kotlin.jvm.internal.q_2
-import v7.ViewFinder
-import wa.FragmentProSwitchBinding
-import ab.ViewModelExtrasAdapter
+import com.dratara.survey.cam.databinding.FragmentProSwitchBinding
+import com.dratara.survey.cam.ui.viewmodel.ProSwitchViewModel
+import kotlin.jvm.internal.Ref
 
 /**
  * Inflates fragment_pro_switch, keeps its views in binding, and wires the click listeners and
@@ -40,13 +37,8 @@ import ab.ViewModelExtrasAdapter
  */
 class ProSwitchFragment : Fragment() {
 
-    // Store, factory and creation extras are supplied by the given producers
-    val viewModel: ProSwitchViewModel by ViewModelLazy(
-        ProSwitchViewModel::class,
-        ViewModelStoreAdapter(this, 17),
-        ViewModelFactoryProvider.INSTANCE,
-        ViewModelExtrasAdapter(this, 14)
-    )
+    // Scoped to the host activity, whose factory supplies the repositories
+    val viewModel: ProSwitchViewModel by activityViewModels()
     /**
      * Set only in onCreateView and cleared in onDestroyView, so it is non-null only while the
      * fragment has a view.
@@ -67,78 +59,78 @@ class ProSwitchFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_pro_switch, container, false)
         // Every required child view is looked up; the id of the first missing one is reported
         var id = R.id.back_button
-        val backButton = ViewFinder.findChildViewById<ImageButton>(view, R.id.back_button)
+        val backButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.back_button)
         if (backButton != null) {
             id = R.id.current_plan_monthly
-            val currentPlanMonthly = ViewFinder.findChildViewById<TextView>(view, R.id.current_plan_monthly)
+            val currentPlanMonthly = ViewBindings.findChildViewById<TextView>(view, R.id.current_plan_monthly)
             if (currentPlanMonthly != null) {
                 id = R.id.current_plan_yearly
-                val currentPlanYearly = ViewFinder.findChildViewById<TextView>(view, R.id.current_plan_yearly)
+                val currentPlanYearly = ViewBindings.findChildViewById<TextView>(view, R.id.current_plan_yearly)
                 if (currentPlanYearly != null) {
                     id = R.id.discount
-                    val discount = ViewFinder.findChildViewById<TextView>(view, R.id.discount)
+                    val discount = ViewBindings.findChildViewById<TextView>(view, R.id.discount)
                     if (discount != null) {
                         id = R.id.guideline_vertical
                         // The guideline, linearLayoutCompat3, loading_view, monthly, title and
                         // yearly views are checked for presence but are not kept in the binding.
-                        if (ViewFinder.findChildViewById<Guideline>(view, R.id.guideline_vertical) != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_vertical) != null) {
                             id = R.id.linearLayoutCompat3
-                            if (ViewFinder.findChildViewById<LinearLayoutCompat>(view, R.id.linearLayoutCompat3) != null) {
+                            if (ViewBindings.findChildViewById<LinearLayoutCompat>(view, R.id.linearLayoutCompat3) != null) {
                                 id = R.id.loading_overlay_layout
                                 val loadingOverlayLayout =
-                                    ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.loading_overlay_layout)
+                                    ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.loading_overlay_layout)
                                 if (loadingOverlayLayout != null) {
                                     id = R.id.loading_view
-                                    if (ViewFinder.findChildViewById<ProgressBar>(view, R.id.loading_view) != null) {
+                                    if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.loading_view) != null) {
                                         id = R.id.monthly
-                                        if (ViewFinder.findChildViewById<TextView>(view, R.id.monthly) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.monthly) != null) {
                                             id = R.id.monthly_checked
                                             val monthlyChecked =
-                                                ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.monthly_checked)
+                                                ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.monthly_checked)
                                             if (monthlyChecked != null) {
                                                 id = R.id.monthly_layout
                                                 val monthlyLayout =
-                                                    ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.monthly_layout)
+                                                    ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.monthly_layout)
                                                 if (monthlyLayout != null) {
                                                     id = R.id.monthly_price
                                                     val monthlyPrice =
-                                                        ViewFinder.findChildViewById<TextView>(view, R.id.monthly_price)
+                                                        ViewBindings.findChildViewById<TextView>(view, R.id.monthly_price)
                                                     if (monthlyPrice != null) {
                                                         id = R.id.pay_button
                                                         val payButton =
-                                                            ViewFinder.findChildViewById<Button>(view, R.id.pay_button)
+                                                            ViewBindings.findChildViewById<Button>(view, R.id.pay_button)
                                                         if (payButton != null) {
                                                             id = R.id.privacy_policy
                                                             val privacyPolicy =
-                                                                ViewFinder.findChildViewById<TextView>(view, R.id.privacy_policy)
+                                                                ViewBindings.findChildViewById<TextView>(view, R.id.privacy_policy)
                                                             if (privacyPolicy != null) {
                                                                 id = R.id.terms_conditions
                                                                 val termsConditions =
-                                                                    ViewFinder.findChildViewById<TextView>(view, R.id.terms_conditions)
+                                                                    ViewBindings.findChildViewById<TextView>(view, R.id.terms_conditions)
                                                                 if (termsConditions != null) {
                                                                     id = R.id.terms_summary
                                                                     val termsSummary =
-                                                                        ViewFinder.findChildViewById<TextView>(view, R.id.terms_summary)
+                                                                        ViewBindings.findChildViewById<TextView>(view, R.id.terms_summary)
                                                                     if (termsSummary != null) {
                                                                         id = R.id.title
-                                                                        if (ViewFinder.findChildViewById<TextView>(view, R.id.title) != null) {
+                                                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.title) != null) {
                                                                             id = R.id.work_explanation
                                                                             val workExplanation =
-                                                                                ViewFinder.findChildViewById<TextView>(view, R.id.work_explanation)
+                                                                                ViewBindings.findChildViewById<TextView>(view, R.id.work_explanation)
                                                                             if (workExplanation != null) {
                                                                                 id = R.id.yearly
-                                                                                if (ViewFinder.findChildViewById<TextView>(view, R.id.yearly) != null) {
+                                                                                if (ViewBindings.findChildViewById<TextView>(view, R.id.yearly) != null) {
                                                                                     id = R.id.yearly_checked
                                                                                     val yearlyChecked =
-                                                                                        ViewFinder.findChildViewById<AppCompatImageView>(view, R.id.yearly_checked)
+                                                                                        ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.yearly_checked)
                                                                                     if (yearlyChecked != null) {
                                                                                         id = R.id.yearly_layout
                                                                                         val yearlyLayout =
-                                                                                            ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.yearly_layout)
+                                                                                            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.yearly_layout)
                                                                                         if (yearlyLayout != null) {
                                                                                             id = R.id.yearly_price
                                                                                             val yearlyPrice =
-                                                                                                ViewFinder.findChildViewById<TextView>(view, R.id.yearly_price)
+                                                                                                ViewBindings.findChildViewById<TextView>(view, R.id.yearly_price)
                                                                                             if (yearlyPrice != null) {
                                                                                                 // Assumes the layout's root is a ConstraintLayout;
                                                                                                 // any other root type throws ClassCastException
@@ -194,8 +186,8 @@ class ProSwitchFragment : Fragment() {
         // Runs after onCreateView has returned, so binding is set and binder will not throw here.
         super.onViewCreated(view, savedInstanceState)
         // Shared between the plan state and selection observers
-        val planStateRef = q_2()
-        val selectionRef = q_2()
+        val planStateRef = Ref.ObjectRef<Boolean?>()
+        val selectionRef = Ref.ObjectRef<Boolean?>()
         // LinkMovementMethod is needed for links inside the text to respond to taps.
         binder.termsConditions.movementMethod = LinkMovementMethod.getInstance()
         // workExplanation also gets a click listener below, so it handles both link taps and plain
@@ -210,15 +202,15 @@ class ProSwitchFragment : Fragment() {
         binder.payButton.setOnClickListener(ProSwitchClickListener(this, 5))
         // viewLifecycleOwner is passed rather than the fragment because these observers use
         // binder, which is valid only while the view exists.
-        f_2.p(viewLifecycleOwner).a(ObservePlanState(this, null, planStateRef, selectionRef))
-        f_2.p(viewLifecycleOwner).a(ObserveProducts(this, null))
-        f_2.p(viewLifecycleOwner).a(ObserveErrors(this, null))
-        f_2.p(viewLifecycleOwner).a(ObserveNavigation(this, null))
-        f_2.p(viewLifecycleOwner).a(ObserveLoading(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObservePlanState(this, null, planStateRef, selectionRef))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveProducts(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveErrors(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveNavigation(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveLoading(this, null))
         // Receives the same two holders as ObservePlanState but in swapped order; keep that
         // pairing if either constructor changes.
-        f_2.p(viewLifecycleOwner).a(ObserveSelection(this, null, selectionRef, planStateRef))
-        f_2.p(viewLifecycleOwner).a(ObservePurchase(this, null))
-        f_2.p(viewLifecycleOwner).a(ObserveClose(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveSelection(this, null, selectionRef, planStateRef))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObservePurchase(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveClose(this, null))
     }
 }
