@@ -31,12 +31,17 @@ public final class Launcher {
         return start(launcherIntent());
     }
 
-    /** Builds and shows the activity an intent names. */
+    /**
+     * Builds the activity an intent names and, as Android does, takes it on to resumed and visible
+     * unless it finished itself in onCreate.
+     */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return (ActivityController<Activity>) Robolectric.buildActivity(type, intent).setup();
+            ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent).create();
+            if (controller.get().isFinishing()) return controller;
+            return controller.start().postCreate(null).resume().visible();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
