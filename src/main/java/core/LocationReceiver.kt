@@ -9,6 +9,8 @@ import android.util.Log
 
 import java.text.DecimalFormat
 
+import tasks.TaskRunner
+
 class LocationReceiver(val activity: Activity) : BroadcastReceiver() {
 
     companion object {
@@ -113,7 +115,13 @@ class LocationReceiver(val activity: Activity) : BroadcastReceiver() {
 
             // check for coordinates to translate to address on a background thread
             if (AppState.latitude != NONE.toDouble() && AppState.longitude != NONE.toDouble()) {
-                // PENDING(geocode): TaskRunner kind 5 joins here with the camera screen.
+                // The lookup gets its own thread because onReceive runs on the main thread.
+                Thread(
+                    TaskRunner(
+                        this,
+                        5
+                    )
+                ).start()
             }
         }
     }

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Looper;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import core.AppState;
 import core.LocationReceiver;
@@ -31,11 +34,20 @@ import core.LocationReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
     @Test
-    public void aFixReachesTheAppStateAndTheCoordinateText() {
+    public void aFixReachesTheAppStateTheCoordinateTextAndTheAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppState.preferences = app.getSharedPreferences("surveycam", Context.MODE_PRIVATE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppState.geocoder = new Geocoder(app, Locale.GERMANY);
+        Address found = new Address(Locale.GERMANY);
+        found.setAddressLine(0, "Unter den Linden 1, 10115 Berlin, Deutschland");
+        found.setThoroughfare("Unter den Linden");
+        found.setSubThoroughfare("1");
+        found.setPostalCode("10115");
+        found.setLocality("Berlin");
+        found.setCountryName("Deutschland");
+        shadowOf(AppState.geocoder).setFromLocation(Collections.singletonList(found));
         ContextCompat.registerReceiver(activity, new LocationReceiver(activity), new IntentFilter("ACT_LOCATION"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         ServiceController<LocationService> controller =
@@ -54,6 +66,15 @@ public class LocationServiceTest {
         assertEquals(12.5, AppState.altitude, 0.0);
         assertEquals(4.0, AppState.accuracy, 0.0);
         assertEquals("51.50073, -0.12462", AppState.eventBus.formatLocation(false, false));
+        // The address is looked up on a thread of its own.
+        for (int i = 0; i < 100 && AppState.address.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Unter den Linden 1, 10115 Berlin", AppState.address);
+        // Removing house number 1 leaves the postcode 10115 whole.
+        assertEquals("Unter den Linden, 10115 Berlin", AppState.addressNoNumber);
+        assertEquals("Unter den Linden Berlin", AppState.shortAddress);
         controller.destroy();
     }
 }
