@@ -23,6 +23,7 @@ suspend fun DisableButtonsCoroutine(fragment: CameraFragment) {
 
     // The other controls are only disabled and keep their clickable flag.
     fragment.controls.findViewById<ImageButton>(R.id.camera_gallery_button).isEnabled = false
+    fragment.controls.findViewById<ImageButton>(R.id.camera_grid_gallery_button).isEnabled = false
     fragment.controls.findViewById<ImageButton>(R.id.camera_flash_button).isEnabled = false
     fragment.controls.findViewById<ImageButton>(R.id.camera_settings_button).isEnabled = false
     fragment.controls.findViewById<ImageButton>(R.id.camera_photo_settings_button).isEnabled = false

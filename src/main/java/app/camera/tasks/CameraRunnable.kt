@@ -192,6 +192,11 @@ class CameraRunnable(
                     )
                 )
 
+                // The grid gallery (GalleryFragment) behind the media-permission gate.
+                findViewById<ImageButton>(R.id.camera_grid_gallery_button).setOnClickListener {
+                    this@with.onGridGalleryClick()
+                }
+
                 findViewById<ImageButton>(R.id.camera_settings_button).setOnClickListener(
                     CameraClickListener(
                         this@with,
@@ -370,6 +375,8 @@ class CameraRunnable(
                 .setVisibility(View.GONE)
 
             controls.findViewById<ImageButton>(R.id.camera_gallery_button)
+                .setVisibility(View.GONE)
+            controls.findViewById<ImageButton>(R.id.camera_grid_gallery_button)
                 .setVisibility(View.GONE)
             controls.findViewById<Button>(R.id.camera_project_btn)
                 .setVisibility(View.GONE)

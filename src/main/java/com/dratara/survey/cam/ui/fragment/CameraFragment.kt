@@ -660,6 +660,16 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         }
     }
 
+    /**
+     * The grid gallery button (camera_grid_gallery_button; nothing in the recovered code wired it):
+     * the media-permission gate of onGalleryClick, aimed at the grid gallery (GalleryFragment). The
+     * gallery button itself opens the swipe preview (NavigationClickListener kind 0).
+     */
+    fun onGridGalleryClick() {
+        cameraViewModel.galleryFragmentId = R.id.galleryFragment
+        onGalleryClick()
+    }
+
     fun onGalleryClick() {
         val permission = PermissionUtils.mediaPermissions()
         // Only API 34 and above use the first text. API 33 gets the gallery text.
@@ -711,6 +721,17 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
                     .create()
                     .show()
             }
+        }
+    }
+
+    /** The answer to PermissionDialogListener's request: the gallery opens once it is granted. */
+    @Deprecated("Fragment.onRequestPermissionsResult")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PermissionDialogListener.MEDIA_PERMISSION_REQUEST_CODE &&
+            PermissionUtils.hasPermissions(requireContext(), PermissionUtils.mediaPermissions())) {
+            onGalleryClick()
         }
     }
 
@@ -2863,6 +2884,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         controls.findViewById<ImageButton>(R.id.camera_capture_button).isClickable = true
         controls.findViewById<ImageButton>(R.id.camera_note_button).isClickable = true
         controls.findViewById<ImageButton>(R.id.camera_gallery_button).isEnabled = true
+        controls.findViewById<ImageButton>(R.id.camera_grid_gallery_button).isEnabled = true
         controls.findViewById<ImageButton>(R.id.camera_flash_button).isEnabled = true
         controls.findViewById<ImageButton>(R.id.camera_settings_button).isEnabled = true
         controls.findViewById<ImageButton>(R.id.camera_photo_settings_button).isEnabled = true

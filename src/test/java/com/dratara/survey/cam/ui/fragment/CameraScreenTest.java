@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import core.AppState;
@@ -178,6 +179,26 @@ public class CameraScreenTest {
         screen.main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         screen.waitFor(() -> AppState.bitmapCaptured != null);
         assertTrue(AppState.bitmapCaptured.getHeight() > AppState.bitmapCaptured.getWidth());
+    }
+
+    @Test
+    public void gridGalleryButtonOpensTheGallery() {
+        CameraScreen screen = CameraScreen.startSession();
+        CameraFragment camera = screen.camera();
+        View grid = camera.controls.findViewById(R.id.camera_grid_gallery_button);
+        screen.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        // No media permission yet: the gate explains, OK asks for it, the granted answer opens the gallery.
+        grid.performClick();
+        AlertDialog gate = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(gate.isShowing());
+        gate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        screen.run(100);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen.main).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        screen.main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        screen.waitFor(() -> screen.shown() instanceof GalleryFragment);
     }
 
     @Test
