@@ -43,6 +43,9 @@ class BillingRepository(
     /** The subscription Play reports for this account, null while there is none. */
     val subscription = MutableStateFlow<Subscription?>(null)
 
+    /** Play's answer to the last request for the product (the connection's, where that failed). */
+    private var productResult = result(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
+
     /** The end of each purchase flow Play reports, bought or not. */
     val purchaseResults = MutableSharedFlow<BillingResult>(extraBufferCapacity = 1)
 
@@ -65,6 +68,7 @@ class BillingRepository(
     /** Asks Play for MONTHLY_OR_YEARLY and its plans. */
     suspend fun loadProduct(): BillingResult = withContext(Dispatchers.Main) {
         val (client, connected) = connect()
+        productResult = connected
         if (connected.responseCode != BillingClient.BillingResponseCode.OK) return@withContext connected
         val params = QueryProductDetailsParams.newBuilder().setProductList(
             listOf(
@@ -75,6 +79,7 @@ class BillingRepository(
         suspendCancellableCoroutine { continuation ->
             client.queryProductDetailsAsync(params) { result, details ->
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) product.value = details.firstOrNull()
+                productResult = result
                 if (continuation.isActive) continuation.resume(result)
             }
         }
@@ -100,6 +105,7 @@ class BillingRepository(
      */
     fun launchPurchase(activity: Activity, monthly: Boolean): BillingResult {
         val details = product.value
+        if (details == null && productResult.responseCode != BillingClient.BillingResponseCode.OK) return productResult
         val offer = details?.plan(monthly) ?: return result(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE)
         val client = client?.takeIf { it.isReady } ?: return result(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
         val params = BillingFlowParams.newBuilder().setProductDetailsParamsList(

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
-import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.di.AppContainer
@@ -12,8 +11,7 @@ import config.BuildFlags
 
 /**
  * Hosts the Pro screens (res/xml/pro_navigation.xml); the extra START_FRAGMENT names the layout of
- * the screen to show first. The payment page is the graph's start, so the other screens return
- * to it: their back and price buttons go up to it.
+ * the screen to show first. Without one it shows the payment page.
  */
 class ProActivity : AppCompatActivity() {
     private val navController: NavController
@@ -23,16 +21,19 @@ class ProActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         BuildFlags.layoutVariant = intent.getIntExtra("START_FRAGMENT", R.layout.fragment_pro_payment_photo)
         setContentView(R.layout.activity_pro)
+        // The slides and the plan switch, which take payment themselves, start the graph; the
+        // intro and the feature pages go on top of the payment page, where their price button leads.
+        val graph = navController.navInflater.inflate(R.xml.pro_navigation)
+        when (BuildFlags.layoutVariant) {
+            R.layout.fragment_compare_versions -> graph.startDestination = R.id.proSlidesContainerFragment
+            R.layout.fragment_pro_switch -> graph.startDestination = R.id.proSwitchFragment
+        }
+        navController.graph = graph
         if (savedInstanceState != null) return
-        // The intro and the feature pages go on top of the payment page; the slides and the plan
-        // switch, which take payment themselves, take its place.
-        val replaceStart = NavOptions.Builder().setPopUpTo(R.id.proPhotoActivityMainFragment, true).build()
         when (BuildFlags.layoutVariant) {
             R.layout.fragment_pro_is_here, R.layout.fragment_pro_intro -> navController.navigate(R.id.introFragment)
             R.layout.fragment_pro_coordinate_systems, R.layout.fragment_pro_editor, R.layout.fragment_pro_grid_gallery,
             R.layout.fragment_pro_pdf_creator, R.layout.fragment_pro_project_manager -> navController.navigate(R.id.featureFragment)
-            R.layout.fragment_compare_versions -> navController.navigate(R.id.proSlidesContainerFragment, null, replaceStart)
-            R.layout.fragment_pro_switch -> navController.navigate(R.id.proSwitchFragment, null, replaceStart)
         }
     }
 
