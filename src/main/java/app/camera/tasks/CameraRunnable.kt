@@ -254,6 +254,9 @@ class CameraRunnable(
                         )
                     )
 
+                container.findViewById<ImageButton>(R.id.interface_project_manager_btn)
+                    .setOnClickListener { navigateToProjectManager() }
+
                 container.findViewById<ImageButton>(R.id.interface_companyInsert_reset_btn)
                     .setOnClickListener(
                         SettingsClickListener(

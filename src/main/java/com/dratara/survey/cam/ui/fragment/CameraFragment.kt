@@ -1050,6 +1050,12 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
 
     }
 
+    /** The start panel's project button opens the project manager. */
+    fun navigateToProjectManager() {
+        if (findNavController().currentDestination?.id == R.id.cameraFragment)
+            findNavController().navigate(CameraFragmentDirections.actionCameraFragmentToProjectManagerFragment())
+    }
+
     fun navigateToGallery() {
 
         // This navigates only while the camera is the current destination. A second tap after

@@ -29,5 +29,8 @@ class CameraFragmentDirections private constructor() {
 
         fun actionCameraFragmentToHomeFragment(): NavDirections =
             ActionOnlyNavDirections(R.id.action_cameraFragment_to_homeFragment)
+
+        fun actionCameraFragmentToProjectManagerFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_cameraFragment_to_projectManagerFragment)
     }
 }
