@@ -37,6 +37,7 @@ import app.gallery.preview.AdLayoutListener2
 import app.gallery.preview.EmptyCallback
 
 import core.AppState
+import helpers.PermissionUtils
 
 /**
  * Full-screen pager over the media items from gpsSurveyCamScope, with back, share and delete
@@ -95,7 +96,7 @@ class PreviewActivity : AppCompatActivity() {
         val gpsSurveyCamScope = AppState.scope
         // Without all permissions, the user is sent to the welcome screen on first run
         // ("welcomeShown" is still false) and to the permissions screen after that.
-        if (!gpsSurveyCamScope.hasAllPermissions(this)) {
+        if (!PermissionUtils.hasPermissions(this, PermissionUtils.requiredPermissions())) {
             // if welcome activity has not been displayed then start that instead
 
             if (!AppState.preferences.getBoolean("welcomeShown", false)) {

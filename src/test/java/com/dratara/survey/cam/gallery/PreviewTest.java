@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,9 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dratara.survey.cam.Launcher;
 import com.dratara.survey.cam.PreviewActivity;
 import com.dratara.survey.cam.R;
 
@@ -42,10 +40,7 @@ public class PreviewTest {
 
     @Before
     public void savePhotos() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Launcher.grantPermissions();
         store = PhotoStore.install();
         older = store.savePhoto("older.jpg", 1_000, "Bridge", "Acme", "north pier", true);
         newer = store.savePhoto("newer.jpg", 2_000, "Bridge", "Acme", "south pier", false);
