@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import com.dratara.survey.cam.Launcher;
 import com.dratara.survey.cam.R;
 import com.dratara.survey.cam.SettingsActivity;
 import com.dratara.survey.cam.di.AppContainer;
@@ -119,11 +120,18 @@ public class ProActivityTest {
     }
 
     @Test
-    public void proIsHereOpensAsTheLauncherStartsIt() {
-        ProActivity activity = open(new Intent(context, ProActivity.class)
-                .putExtra("START_FRAGMENT", R.layout.fragment_pro_is_here).putExtra("REASON", "pro_is_here"));
+    public void proIsHereShowsOnceFromTheLauncher() {
+        Launcher.grantPermissions();
+        SharedPreferences prefs = context.getSharedPreferences("surveycam", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("show_new_name_notice_conota", false)
+                .putString("privacy_notice_version_accepted", context.getString(R.string.privacy_policy_date)).apply();
+        Launcher.launch();
+        Intent next = Launcher.nextStarted();
+        assertEquals(ProActivity.class.getName(), next.getComponent().getClassName());
+        ProActivity activity = open(next);
         assertTrue(shown(activity) instanceof ProIntroFragment);
         assertTrue(showsText(shown(activity).requireView(), context.getString(R.string.pro_is_here_title)));
+        assertFalse(prefs.getBoolean("show_pro_subscription_intro", true));
     }
 
     @Test
