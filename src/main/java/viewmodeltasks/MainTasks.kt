@@ -1,5 +1,6 @@
 package viewmodeltasks
 
+import com.dratara.survey.cam.di.AppContainer
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -22,10 +23,11 @@ class MainRefreshTask(private val viewModel: MainViewModel, completion: Continua
     }
 }
 
-/** Starts the view model with the user info the app already holds. */
+/** Asks the store for the purchases at start, so that the Pro state is known without a pro screen. */
 class MainStartupTask(private val viewModel: MainViewModel, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        AppContainer.billingRepository.refreshPurchases()
         viewModel.filterState.pro = viewModel.localRepository.proState.value
     }
 }

@@ -46,7 +46,8 @@ public class ProjectManagerFragmentTest {
     private ProjectManagerFragment fragment;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        closeProjectDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppState.latitude = 45.0;
         AppState.longitude = 7.0;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratara.survey.cam.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start panel's project button opens the project manager; a project opened there is the camera's project. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsFromTheCameraTest {
+    @After
+    public void stop() throws Exception {
+        ProjectsTesting.closeProjectDatabase();
+    }
+
     @Test
     public void theProjectButtonOpensTheManagerAndTheOpenedProjectComesBack() {
         CameraScreen.seenBefore();

@@ -35,7 +35,9 @@ public class ProjectManagerViewModelTest {
     private ProjectManagerViewModel viewModel;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // Another test's launch may have left the process-wide database open on its own files.
+        closeProjectDatabase();
         viewModel = new ViewModelProvider(store, ProjectsHostActivity.viewModelFactory(RuntimeEnvironment.getApplication()))
                 .get(ProjectManagerViewModel.class);
     }
