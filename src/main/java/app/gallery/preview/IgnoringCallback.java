@@ -1,15 +1,15 @@
 package app.gallery.preview;
 
-import com.dratara.survey.cam.MainActivity;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * A shared, stateless callback that ignores the status it receives.
  */
-public final class IgnoringCallback implements n5.c_2 {
+public final class IgnoringCallback implements OnInitializationCompleteListener {
     public static final IgnoringCallback INSTANCE = new IgnoringCallback();
 
     @Override
-    public final void a(n5.b_2 status) {
-        int none = MainActivity.NONE;
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

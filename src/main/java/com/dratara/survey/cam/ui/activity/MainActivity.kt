@@ -18,6 +18,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.DisplayMetrics
 import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
@@ -28,6 +29,8 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
+import app.gallery.preview.AdLayoutListener
+import app.gallery.preview.IgnoringCallback
 
 import com.facebook.FacebookSdk
 import com.google.android.gms.ads.AdRequest
@@ -124,7 +127,9 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
 
     lateinit var binding: ActivityMainBinding
 
-    private var adView: AdView? = null
+    @JvmField var adView: AdView? = null
+    // Set by AdLayoutListener on the first layout pass, so that the banner is set up only once
+    @JvmField var bannerVisible = false
 
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -266,6 +271,28 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                 // initFirebase assigns the lateinit firebaseAnalytics, so it must come before
                 // logEvent, or that call throws.
                 initFirebase()
+
+                // Check if we want to show the ad
+                if (AppState.defaultPreferences.getBoolean("show_ads_temporary", true) &&
+                    !AppState.preferences.getBoolean("showShowCaseIntro", true) &&
+                    AppState.scope.isNotExcludedCountry(this)
+                ) {
+                    initAds()
+                } else {
+                    // hide stuff
+                    binding.adContainerMainActivity.visibility = View.GONE
+
+                    // Tests the reasons in the same order as the condition above, so only
+                    // the first one that blocked the banner is logged.
+                    if (!AppState.defaultPreferences.getBoolean("show_ads_temporary", true)) {
+                        firebaseAnalytics.logEvent("main_banner_not_loaded_temp_disabled", null)
+                    } else if (AppState.preferences.getBoolean("showShowCaseIntro", true)) {
+                        firebaseAnalytics.logEvent("main_banner_not_loaded_showcase", null)
+                    } else if (!AppState.scope.isNotExcludedCountry(this)) {
+                        firebaseAnalytics.logEvent("main_banner_not_loaded_country", null)
+                    }
+                }
+
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, null)
 
                 AppState.geocoder = Geocoder(this, Locale.getDefault())
@@ -948,21 +975,20 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         // getAndSet makes this body run only once per activity instance, even with repeated calls.
         if (adsInitialized.getAndSet(true)) return
 
-        MobileAds.initialize(this@MainActivity) {
+        // check if we should show personalised ads per configuration
+        if (!AppState.defaultPreferences.getBoolean("show_personalised_ads", true)) {
+            val requestConfiguration = MobileAds.getRequestConfiguration().toBuilder()
+            requestConfiguration.setTagForUnderAgeOfConsent(1)
+            MobileAds.setRequestConfiguration(requestConfiguration.build())
         }
+
+        MobileAds.initialize(this@MainActivity, IgnoringCallback.INSTANCE)
         adView = AdView(this@MainActivity)
         binding.adContainerMainActivity.addView(adView)
 
-        // The listener stays registered, so it runs on each layout pass of the container.
-        binding.adContainerMainActivity.viewTreeObserver.addOnGlobalLayoutListener {
-            try {
-                val adSize = getAdSize()
-                adView!!.setAdSize(adSize)
-                adView!!.loadAd(AdRequest.Builder().build())
-            } catch (e: Exception) {
-                // The ad view may already be gone when the layout pass runs
-            }
-        }
+        // The listener stays registered, so it runs on each layout pass of the container;
+        // AdLayoutListener sets the banner up and loads it on the first one only.
+        binding.adContainerMainActivity.viewTreeObserver.addOnGlobalLayoutListener(AdLayoutListener(this))
     }
 
     var interstitialAd: InterstitialAd? = null
