@@ -2,7 +2,8 @@ package models
 
 /**
  * What the app knows of its user: the account, the Pro state, the company and the usage profile
- * from the user-info form. Every field is optional; a null field means "not known".
+ * from the user-info form. Every field is optional; a null field means "not known". The form's
+ * fields are plain Java fields (UserInfoViewModel clears them in place).
  */
 data class UserInfo(
     var uid: String? = null,
@@ -10,12 +11,12 @@ data class UserInfo(
     var email: String? = null,
     var pro: Boolean? = null,
     var companyName: String? = null,
-    var industry: String? = null,
+    @JvmField var industry: String? = null,
     var industryOther: String? = null,
-    var job: String? = null,
-    var jobOther: String? = null,
-    var organization: String? = null,
-    var organizationOther: String? = null,
+    @JvmField var job: String? = null,
+    @JvmField var jobOther: String? = null,
+    @JvmField var organization: String? = null,
+    @JvmField var organizationOther: String? = null,
     var noWorkUsageReason: String? = null,
     var noWorkUsageReasonOther: String? = null,
 )

@@ -23,10 +23,14 @@ class MainRefreshTask(private val viewModel: MainViewModel, completion: Continua
     }
 }
 
-/** Asks the store for the purchases at start, so that the Pro state is known without a pro screen. */
+/**
+ * Loads the server's files (partner content, the user-info form's lists) and asks the store for the
+ * purchases at start, so that both are known without their screens.
+ */
 class MainStartupTask(private val viewModel: MainViewModel, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.serverFilesRepository.load()
         AppContainer.billingRepository.refreshPurchases()
         viewModel.filterState.pro = viewModel.localRepository.proState.value
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry here
-// serves: anonymous sign-in makes a local user with a random uid, kept for the life of the process;
-// auth state listeners hear of it on the main thread, and once when they are added.
+// serves: anonymous sign-in makes a local user with a random uid, kept for the life of the process or
+// until signOut; auth state listeners hear of it on the main thread, and once when they are added.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -68,6 +68,21 @@ public final class FirebaseAuth {
             }
         }
         return Tasks.<AuthResult>forResult(() -> user);
+    }
+
+    /** Forgets the signed-in user and tells the listeners. */
+    public void signOut() {
+        synchronized (this) {
+            if (currentUser == null) {
+                return;
+            }
+            currentUser = null;
+        }
+        mainHandler.post(() -> {
+            for (AuthStateListener listener : listeners) {
+                listener.onAuthStateChanged(this);
+            }
+        });
     }
 
     private String newUid() {

@@ -1,7 +1,9 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
-// serves: with no server to fetch from, it answers the defaults the app sets, from a map or from an
-// XML resource (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>) read with
-// the application's resources. fetchAndActivate succeeds with nothing new activated.
+// serves: it answers the defaults the app sets, from a map or from an XML resource
+// (<defaultsMap><entry><key>..</key><value>..</value></entry>..</defaultsMap>) read with the
+// application's resources, until fetchAndActivate activates the values published on the server:
+// the JSON object (key: value) of the file remote_config.json in the local server folder (see
+// com.google.firebase.standin.ServerFolder); without that file, nothing is published.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -10,12 +12,20 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.standin.ApplicationContext;
+import com.google.firebase.standin.ServerFolder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -31,7 +41,7 @@ public final class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
-    // Values activated from a fetch; with no server nothing is ever fetched, so it stays empty
+    // Values activated from a fetch of the server's remote_config.json
     private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
@@ -109,9 +119,29 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Completes with false: there is no server, so no newer values are activated. */
+    /** Activates the server's published values; completes with whether any changed. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        File published = new File(ServerFolder.get(), "remote_config.json");
+        Map<String, String> fetched = new HashMap<>();
+        if (published.isFile()) {
+            try {
+                JSONObject values = new JSONObject(new String(Files.readAllBytes(published.toPath()), StandardCharsets.UTF_8));
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    fetched.put(key, String.valueOf(values.get(key)));
+                }
+            } catch (IOException | JSONException e) {
+                return Tasks.forException(e);
+            }
+        }
+        synchronized (this) {
+            if (fetched.equals(activated)) {
+                return Tasks.forResult(false);
+            }
+            activated.clear();
+            activated.putAll(fetched);
+        }
+        return Tasks.forResult(true);
     }
 
     public synchronized Task<FirebaseRemoteConfigInfo> ensureInitialized() {

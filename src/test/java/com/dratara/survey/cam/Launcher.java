@@ -1,8 +1,12 @@
 package com.dratara.survey.cam;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,12 +42,36 @@ public final class Launcher {
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> start(Intent intent) {
         try {
+            startProviders();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent).create();
             if (controller.get().isFinishing()) return controller;
             return controller.start().postCreate(null).resume().visible();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static Application providersStartedFor;
+
+    /**
+     * As Android does when it starts the app's process, before any activity: creates the content
+     * providers of the manifest (Robolectric creates none by itself), once for each application.
+     */
+    private static void startProviders() throws ClassNotFoundException {
+        Application application = RuntimeEnvironment.getApplication();
+        if (providersStartedFor == application) return;
+        providersStartedFor = application;
+        ProviderInfo[] providers;
+        try {
+            providers = application.getPackageManager()
+                    .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (providers == null) return;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
     }
 

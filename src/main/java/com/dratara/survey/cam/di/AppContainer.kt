@@ -8,6 +8,9 @@ import billing.BillingRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.dratara.survey.cam.ui.viewmodel.AdBannerViewModel
+import com.dratara.survey.cam.ui.viewmodel.AdIntroViewModel
+import com.dratara.survey.cam.ui.viewmodel.AdPartnerViewModel
 import com.dratara.survey.cam.ui.viewmodel.CameraViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import com.dratara.survey.cam.ui.viewmodel.PaymentViewModel
@@ -16,6 +19,7 @@ import com.dratara.survey.cam.ui.viewmodel.ProSwitchViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
+import com.dratara.survey.cam.ui.viewmodel.UserInfoViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import data.LocalRepository
@@ -63,6 +67,10 @@ object AppContainer {
                 PaymentViewModel::class.java -> PaymentViewModel(application, localRepository, billingRepository)
                 ProPaymentViewModel::class.java -> ProPaymentViewModel(billingRepository, localRepository)
                 ProSwitchViewModel::class.java -> ProSwitchViewModel(billingRepository, localRepository)
+                AdBannerViewModel::class.java -> AdBannerViewModel(serverFilesRepository)
+                AdIntroViewModel::class.java -> AdIntroViewModel(serverFilesRepository)
+                AdPartnerViewModel::class.java -> AdPartnerViewModel(serverFilesRepository)
+                UserInfoViewModel::class.java -> UserInfoViewModel(application, userRepository, serverFilesRepository)
                 else -> ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass)
             } as T
         }

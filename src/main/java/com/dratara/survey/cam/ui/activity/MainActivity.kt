@@ -277,8 +277,11 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                     !AppState.preferences.getBoolean("showShowCaseIntro", true) &&
                     AppState.scope.isNotExcludedCountry(this)
                 ) {
+                    // The partner banner over the camera follows the same choice
+                    viewModel.adEnabled.value = true
                     initAds()
                 } else {
+                    viewModel.adEnabled.value = false
                     // hide stuff
                     binding.adContainerMainActivity.visibility = View.GONE
 

@@ -2,21 +2,24 @@ package com.dratara.survey.cam.ui.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import dispatchers.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import viewmodelscope.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import viewmodeltasks.AdBannerLoadTask;
 
-import mutablestate.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import statefactory.MutableStates;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import data.ServerFilesRepository;
 
-import launcher.CoroutineLauncher;
+import ads.PartnerBanner;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The banner state starts empty and loading begins in the constructor, so callers never trigger
@@ -24,14 +27,14 @@ import launcher.CoroutineLauncher;
  */
 public final class AdBannerViewModel extends ViewModel {
     public final ServerFilesRepository serverFilesRepository;
-    public final MutableState uiState;
+    public final MutableStateFlow<PartnerBanner> uiState;
 
     public AdBannerViewModel(ServerFilesRepository serverFilesRepository) {
-        Preconditions.checkParameterNotNull(serverFilesRepository, "serverFilesRepository");
+        Intrinsics.checkNotNullParameter(serverFilesRepository, "serverFilesRepository");
         this.serverFilesRepository = serverFilesRepository;
         // The state holds null until a loaded value is set, so readers must handle the empty case.
-        this.uiState = MutableStates.create(null);
+        this.uiState = StateFlowKt.MutableStateFlow(null);
         // Runs on the IO dispatcher within this view model's scope.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.ioDispatcher, 0, new AdBannerLoadTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AdBannerLoadTask(this, null));
     }
 }

@@ -4,64 +4,65 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import dispatchers.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-import launcher.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import viewmodeltasks.UserInfoLoadTask;
 
-import mutablestate.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import collectionutils.NoElementsList;
-import collectionutils.NoEntriesMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 import java.util.Map;
 
 import models.UserInfo;
 
-import statefactory.MutableStates;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import userinfo.UserInfoMerger;
 
 import data.ServerFilesRepository;
 import data.UserRepository;
 
-import viewmodelscope.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 public final class UserInfoViewModel extends AndroidViewModel {
     public final Application application;
-    public Map jobOrganizations;
+    public Map<String, List<String>> jobOrganizations;
     public final ServerFilesRepository serverFilesRepository;
-    public final MutableState industries;
-    public final MutableState jobsState;
-    public final MutableState organizationsState;
-    public final MutableState userInfoState;
+    public final MutableStateFlow<List<String>> industries;
+    public final MutableStateFlow<List<String>> jobsState;
+    public final MutableStateFlow<List<String>> organizationsState;
+    public final MutableStateFlow<UserInfo> userInfoState;
     public final UserRepository userRepository;
     public Boolean usingAppForWork;
 
     public UserInfoViewModel(Application application, UserRepository userRepository, ServerFilesRepository serverFilesRepository) {
         super(application);
-        Preconditions.checkParameterNotNull(userRepository, "userRepository");
-        Preconditions.checkParameterNotNull(serverFilesRepository, "serverFilesRepository");
+        Intrinsics.checkNotNullParameter(userRepository, "userRepository");
+        Intrinsics.checkNotNullParameter(serverFilesRepository, "serverFilesRepository");
         this.application = application;
         this.userRepository = userRepository;
         this.serverFilesRepository = serverFilesRepository;
-        NoElementsList emptyList = NoElementsList.INSTANCE;
-        this.industries = MutableStates.create(emptyList);
+        List<String> emptyList = CollectionsKt.emptyList();
+        this.industries = StateFlowKt.MutableStateFlow(emptyList);
         // Maps an industry to its job list. It stays empty until filled, and until then every
         // lookup below falls back to an empty list.
-        this.jobOrganizations = NoEntriesMap.INSTANCE;
-        this.jobsState = MutableStates.create(emptyList);
-        this.organizationsState = MutableStates.create(emptyList);
+        this.jobOrganizations = MapsKt.emptyMap();
+        this.jobsState = StateFlowKt.MutableStateFlow(emptyList);
+        this.organizationsState = StateFlowKt.MutableStateFlow(emptyList);
         // The user info starts with every field null.
-        this.userInfoState = MutableStates.create(new UserInfo(null, null, null, null, null, null, null, null, null, null, null, null, 16383));
+        this.userInfoState = StateFlowKt.MutableStateFlow(new UserInfo());
         // Runs on the default dispatcher, not the IO one.
-        CoroutineLauncher.launch(ViewModelScopes.of(this), IoDispatcher.defaultDispatcher, 0, new UserInfoLoadTask(this, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new UserInfoLoadTask(this, null));
     }
 
     /**
@@ -69,8 +70,8 @@ public final class UserInfoViewModel extends AndroidViewModel {
      * set. When clearJob and clearOrganization are both true, only the job fields are cleared.
      */
     public final void updateUserInfo(UserInfo userInfo, boolean clearJob, boolean clearOrganization) {
-        MutableState state = this.userInfoState;
-        state.set(UserInfoMerger.merge(userInfo, (UserInfo) state.getValue()));
+        MutableStateFlow<UserInfo> state = this.userInfoState;
+        state.setValue(UserInfoMerger.merge(userInfo, (UserInfo) state.getValue()));
         if (clearJob) {
             ((UserInfo) state.getValue()).job = null;
             ((UserInfo) state.getValue()).jobOther = null;
@@ -80,14 +81,14 @@ public final class UserInfoViewModel extends AndroidViewModel {
         }
         // This is false only for that exact industry string. A null or any other industry gives
         // true.
-        this.usingAppForWork = Boolean.valueOf(!Preconditions.areEqual(((UserInfo) state.getValue()).industry, "Not using app for work"));
+        this.usingAppForWork = Boolean.valueOf(!Intrinsics.areEqual(((UserInfo) state.getValue()).industry, "Not using app for work"));
         // Falls back to the entry under the empty key, then to an empty list.
         List list = (List) this.jobOrganizations.get(((UserInfo) state.getValue()).industry);
         if (list != null) {
-            this.jobsState.set(list);
+            this.jobsState.setValue(list);
         } else {
             List fallback = (List) this.jobOrganizations.get(new String());
-            this.jobsState.set(fallback != null ? fallback : NoElementsList.INSTANCE);
+            this.jobsState.setValue(fallback != null ? fallback : CollectionsKt.emptyList());
         }
         Objects.toString(state.getValue());
     }

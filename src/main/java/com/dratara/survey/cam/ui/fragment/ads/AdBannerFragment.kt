@@ -8,13 +8,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.k4_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import base.BaseFragment
 import com.dratara.survey.cam.R
+import com.dratara.survey.cam.databinding.FragmentAdBannerBinding
 import com.dratara.survey.cam.ui.viewmodel.AdBannerViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,7 +35,7 @@ class AdBannerFragment : BaseFragment() {
   }
 
   lateinit var parameters: Bundle
-  var binding: k4_2? = null
+  var binding: FragmentAdBannerBinding? = null
   var impressionStartTime: Long? = null
   var impressionJob: Job? = null
   val viewModel by viewModels<AdBannerViewModel>()
@@ -65,7 +65,7 @@ class AdBannerFragment : BaseFragment() {
               missingId = R.id.logo
               val logo = ViewBindings.findChildViewById<ImageView>(view, R.id.logo)
               if (logo != null) {
-                val newBinding = k4_2(
+                val newBinding = FragmentAdBannerBinding(
                   view as ConstraintLayout,
                   adLabel,
                   button,
@@ -75,7 +75,7 @@ class AdBannerFragment : BaseFragment() {
                   logo
                 )
                 binding = newBinding
-                return newBinding.a as ConstraintLayout
+                return newBinding.root
               }
             }
           }
