@@ -7,9 +7,12 @@ import android.widget.ImageButton
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
+import androidx.lifecycle.lifecycleScope
+import app.listeners2.SaveImageDialogs
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.ui.fragment.CameraFragment
 import core.AppState
+import kotlinx.coroutines.launch
 
 /**
  * Receives the photo that the camera screen's ImageCapture took: it decodes the JPEG into
@@ -29,6 +32,8 @@ class PhotoCaptureCallback(private val fragment: CameraFragment) : ImageCapture.
                 val galleryButton = fragment.controls.findViewById<ImageButton>(R.id.camera_gallery_button)
                 galleryButton.visibility = View.VISIBLE
                 galleryButton.startAnimation(fragment.fadeInAnimation)
+                // The prompts that follow a photo: recommend the app, or the GPS explanation.
+                fragment.lifecycleScope.launch { SaveImageDialogs(fragment).show() }
             }
         }
     }

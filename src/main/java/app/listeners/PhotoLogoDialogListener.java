@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
-import app.listeners2.DialogChoiceListener;
+import app.listeners2.DialogChoiceListener2;
 import com.dratara.survey.cam.PreferenceIntroActivity;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,7 +40,7 @@ public final class PhotoLogoDialogListener implements DialogInterface.OnClickLis
                     // The preference is stored first, then the box is ticked to match. setChecked
                     // fires the box's own change listener only if it was unticked.
                     preferences.edit().putBoolean("photoLogoPref", true).apply();
-                    CheckBox box = (CheckBox) activity._$_findCachedViewById(R.id.logo_switch1);
+                    CheckBox box = (CheckBox) activity.findCachedView(R.id.logo_switch1);
                     Intrinsics.checkNotNull(box);
                     box.setChecked(true);
                 }
@@ -50,7 +50,7 @@ public final class PhotoLogoDialogListener implements DialogInterface.OnClickLis
                 CameraFragment fragment = (CameraFragment) this.target;
                 if (which == -1) {
                     // One listener instance handles both buttons of the follow-up dialog.
-                    DialogChoiceListener listener = new DialogChoiceListener(fragment, 1);
+                    DialogChoiceListener2 listener = new DialogChoiceListener2(fragment, 1);
                     // The button labels are the first two entries of address_array, so the array
                     // needs at least two items.
                     new AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialog)

@@ -5,9 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
-import app.listeners.CameraDialogListener;
+import app.listeners.PhotoLogoDialogListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the positive button acts. It opens the second GPS explanation dialog with a custom view.
@@ -31,9 +33,9 @@ public final class GpsExplanationDialogListener implements DialogInterface.OnCli
             CameraFragment fragment2 = this.fragment;
             
            
-            int supportZoomFactor = CameraFragment.EMPTY_INDEX;
+            int supportZoomFactor = CameraFragment.DEFAULT_MODE;
             
-            i4.f_2.g(fragment2, "this$0");
+            Intrinsics.checkNotNullParameter(fragment2, "this$0");
             
             if (which == DialogInterface.BUTTON_POSITIVE)
             {
@@ -41,10 +43,11 @@ public final class GpsExplanationDialogListener implements DialogInterface.OnCli
                 // Inflated with a null root because the view goes into a dialog. Root layout
                 // params from the XML are therefore not applied.
                 View view = LayoutInflater.from(fragment2.requireContext()).inflate(R.layout.gps_explanation2_dialog,null);
-                i4.f_2.f(view, "from(requireContext()).i\u2026xplanation2_dialog, null)");
+                Intrinsics.checkNotNullExpressionValue(view, "from(requireContext()).i\u2026xplanation2_dialog, null)");
                 
-                // The buttons of the follow-up dialog are handled by CameraDialogListener kind 1.
-                fragment2.showViewDialog(R.string.explanation_gps_title2, R.string.explanation_gps_text2, view, new CameraDialogListener(fragment2, 1));
+                // The follow-up dialog's OK opens the third step, the address choice
+                // (PhotoLogoDialogListener kind 1, then DialogChoiceListener2 kind 1).
+                fragment2.showNextDialog(R.string.explanation_gps_title2, R.string.explanation_gps_text2, view, new PhotoLogoDialogListener(fragment2, 1));
             }
     }
 }

@@ -3,13 +3,16 @@ package app.listeners2
 import android.app.AlertDialog
 import android.view.LayoutInflater
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.fragments.CameraFragment
+import camera.RecommendClickListener
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SaveImageDialogs(private val fragment: CameraFragment) {
 
     suspend fun show() {
-        // Suspends once on the ge.b0_2.a dispatcher; the block itself does nothing
-        f9.a_2.l(ge.b0_2.a) { }
+        // Suspends once on the main dispatcher; the block itself does nothing
+        withContext(Dispatchers.Main) { }
         // Nothing is shown when the fragment has no context, which keeps the requireContext calls
         // below from throwing.
         if (fragment.context != null) {
@@ -23,7 +26,7 @@ class SaveImageDialogs(private val fragment: CameraFragment) {
                 val alertDialog = AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialog)
                     .setMessage(R.string.recommend)
                     .setView(LayoutInflater.from(fragment.requireContext()).inflate(R.layout.spread_dialog, null))
-                    .setPositiveButton(R.string.positive_btn, RecommendDialogListener(fragment))
+                    .setPositiveButton(R.string.positive_btn, RecommendClickListener(fragment, fragment.prefs.getInt("capturedPhotos", 0), 0))
                     .setNegativeButton(R.string.cancel, null)
                     .setCancelable(false)
                     .create()

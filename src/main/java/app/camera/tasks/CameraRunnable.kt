@@ -99,6 +99,11 @@ class CameraRunnable(
 
             zoomSlider = controls.findViewById<Slider>(R.id.slider_brightness)
 
+            // Set before the date checks below: showing the preview clears the note field, whose
+            // text watcher reads it.
+            autocomplete =
+                controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert)
+
             // Set up the camera_ui_container and callbacks
             controls.apply {
                 // Listener classes are shared between buttons, and the int argument selects which
@@ -556,9 +561,6 @@ class CameraRunnable(
                 notesField.filters =
                     notesField.filters + InputFilter.LengthFilter(resources.getInteger(R.integer.max_length_notes))
             }
-
-            autocomplete =
-                controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert)
 
             // parse(String) reads from the start and ignores the trailing time, so both dates
             // below are compared by day only.

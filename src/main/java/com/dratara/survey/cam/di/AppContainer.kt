@@ -16,6 +16,8 @@ import com.dratara.survey.cam.ui.viewmodel.ProSwitchViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import data.LocalRepository
@@ -45,6 +47,9 @@ object AppContainer {
         BillingClient.newBuilder(context).setListener(listener)
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
     }
+
+    /** Makes Play's in-app update manager that MainActivity asks (a test may put in its own). */
+    var appUpdateManager: (Context) -> AppUpdateManager = { context -> AppUpdateManagerFactory.create(context) }
 
     fun viewModelFactory(application: Application): ViewModelProvider.Factory {
         this.application = application

@@ -63,6 +63,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.databinding.ActivityMainBinding
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
+import com.dratara.survey.cam.di.AppContainer
 import com.dratara.survey.cam.NameUpdateActivity
 import com.dratara.survey.cam.PrivacyUpdateActivity
 import com.dratara.survey.cam.WelcomeActivity
@@ -235,7 +236,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                             TimeUnit.MILLISECONDS
                         )
                     }
-                    appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
+                    appUpdateManager = AppContainer.appUpdateManager(applicationContext)
                     val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
                     // The counter and timestamp are recorded whenever an update is available, even
                     // when the flexible type isn't allowed.

@@ -851,9 +851,12 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         val simpleDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss.SSS")
 
         endDate = simpleDateFormat.parse(newDate)
+        val started = endDate
 
         val task: TimerTask = object : TimerTask() {
             override fun run() {
+                // A later call (a new endDate) or a detached fragment ends this clock.
+                if (endDate !== started || activity == null) { cancel(); return }
 
                 // TimerTask runs on the Timer's thread, so view changes go through the UI thread.
                 // If the fragment is detached, activity or view is null and nothing happens.
@@ -866,9 +869,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
             }
         }
         val timer = Timer()
-        // This runs the task once, 5 seconds after the call, and does not repeat, so the time text
-        // is set a single time.
-        timer.schedule(task, 5000)
+        // The time text is set 5 seconds after the call, then every second.
+        timer.schedule(task, 5000, 1000)
 
     }
 
@@ -2320,7 +2322,9 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // only when firstTimeDate is on an earlier calendar day than today, whatever the hour.
         val timeNow = sdf2.parse(dateTime)
 
-        if (timeUpdate < timeNow && prefs.getString("update_app_version", "") != "1.2.18") {
+        // This notice keeps its own key: update_app_version holds the marker of the older update
+        // dialog (CameraRunnable, "1.1.9"), and sharing it made each dialog show on every launch.
+        if (timeUpdate < timeNow && prefs.getString("update_notice_version", "") != "1.2.18") {
             mShowUpdateDialog = true
             val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialog)
             builder.setTitle(R.string.update_title).setMessage(R.string.update_text_non_pro)
@@ -2332,14 +2336,14 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // The marker is written on every call, even when the date test fails. So the notice gets
         // exactly one chance per marker value, on the first view creation after the marker
         // changes.
-        prefs.edit().putString("update_app_version", "1.2.18").apply()
+        prefs.edit().putString("update_notice_version", "1.2.18").apply()
 
         // Check if we need to show the job details dialog
         var jobDetails: Boolean
-        if (mainViewModel.pendingRefresh) {
+        if (mainViewModel.hasLoaded) {
             // The flag is cleared before any dialog logic runs. This keeps the job-details, review
             // and ad checks to one pass per pending refresh, even if the view is recreated.
-            mainViewModel.pendingRefresh = false
+            mainViewModel.hasLoaded = false
 
             val mainActivity = activity as? MainActivity
             // The dialog is skipped if the host is not MainActivity or cameraViewModel is not
@@ -2462,7 +2466,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         else
         {
             if (!mShowUpdateDialog) {
-                viewLifecycleOwner.lifecycleScope.launch { showShowcases() }
+                // Queued behind CameraRunnable above, which builds the controls the tips point at.
+                viewFinder.post { lifecycleScope.launch { showShowcases() } }
             }
         }
     }
@@ -2476,7 +2481,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         hideKeyboard()
         currentStep = 1
         MainScope().launch { HideProjectPanelCoroutine(this@CameraFragment).run() }
-        Timer().schedule(300) { MainScope().launch { showControlsCoroutine() } }
+        // Once the controls show, the next first-run tip points at one of them.
+        Timer().schedule(300) { MainScope().launch { showControlsCoroutine(); showShowcases() } }
         Timer().schedule(ReadyTimerTask(this), 600)
         Timer().schedule(ClearFlagTimerTask(this), 1000)
     }
@@ -2773,9 +2779,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
                 }
 
             }
-        } else {
-            // This branch is reached on every call once both earlier flags are false. It does not
-            // check showShowCaseSettings before showing.
+        } else if (prefs.getBoolean("showShowCaseSettings", true)) {
+            // The settings tip shows once, after the capture tips.
             prefs.edit().putBoolean("showShowCaseSettings", false).apply()
             if(isAdded) {
                 MaterialShowcaseView.Builder(requireActivity()).apply {
@@ -2921,5 +2926,14 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.yes, dialogClickListener).setNegativeButton(R.string.no, dialogClickListener).setCancelable(true).create().show()
+    }
+
+    /** One step of an explanation (the GPS one after the fifth photo): its OK goes to the listener. */
+    fun showNextDialog(title: Int, message: Int, view: View, dialogClickListener: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(requireContext(), R.style.AlertDialog)
+            .setTitle(title)
+            .setMessage(message)
+            .setView(view)
+            .setPositiveButton(R.string.positive_btn, dialogClickListener).setCancelable(false).create().show()
     }
 }

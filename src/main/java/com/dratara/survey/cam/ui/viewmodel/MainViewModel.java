@@ -44,13 +44,12 @@ public final class MainViewModel extends ViewModel {
     public final ServerFilesRepository serverFilesRepository;
     public final MutableStateFlow<Boolean> isOnline;
     public UserInfo filterState;
+    /** Set when the gallery opens; the camera screen clears it when it shows again, then asks for the review. */
     public boolean hasLoaded;
     public final MutableStateFlow projectsState;
     public final MutableStateFlow syncState;
     /** Whether ads may show; null until known. */
     public final MutableStateFlow<Boolean> adEnabled = StateFlowKt.MutableStateFlow(null);
-    /** Set when the camera screen must refresh its interface when it next shows. */
-    public boolean pendingRefresh;
     public final LocationServiceHelper locationServiceHelper = new LocationServiceHelper();
     public final Flow<FirebaseUser> authState;
 
