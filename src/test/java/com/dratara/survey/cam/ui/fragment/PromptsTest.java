@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,27 @@ public class PromptsTest {
         screen.waitFor(() -> tip(screen) != null);
         assertSame(camera.controls.findViewById(R.id.camera_capture_button), tip(screen).getTarget());
         assertEquals(View.VISIBLE, tip(screen).getTarget().getVisibility());
+    }
+
+    @Test
+    public void theSettingsTipComesOnce() {
+        String now = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(new Date());
+        CameraScreen.prefs().edit().putBoolean("showShowCaseIntro", true)
+                .putBoolean("showShowCaseProjectInterface", false).putBoolean("showShowCasePhotoCapture", false)
+                .putString("oldDateTime", now).putString("oldDate", today()).apply();
+        CameraScreen screen = CameraScreen.startSession();
+        CameraFragment camera = screen.camera();
+        screen.waitFor(() -> tip(screen) != null);
+        assertSame(camera.controls.findViewById(R.id.camera_settings_button), tip(screen).getTarget());
+        tip(screen).performClick();
+
+        // Back to the start panel and Start again: no tip.
+        camera.controls.findViewById(R.id.camera_project_btn).performClick();
+        screen.run(300);
+        camera.container.findViewById(R.id.interface_start_btn).performClick();
+        screen.waitFor(() -> camera.controls.findViewById(R.id.camera_capture_button).getVisibility() == View.VISIBLE);
+        screen.run(500);
+        assertNull(tip(screen));
     }
 
     @Test
