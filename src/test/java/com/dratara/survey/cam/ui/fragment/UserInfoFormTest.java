@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.dratara.survey.cam.R;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,9 @@ public class UserInfoFormTest {
         FirebaseServer.putServerFile("user_info.json", "{\"industries\": [\"Construction\", \"Not using app for work\"],"
                 + " \"jobs\": {\"Construction\": [\"Surveyor\", \"Site manager\"], \"\": [\"Other\"]},"
                 + " \"organisation_sizes\": [\"1-9\", \"10-49\"]}");
+        // The project asks signed-in users for their job details
+        FirebaseServer.publishRemoteConfig("{\"authenticate_user\": true, \"request_user_job_details\": true}");
+        FirebaseAuth.getInstance().signOut();
     }
 
     @After
@@ -46,11 +50,17 @@ public class UserInfoFormTest {
         ProjectsTesting.closeProjectDatabase();
     }
 
-    /** The camera screen with the form open, as the personalise snackbar's "proceed" opens it. */
+    /**
+     * The form as the camera screen offers it: once signed in, with the server's lists loaded, when
+     * the camera shows again after the gallery.
+     */
     private static AlertDialog openForm(CameraScreen screen) {
         CameraFragment camera = screen.camera();
-        camera.showNewUserInterface(camera.requireView());
-        screen.waitFor(() -> form(camera) != null && form(camera).getDialog() != null);
+        screen.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null && screen.main.getViewModel().hasServerFiles());
+        camera.navigateToGallery();
+        screen.waitFor(() -> screen.shown() instanceof GalleryFragment);
+        screen.main.getOnBackPressedDispatcher().onBackPressed();
+        screen.waitFor(() -> screen.camera() != null && form(camera) != null && form(camera).getDialog() != null);
         AlertDialog dialog = (AlertDialog) form(camera).getDialog();
         screen.waitFor(() -> spinner(dialog, R.id.user_info_industry).getCount() == 2
                 && spinner(dialog, R.id.user_info_organisation_size).getCount() == 2);
