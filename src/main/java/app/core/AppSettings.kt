@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.location.LocationManager
 import android.media.MediaScannerConnection
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
@@ -147,6 +148,13 @@ class AppSettings {
 
     fun getDirectionOptions(context: Context): Array<String> {
         return context.resources.getStringArray(R.array.direction_pref_array)
+    }
+
+    /** True while the device has no connected network (the banner listeners log it with the request). */
+    fun isNetworkUnavailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        @Suppress("DEPRECATION")
+        return manager?.activeNetworkInfo?.isConnected != true
     }
 
     fun showToast(context: Context, text: String, duration: Int) {

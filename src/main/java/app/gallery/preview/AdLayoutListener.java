@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dratara.survey.cam.ui.activity.MainActivity;
 
 import core.AppState;
@@ -59,6 +60,23 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         AdView adViewToLoad = mainActivity.adView;
         if (adViewToLoad != null) {
             adViewToLoad.loadAd(request);
+        }
+        // loadAd returns at once, so this event reflects connectivity when the request was
+        // made, not whether the banner actually loaded.
+        if (AppState.scope.isNetworkUnavailable(mainActivity)) {
+            FirebaseAnalytics analytics = mainActivity.firebaseAnalytics;
+            if (analytics == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+                throw null;
+            }
+            analytics.logEvent("main_banner_not_loaded_internet", null);
+        } else {
+            FirebaseAnalytics analytics = mainActivity.firebaseAnalytics;
+            if (analytics == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+                throw null;
+            }
+            analytics.logEvent("main_banner_loaded", null);
         }
     }
 }

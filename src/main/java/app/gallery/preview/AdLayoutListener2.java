@@ -8,8 +8,10 @@ import android.view.ViewTreeObserver;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dratara.survey.cam.PreviewActivity;
 
+import core.AppState;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -65,6 +67,25 @@ public final class AdLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutL
             AdView targetAdView = activity.adView;
             if (targetAdView != null) {
                 targetAdView.loadAd(adRequest);
+                // The event is logged right after loadAd is called, not when the ad
+                // has finished loading.
+                if (AppState.scope.isNetworkUnavailable(activity)) {
+                    FirebaseAnalytics firebaseAnalytics = activity.firebaseAnalytics;
+                    if (firebaseAnalytics != null) {
+                        firebaseAnalytics.logEvent("gallery_banner_not_loaded_internet", null);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+                        throw null;
+                    }
+                } else {
+                    FirebaseAnalytics firebaseAnalytics2 = activity.firebaseAnalytics;
+                    if (firebaseAnalytics2 != null) {
+                        firebaseAnalytics2.logEvent("gallery_banner_loaded", null);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
+                        throw null;
+                    }
+                }
             }
         }
 

@@ -48,7 +48,7 @@ class PreviewActivity : AppCompatActivity() {
     lateinit var advancedSettingsPrefs : SharedPreferences
     @JvmField var isActive = false
     @JvmField var adView : AdView? = null
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    lateinit var firebaseAnalytics: FirebaseAnalytics
 
     /**
      * Keeps the file-name label in step with the pager. The isNotEmpty guard stops items[position]

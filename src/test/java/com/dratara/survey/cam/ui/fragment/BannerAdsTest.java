@@ -59,8 +59,15 @@ public class BannerAdsTest {
         return container.getChildCount() == 0 ? null : (AdView) container.getChildAt(0);
     }
 
+    private static void analyticsConsent() {
+        PreferenceManager.getDefaultSharedPreferences(CameraScreen.context()).edit()
+                .putBoolean("send_analytics_firebase", true).apply();
+    }
+
     @Test
     public void bannerLoadsUnderTheCameraOnceTheIntroIsDone() {
+        analyticsConsent();
+        int before = FirebaseServer.analytics().getLoggedEvents().size();
         CameraScreen screen = CameraScreen.launch();
         AdView adView = banner(screen);
         assertNotNull(adView);
@@ -68,6 +75,7 @@ public class BannerAdsTest {
         assertEquals("ca-app-pub-0000000000000000/0000000000", adView.getAdUnitId());
         assertEquals(RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_UNSPECIFIED,
                 MobileAds.getRequestConfiguration().getTagForUnderAgeOfConsent());
+        assertEquals(1, FirebaseServer.events(before, "main_banner_loaded").size());
     }
 
     @Test
@@ -93,6 +101,8 @@ public class BannerAdsTest {
 
     @Test
     public void thePhotoPreviewShowsItsBannerToo() throws Exception {
+        analyticsConsent();
+        int before = FirebaseServer.analytics().getLoggedEvents().size();
         PhotoStore.install().savePhoto("a.jpg", 1_000, "Bridge", "Acme", "north pier", true);
         CameraScreen screen = CameraScreen.launchCamera();
         screen.camera().controls.findViewById(R.id.camera_gallery_button).performClick();
@@ -102,5 +112,8 @@ public class BannerAdsTest {
         assertEquals(1, container.getChildCount());
         screen.waitFor(() -> showsPlaceholder(container.getChildAt(0)));
         assertEquals("ca-app-pub-0000000000000000/0000000000", ((AdView) container.getChildAt(0)).getAdUnitId());
+        // Requested while online
+        assertEquals(1, FirebaseServer.events(before, "gallery_banner_loaded").size());
+        assertEquals(0, FirebaseServer.events(before, "gallery_banner_not_loaded_internet").size());
     }
 }
