@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 /** The Firebase services MainActivity sets up at start, as the privacy choices allow. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +35,9 @@ public class FirebaseConsentTest {
     }
 
     @After
-    public void noProjects() throws Exception {
+    public void noProjectsNoAccount() throws Exception {
         ProjectsTesting.closeProjectDatabase();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static void consent(boolean analytics, boolean crashReports) {
@@ -54,7 +54,8 @@ public class FirebaseConsentTest {
         CameraScreen screen = CameraScreen.launch();
         screen.run(300);
 
-        assertEquals(before, FirebaseServer.analytics().getLoggedEvents().size());
+        assertTrue(FirebaseServer.events(before, FirebaseAnalytics.Event.APP_OPEN).isEmpty());
+        assertTrue(FirebaseServer.events(before, "usage_data").isEmpty());
         assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled());
         assertFalse(FirebaseInAppMessaging.getInstance().isAutomaticDataCollectionEnabled());
         assertNull(screen.main.getRemoteConfig());

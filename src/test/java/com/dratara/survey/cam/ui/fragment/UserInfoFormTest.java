@@ -46,8 +46,9 @@ public class UserInfoFormTest {
     }
 
     @After
-    public void noProjects() throws Exception {
+    public void noProjectsNoAccount() throws Exception {
         ProjectsTesting.closeProjectDatabase();
+        FirebaseAuth.getInstance().signOut();
     }
 
     /**
