@@ -22,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Where the launcher sends the user, from the state of the permissions and the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private SharedPreferences prefs() {

@@ -31,6 +31,24 @@ public final class Launcher {
         return query.setClassName(context, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
+    private static final List<ActivityController<Activity>> started = new java.util.ArrayList<>();
+
+    /**
+     * Closes every activity started here since the last call, as leaving the app would: the screens'
+     * timers stop with them instead of running on into the next test.
+     */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<Activity> controller = started.get(i);
+            try {
+                if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // An activity that finished itself may refuse one of the steps.
+            }
+        }
+        started.clear();
+    }
+
     public static ActivityController<Activity> launch() {
         return start(launcherIntent());
     }
@@ -45,6 +63,7 @@ public final class Launcher {
             startProviders();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(type, intent).create();
+            started.add(controller);
             if (controller.get().isFinishing()) return controller;
             return controller.start().postCreate(null).resume().visible();
         } catch (ClassNotFoundException e) {

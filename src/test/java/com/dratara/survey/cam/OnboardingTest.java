@@ -34,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The first-run and notice screens, each reached the way the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private SharedPreferences prefs() {

@@ -24,6 +24,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @Test
     public void startFromLauncher() throws Exception {
         Activity shown = Launcher.launch().get();

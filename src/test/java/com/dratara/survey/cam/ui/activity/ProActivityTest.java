@@ -56,6 +56,11 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 /** The Pro screens, opened the way the app opens them: ProActivity with a START_FRAGMENT layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static Function2<Context, PurchasesUpdatedListener, BillingClient> playStore;

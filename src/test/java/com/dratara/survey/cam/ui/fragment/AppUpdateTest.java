@@ -36,6 +36,11 @@ import kotlin.jvm.functions.Function1;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppUpdateTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     private static Function1<android.content.Context, AppUpdateManager> playStore;
     private FakeAppUpdateManager play;
 

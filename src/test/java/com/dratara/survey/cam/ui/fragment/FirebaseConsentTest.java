@@ -28,6 +28,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FirebaseConsentTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @Before
     public void seenBefore() {
         CameraScreen.seenBefore();

@@ -31,6 +31,11 @@ import adapters.GalleryAdapter;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryFromCameraTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @Before
     public void photosSaved() throws Exception {
         CameraScreen.seenBefore();

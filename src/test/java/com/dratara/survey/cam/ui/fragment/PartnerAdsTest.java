@@ -31,6 +31,11 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PartnerAdsTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @Before
     public void partnerContentOnTheServer() throws Exception {
         CameraScreen.seenBefore();

@@ -18,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The start panel's project button opens the project manager; a project opened there is the camera's project. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsFromTheCameraTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @After
     public void stop() throws Exception {
         ProjectsTesting.closeProjectDatabase();

@@ -46,6 +46,11 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PromptsTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @Before
     public void seenBefore() {
         CameraScreen.seenBefore();

@@ -32,6 +32,11 @@ import dialog.RequestJobDetailsDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserInfoFormTest {
+    @org.junit.After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
     @Before
     public void listsOnTheServer() throws Exception {
         CameraScreen.seenBefore();
