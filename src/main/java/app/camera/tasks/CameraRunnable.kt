@@ -89,6 +89,10 @@ class CameraRunnable(
             // container itself, so controls and container are the same view; that is why lookups
             // below use either one interchangeably.
             controls = View.inflate(requireContext(), R.layout.camera_ui_container, container)
+            // Set at once: a camera screen made afresh (after the editor, or a rotation) reaches the
+            // note field's watcher through showCameraPreview below before the end of this setup.
+            autocomplete =
+                controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert)
 
             lifecycleScope.launch(
                 Dispatchers.Main,
@@ -556,9 +560,6 @@ class CameraRunnable(
                 notesField.filters =
                     notesField.filters + InputFilter.LengthFilter(resources.getInteger(R.integer.max_length_notes))
             }
-
-            autocomplete =
-                controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert)
 
             // parse(String) reads from the start and ignores the trailing time, so both dates
             // below are compared by day only.

@@ -54,7 +54,7 @@ public final class PhotoStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _display_name TEXT, relative_path TEXT,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, owner_package_name TEXT, _data TEXT,"
-                + " is_trashed INTEGER DEFAULT 0)");
+                + " is_trashed INTEGER DEFAULT 0, mime_type TEXT, is_pending INTEGER DEFAULT 0)");
         folder = new File(getContext().getCacheDir(), "media");
         folder.mkdirs();
         return true;
@@ -93,8 +93,11 @@ public final class PhotoStore extends ContentProvider {
         values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         values.put(MediaStore.Images.Media.OWNER_PACKAGE_NAME, getContext().getPackageName());
         values.put(MediaStore.Images.Media.DATA, file.getPath());
-        Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        // Readers get the file itself (a ParcelFileDescriptor can't be closed in the JVM here).
+        return getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** Readers and writers of a row get its file itself (a ParcelFileDescriptor can't be closed in the JVM here). */
+    private void registerStreams(Uri uri, File file) {
         shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
                 return new FileInputStream(file);
@@ -102,7 +105,21 @@ public final class PhotoStore extends ContentProvider {
                 throw new IllegalStateException(e);
             }
         });
-        return uri;
+        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The file of a row. */
+    public File file(Uri uri) {
+        try (Cursor cursor = db.query("images", new String[]{"_data"}, "_id = ?",
+                new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, null)) {
+            return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+        }
     }
 
     /** The display names of the photos still there (not deleted, not in the trash). */
@@ -128,8 +145,21 @@ public final class PhotoStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // A row the app adds itself gets its file here, and its folder name, as MediaStore gives them.
+        values = new ContentValues(values);
+        if (!values.containsKey(MediaStore.MediaColumns.DATA)) {
+            values.put(MediaStore.MediaColumns.DATA, new File(folder, System.nanoTime() + "_" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).getPath());
+        }
+        String relativePath = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        if (!values.containsKey(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME) && relativePath != null) {
+            String[] folders = relativePath.split("/");
+            values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folders[folders.length - 1]);
+            values.put(MediaStore.MediaColumns.BUCKET_ID, folders[folders.length - 1].hashCode());
+        }
         long id = db.insert("images", null, values);
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        registerStreams(item, new File(values.getAsString(MediaStore.MediaColumns.DATA)));
+        return item;
     }
 
     @Override

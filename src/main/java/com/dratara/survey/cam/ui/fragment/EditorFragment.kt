@@ -27,16 +27,15 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.databinding.FragmentEditorBinding
-import common.BaseFragment
-import data.DataSource
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import drawing.DrawingMode
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import u4.p_2
 import viewmodel.EditorViewModel
 
-class EditorFragment : BaseFragment(1) {
+class EditorFragment : Hilt_EditorFragment() {
 
     private val args: EditorFragmentArgs by navArgs()
 
@@ -46,9 +45,9 @@ class EditorFragment : BaseFragment(1) {
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private val sharedViewModel: EditorViewModel by viewModels(
+    val sharedViewModel: EditorViewModel by viewModels(
         factoryProducer = { defaultViewModelProviderFactory }
     )
 
@@ -95,7 +94,7 @@ class EditorFragment : BaseFragment(1) {
     fun saveDefaultOrEditedImage() {
         binding.imageViewLayout.focusEditText(null)
         binding.imageViewLayout.disableSuggestions()
-        viewLifecycleOwner.lifecycleScope.a {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val saveUri = if (sharedViewModel.editedBitmap != null) {
                 sharedViewModel.initMedia(requireContext(), requireView())
                 sharedViewModel.saveBitmap(requireContext())
@@ -112,7 +111,7 @@ class EditorFragment : BaseFragment(1) {
     fun saveCopyOrEditedImage() {
         binding.imageViewLayout.focusEditText(null)
         binding.imageViewLayout.disableSuggestions()
-        viewLifecycleOwner.lifecycleScope.a {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val saveUri = if (sharedViewModel.editedBitmap != null) {
                 sharedViewModel.initMedia(requireContext(), requireView())
                 sharedViewModel.saveBitmap(requireContext())
@@ -182,12 +181,12 @@ class EditorFragment : BaseFragment(1) {
         // From Q on, the photo loads at its original size; below Q, Glide sizes it to the target
         // view.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Glide.with(requireContext()).load(sharedViewModel.photo).e(p_2.a).w()
+            Glide.with(requireContext()).load(sharedViewModel.photo).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .into(binding.photo)
         } else {
             Glide.with(requireContext())
-                .load(sharedViewModel.photo).e(p_2.a).w()
+                .load(sharedViewModel.photo).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .into(binding.photo)
         }
 
@@ -260,7 +259,7 @@ class EditorFragment : BaseFragment(1) {
         binding.settingsButton.setOnClickListener {
             parentFragmentManager.beginTransaction()
                 .replace(R.id.host_fragment,
-                    SettingsFragment::class.java,
+                    EditorSettingsFragment::class.java,
                     null
                 )
                 .addToBackStack(null)
@@ -305,7 +304,9 @@ class EditorFragment : BaseFragment(1) {
             }
         )
 
-        viewLifecycleOwner.lifecycleScope.a {
+        followEditorState()
+
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // flowWithLifecycle stops collecting while the view is below STARTED and starts again
             // when it returns.
             sharedViewModel.imageState.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect {
@@ -316,7 +317,7 @@ class EditorFragment : BaseFragment(1) {
                             // image state is handled only after that output flow ends.
                             sharedViewModel.provideBitmapOutput(
                                 it.bitmap
-                            ).flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { result ->
+                            ).onEach { result ->
                                 when (result) {
                                     is Result.RequestPermission -> {
                                         // Below R there is no write request to ask for, so a
@@ -338,18 +339,13 @@ class EditorFragment : BaseFragment(1) {
                                         sharedViewModel.updateImageState(Failed(result.e))
                                     }
                                 }
-                            }
-                                .onCompletion {
-                                // A null cause means the output flow ended normally rather than by
-                                // error or cancellation.
-                                if(it == null){
-                                    sharedViewModel.updateImageState(Failed(getString(R.string.photo_saved)))
-                                    }
-                                }.collect()
+                            }.collect()
                         }
                     }
 
                     is Failed -> {
+                        // The save has ended: the buttons its request disabled work again.
+                        binding.root.enableAllButtons()
                         // A Failed state with no exception, or with an empty text, shows the saved
                         // toast. Any other text shows the error dialog. Its accept button posts an
                         // empty Failed state, which then shows the toast.
@@ -379,7 +375,7 @@ class EditorFragment : BaseFragment(1) {
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.a {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             sharedViewModel.saveState.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect {
                 when (it) {
                     is SaveState.SaveCopyRequest -> {
@@ -396,6 +392,7 @@ class EditorFragment : BaseFragment(1) {
                                     putBoolean("set_default_directory", true)
                                 }
                                 saveCopyOrEditedImage()
+                                sharedViewModel.setSaveState(SaveState.IdleState)
                                 dialog.dismiss()
                             }
                             .setNeutralButton(getString(R.string.cancel_button_title)) { dialog, _ ->
@@ -423,6 +420,7 @@ class EditorFragment : BaseFragment(1) {
                                     putBoolean("set_default_directory", true)
                                 }
                                 saveDefaultOrEditedImage()
+                                sharedViewModel.setSaveState(SaveState.IdleState)
                                 dialog.dismiss()
                             }
                             .setNeutralButton(getString(R.string.cancel_button_title)) { dialog, _ ->
@@ -434,6 +432,25 @@ class EditorFragment : BaseFragment(1) {
                     }
 
                     else -> Unit
+                }
+            }
+        }
+    }
+
+    /** The tool chosen, and the undo and reset requests, go on to the editing area. */
+    private fun followEditorState() {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            sharedViewModel.viewState.collect {
+                binding.imageViewLayout.drawingMode = DrawingMode.of(it)
+                // A tap in text mode reaches the editing area through a layer that takes it
+                if (DrawingMode.of(it) == DrawingMode.TEXT) binding.imageViewLayout.addDrawingView()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            sharedViewModel.editCommands.collect {
+                when (it) {
+                    EditorViewModel.EditCommand.UNDO -> binding.imageViewLayout.undo()
+                    EditorViewModel.EditCommand.RESET -> binding.imageViewLayout.removeAllEdits()
                 }
             }
         }

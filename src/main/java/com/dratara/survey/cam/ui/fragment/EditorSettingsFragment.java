@@ -3,25 +3,35 @@ package com.dratara.survey.cam.ui.fragment;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.dratara.survey.cam.R;
 import com.thebluealliance.spectrum.SpectrumPreferenceCompat;
 
 import listeners.ClickListener;
 
-import preferences.BasePreferenceFragment;
-
 /**
  * Preference screen inflated from editor_preferences, with a toolbar in the view.
  */
-public final class EditorSettingsFragment extends BasePreferenceFragment {
+public final class EditorSettingsFragment extends PreferenceFragmentCompat {
     @Override
-    public final void onCreatePreferences(String s) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String s) {
         setPreferencesFromResource(R.xml.editor_preferences, s);
+    }
+
+    /** The preference list goes under the screen's own toolbar (fragment_editor_settings). */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View list = super.onCreateView(inflater, container, savedInstanceState);
+        ViewGroup screen = (ViewGroup) inflater.inflate(R.layout.fragment_editor_settings, container, false);
+        ((ViewGroup) screen.findViewById(R.id.editor_settings_list)).addView(list);
+        return screen;
     }
 
     @Override
@@ -33,10 +43,10 @@ public final class EditorSettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void onPreferenceTreeClick(Preference preference) {
-        // Default preference handling runs only when F returns false.
-        if (!SpectrumPreferenceCompat.F(preference, this)) {
-            super.onPreferenceTreeClick(preference);
+    public final void onDisplayPreferenceDialog(Preference preference) {
+        // Default preference handling runs only when Spectrum shows no colour dialog.
+        if (!SpectrumPreferenceCompat.onDisplayPreferenceDialog(preference, this)) {
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dratara.survey.cam.ui.fragment
 
-import ui.BaseFragment
 import ui.CheckedChangeHandler
 import ui.ClickListenerHandler
 import ui.InputFilterHandler
@@ -14,7 +13,8 @@ import ui.WaitDialogJob
 import providers.OwnerSupplier
 import viewmodel.PdfViewModelContract
 import report.PdfRenderer
-import databinding.PdfFragmentBinding
+import ui.LogoPickCallback
+import com.dratara.survey.cam.databinding.FragmentPdfBinding
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -33,11 +33,18 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+import kotlinx.coroutines.launch
 
 import com.dratara.survey.cam.R
 
@@ -45,12 +52,12 @@ import com.dratara.survey.cam.R
  * Screen with one checkbox per report field, title and company text inputs, a logo picker and a
  * create-report button.
  */
-class PdfFragment : BaseFragment(8) {
+class PdfFragment : Hilt_PdfFragment() {
 
     /**
      * Stays null until onCreateView has found every view, and is cleared again in onDestroy.
      */
-    var binding: PdfFragmentBinding? = null
+    var binding: FragmentPdfBinding? = null
     /**
      * Set in onCreate. It is read when the view is set up, so the view must not be built before
      * onCreate runs.
@@ -59,7 +66,7 @@ class PdfFragment : BaseFragment(8) {
     var pdfRenderer: PdfRenderer? = null
     val args by navArgs<PdfFragmentArgs>()
     val viewModel: PdfViewModelContract by viewModels(factoryProducer = OwnerSupplier(this, 14))
-    val resultLauncher = registerForActivityResult(f.f_2(), com.google.firebase.firestore.core.h_2(this, 15))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), LogoPickCallback(this))
 
     /**
      * Builds a wait dialog from dialog_wait_simple with the please_wait and wait_minutes texts,
@@ -68,22 +75,20 @@ class PdfFragment : BaseFragment(8) {
      */
     fun showWaitDialog() {
 
-        val waitDialog = h.l_2(requireContext()).apply {
+        val waitDialog = MaterialAlertDialogBuilder(requireContext()).apply {
 
-            d(false)
+            setCancelable(false)
 
-            j(LayoutInflater.from(requireContext())
+            setView(LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_wait_simple, null))
 
-            i(R.string.please_wait)
+            setTitle(R.string.please_wait)
 
-            e(R.string.wait_minutes)
+            setMessage(R.string.wait_minutes)
 
-            b()
+        }.show()
 
-        }.k()
-
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(WaitDialogJob(waitDialog, this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(WaitDialogJob(waitDialog, this, null))
 
     }
 
@@ -113,123 +118,123 @@ class PdfFragment : BaseFragment(8) {
         // naming that view, and control falls through to the throw below. Only a layout in which
         // every view is found reaches return root.
         run {
-            val accuracyCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val accuracyCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.accuracy_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.accuracy_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.additional_notes_checkbox
-            val additionalNotesCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val additionalNotesCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.additional_notes_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.additional_notes_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.address_checkbox
-            val addressCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val addressCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.address_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.address_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.altitude_checkbox
-            val altitudeCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val altitudeCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.altitude_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.altitude_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.company_caption
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.company_checkbox
-            val companyCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val companyCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.company_delete_button
-            val companyDeleteButton = v7.a_2.h(root, id) as ImageButton? ?: return@run
+            val companyDeleteButton = ViewBindings.findChildViewById<View>(root, id) as ImageButton? ?: return@run
             id = R.id.company_insert
-            val companyInsert = v7.a_2.h(root, id) as EditText? ?: return@run
+            val companyInsert = ViewBindings.findChildViewById<View>(root, id) as EditText? ?: return@run
             id = R.id.company_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.company_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.coordinates_checkbox
-            val coordinatesCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val coordinatesCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.coordinates_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.coordinates_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.create_report_button
-            val createReportButton = v7.a_2.h(root, id) as Button? ?: return@run
+            val createReportButton = ViewBindings.findChildViewById<View>(root, id) as Button? ?: return@run
             id = R.id.creation_date_checkbox
-            val creationDateCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val creationDateCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.creation_date_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.creation_date_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.date_time_checkbox
-            val dateTimeCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val dateTimeCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.date_time_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.date_time_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.direction_checkbox
-            val directionCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val directionCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.direction_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.direction_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.edit_logo_button
-            val editLogoButton = v7.a_2.h(root, id) as ImageButton? ?: return@run
+            val editLogoButton = ViewBindings.findChildViewById<View>(root, id) as ImageButton? ?: return@run
             id = R.id.logo
-            val logo = v7.a_2.h(root, id) as ImageView? ?: return@run
+            val logo = ViewBindings.findChildViewById<View>(root, id) as ImageView? ?: return@run
             id = R.id.logo_checkbox
-            val logoCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val logoCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.logo_layout
-            val logoLayout = v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            val logoLayout = ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.logo_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.logo_touch_layout
-            val logoTouchLayout = v7.a_2.h(root, id) as ConstraintLayout? ?: return@run
+            val logoTouchLayout = ViewBindings.findChildViewById<View>(root, id) as ConstraintLayout? ?: return@run
             id = R.id.notes_checkbox
-            val notesCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val notesCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.notes_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.notes_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.pdf_layout
-            v7.a_2.h(root, id) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as ConstraintLayout? ?: return@run
             id = R.id.pdf_toolbar
-            val pdfToolbar = v7.a_2.h(root, id) as Toolbar? ?: return@run
+            val pdfToolbar = ViewBindings.findChildViewById<View>(root, id) as Toolbar? ?: return@run
             id = R.id.photo_preference_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.preference_scroll_view
-            v7.a_2.h(root, id) as ScrollView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as ScrollView? ?: return@run
             id = R.id.project_checkbox
-            val projectCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val projectCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.project_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.project_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.reference_checkbox
-            val referenceCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val referenceCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.reference_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.reference_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.report_title_caption
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.report_title_delete_button
-            val reportTitleDeleteButton = v7.a_2.h(root, id) as ImageButton? ?: return@run
+            val reportTitleDeleteButton = ViewBindings.findChildViewById<View>(root, id) as ImageButton? ?: return@run
             id = R.id.report_title_insert
-            val reportTitleInsert = v7.a_2.h(root, id) as EditText? ?: return@run
+            val reportTitleInsert = ViewBindings.findChildViewById<View>(root, id) as EditText? ?: return@run
             id = R.id.title_checkbox
-            val titleCheckbox = v7.a_2.h(root, id) as CheckBox? ?: return@run
+            val titleCheckbox = ViewBindings.findChildViewById<View>(root, id) as CheckBox? ?: return@run
             id = R.id.title_layout
-            v7.a_2.h(root, id) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as LinearLayoutCompat? ?: return@run
             id = R.id.title_title
-            v7.a_2.h(root, id) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
             id = R.id.touch_add_logo
-            val touchAddLogo = v7.a_2.h(root, id) as TextView? ?: return@run
+            val touchAddLogo = ViewBindings.findChildViewById<View>(root, id) as TextView? ?: return@run
 
             // Views checked above but not passed here are only required to exist; the binding
             // keeps just the ones the fragment uses.
-            binding = PdfFragmentBinding(
+            binding = FragmentPdfBinding(
                 root as ConstraintLayout,
                 accuracyCheckbox,
                 additionalNotesCheckbox,
@@ -292,9 +297,9 @@ class PdfFragment : BaseFragment(8) {
             binding.editLogoButton.visibility = View.GONE
         }
 
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(LoadLogoJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(LoadLogoJob(this, null))
 
-        ea.a_2.y(com.bumptech.glide.f_2.p(viewLifecycleOwner), null, 0, ObserveUiStateJob(this, null), 3)
+        viewLifecycleOwner.lifecycleScope.launch(block = ObserveUiStateJob(this, null))
 
         val inputFilter = InputFilterHandler(this, 1)
 
@@ -350,9 +355,9 @@ class PdfFragment : BaseFragment(8) {
             logoCheckbox.setOnCheckedChangeListener(CheckedChangeHandler(this@PdfFragment, 4))
         }
 
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(ObserveStateJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveStateJob(this, null))
 
-        com.bumptech.glide.f_2.p(viewLifecycleOwner).a(ObserveEventJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted(ObserveEventJob(this, null))
 
         // Click indices 0 to 3 are used here, and 4 and 5 are used by the delete buttons above, so
         // each index is bound to one view.

@@ -19,6 +19,7 @@ import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
+import androidx.preference.PreferenceManager
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.ui.fragment.EditorFragment
 import drawing.DrawingMode
@@ -261,9 +262,81 @@ class EditorFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(con
             viewDataList.add(view)
         }
         (findFragment<Fragment>() as EditorFragment)
-            .sharedViewModel.viewDataList = (findFragment<Fragment>() as EditorFragment).binding.editorFrameLayout
+            .sharedViewModel.viewDataList = (findFragment<Fragment>() as EditorFragment).binding.imageViewLayout
             .viewDataList
         return super.onSaveInstanceState()
+    }
+
+    /** The layer the finger is drawing on, from its down to its up. */
+    private var drawingView: EditorView? = null
+
+    /**
+     * A touch of the editor screen that no text took, in the screen's coordinates (this layout
+     * sits at its top left corner): in the circle, line and measure modes it draws the shape on
+     * the last layer, from down to up, then opens a fresh layer for the next one. A measure's
+     * length label takes the focus and the keyboard.
+     */
+    fun touchProcess(x: Float, y: Float, action: Int) {
+        if (drawingMode == DrawingMode.TEXT || drawingMode == DrawingMode.NONE) return
+        val localX = x - left
+        val localY = y - top
+        when (action) {
+            MotionEvent.ACTION_DOWN -> {
+                // Reuses a trailing empty layer, or adds one
+                addDrawingView()
+                drawingView = (getViewList().lastOrNull() as? EditorView)?.apply {
+                    closeDrawing = false
+                    setDrawingMode(drawingMode)
+                    addPoint(localX, localY)
+                }
+            }
+
+            MotionEvent.ACTION_MOVE -> drawingView?.addPoint(localX, localY)
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                val drawn = drawingView ?: return
+                drawingView = null
+                drawn.addPoint(localX, localY)
+                val label = drawn.finishDrawing()
+                updateHasDrawings()
+                if (label != null) {
+                    focusEditText(label)
+                } else {
+                    addDrawingView()
+                }
+            }
+        }
+    }
+
+    /** A new shape or text box: the editor makes ready to save it. */
+    override fun onViewAdded(child: View?) {
+        super.onViewAdded(child)
+        if (getViewList().isNotEmpty()) {
+            (runCatching { findFragment<Fragment>() }.getOrNull() as? EditorFragment)?.sharedViewModel?.onEdited()
+        }
+    }
+
+    /** Takes back the last shape or text. */
+    fun undo() {
+        getViewList().lastOrNull { view -> !(view is EditorView && view.getCurrentPath().isEmpty()) }
+            ?.let { removeEditorView(it) }
+    }
+
+    /** Takes back every shape and text. */
+    fun removeAllEdits() {
+        getViewList().forEach { removeView(it) }
+        viewDataList.clear()
+        updateHasDrawings()
+    }
+
+    /** The colours, stroke width and text size chosen in the editor's settings (editor_preferences). */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        paint.color = preferences.getInt("editor_drawing_colour", TEXT_COLOR)
+        editTextBackgroundColour = preferences.getInt("editor_text_background_colour", Color.TRANSPARENT)
+        paint.strokeWidth = preferences.getString("editor_stroke_width", null)?.toFloatOrNull() ?: 5f
+        paint.textSize = preferences.getString("editor_text_size", null)?.toFloatOrNull() ?: TEXT_SIZE
     }
 
     companion object {
