@@ -103,6 +103,11 @@ class CameraRunnable(
 
             zoomSlider = controls.findViewById<Slider>(R.id.slider_brightness)
 
+            // Set before the date checks below: showing the preview clears the note field, whose
+            // text watcher reads it.
+            autocomplete =
+                controls.findViewById<AutoCompleteTextView>(R.id.note_notes_insert)
+
             // Set up the camera_ui_container and callbacks
             controls.apply {
                 // Listener classes are shared between buttons, and the int argument selects which

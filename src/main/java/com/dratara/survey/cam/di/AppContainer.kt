@@ -8,6 +8,9 @@ import billing.BillingRepository
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.dratara.survey.cam.ui.viewmodel.AdBannerViewModel
+import com.dratara.survey.cam.ui.viewmodel.AdIntroViewModel
+import com.dratara.survey.cam.ui.viewmodel.AdPartnerViewModel
 import com.dratara.survey.cam.ui.viewmodel.CameraViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
 import com.dratara.survey.cam.ui.viewmodel.PaymentViewModel
@@ -16,6 +19,9 @@ import com.dratara.survey.cam.ui.viewmodel.ProSwitchViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProViewModel
 import com.dratara.survey.cam.ui.viewmodel.ProjectManagerViewModel
 import com.dratara.survey.cam.ui.viewmodel.SettingsViewModel
+import com.dratara.survey.cam.ui.viewmodel.UserInfoViewModel
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import data.LocalRepository
@@ -46,6 +52,9 @@ object AppContainer {
             .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
     }
 
+    /** Makes Play's in-app update manager that MainActivity asks (a test may put in its own). */
+    var appUpdateManager: (Context) -> AppUpdateManager = { context -> AppUpdateManagerFactory.create(context) }
+
     fun viewModelFactory(application: Application): ViewModelProvider.Factory {
         this.application = application
         return object : ViewModelProvider.Factory {
@@ -63,6 +72,10 @@ object AppContainer {
                 PaymentViewModel::class.java -> PaymentViewModel(application, localRepository, billingRepository)
                 ProPaymentViewModel::class.java -> ProPaymentViewModel(billingRepository, localRepository)
                 ProSwitchViewModel::class.java -> ProSwitchViewModel(billingRepository, localRepository)
+                AdBannerViewModel::class.java -> AdBannerViewModel(serverFilesRepository)
+                AdIntroViewModel::class.java -> AdIntroViewModel(serverFilesRepository)
+                AdPartnerViewModel::class.java -> AdPartnerViewModel(serverFilesRepository)
+                UserInfoViewModel::class.java -> UserInfoViewModel(application, userRepository, serverFilesRepository)
                 else -> ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass)
             } as T
         }
