@@ -201,6 +201,11 @@ class CameraRunnable(
                     )
                 )
 
+                // The editor on the newest photo (camera_editor_button had no listener).
+                findViewById<ImageButton>(R.id.camera_editor_button).setOnClickListener {
+                    this@with.openEditor()
+                }
+
                 // The grid gallery (GalleryFragment) behind the media-permission gate.
                 findViewById<ImageButton>(R.id.camera_grid_gallery_button).setOnClickListener {
                     this@with.onGridGalleryClick()

@@ -33,6 +33,7 @@ suspend fun CameraFragment.showControlsCoroutine() {
     controls.findViewById<ImageButton>(R.id.camera_gallery_button).alpha = 1f
     controls.findViewById<ImageButton>(R.id.camera_gallery_button).isEnabled = true //включаем кнопку галереи
     controls.findViewById<ImageButton>(R.id.camera_grid_gallery_button).visibility = View.VISIBLE
+    controls.findViewById<ImageButton>(R.id.camera_editor_button).visibility = View.VISIBLE
 
     // Any other flashMode value uses GONE, so the flash button also takes no layout space.
     if (AppState.orientationMode == 1) {
@@ -47,6 +48,7 @@ suspend fun CameraFragment.showControlsCoroutine() {
     controls.findViewById<ImageButton>(R.id.camera_photo_settings_button).startAnimation(fadeInAnimation)
     controls.findViewById<ImageButton>(R.id.camera_gallery_button).startAnimation(fadeInAnimation)
     controls.findViewById<ImageButton>(R.id.camera_grid_gallery_button).startAnimation(fadeInAnimation)
+    controls.findViewById<ImageButton>(R.id.camera_editor_button).startAnimation(fadeInAnimation)
 
     // Same check as above, so a GONE flash button is never animated.
     if (AppState.orientationMode == 1) {

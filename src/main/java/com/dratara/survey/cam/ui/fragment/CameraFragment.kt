@@ -72,6 +72,7 @@ import com.dratara.survey.cam.databinding.FragmentCameraBinding
 import com.dratara.survey.cam.ui.activity.MainActivity
 import com.dratara.survey.cam.ui.viewmodel.CameraViewModel
 import com.dratara.survey.cam.ui.viewmodel.MainViewModel
+import com.dratara.survey.cam.utils.dataclass.EditorBundle
 import com.dratara.survey.cam.utils.dataclass.GridGalleryBundle
 import app.listeners2.GalleryThumbnailLoader
 import app.listeners2.NoOpDialogListener
@@ -1050,6 +1051,21 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // save project
         cameraViewModel.saveProject(AppState.projectName)
 
+    }
+
+    /**
+     * The editor button edits the newest photo. The editor takes the camera's place in the host and
+     * puts the camera back when it closes.
+     */
+    fun openEditor() {
+        val photos = AppState.scope.loadSavedImages(requireContext())
+        if (photos.isEmpty()) {
+            AppState.scope.showToast(requireContext(), getString(R.string.folder_is_empty), 0)
+            return
+        }
+        parentFragmentManager.beginTransaction()
+            .replace(R.id.host_fragment, EditorFragment::class.java, EditorFragmentArgs(EditorBundle(photos.first().uri, null)).toBundle())
+            .commit()
     }
 
     /** The start panel's project button opens the project manager. */

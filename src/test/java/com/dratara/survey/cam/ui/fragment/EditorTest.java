@@ -59,14 +59,18 @@ public class EditorTest {
     }
 
     @After
+    public void closeScreens() {
+        com.dratara.survey.cam.Launcher.closeAll();
+    }
+
+    @After
     public void noProjects() throws Exception {
         ProjectsTesting.closeProjectDatabase();
     }
 
+    /** The camera's editor button opens the editor on the newest photo. */
     private EditorFragment openEditor(CameraScreen screen) {
-        screen.camera().getParentFragmentManager().beginTransaction()
-                .replace(R.id.host_fragment, EditorFragment.class, new EditorFragmentArgs(new EditorBundle(photo, null)).toBundle())
-                .commit();
+        screen.camera().controls.findViewById(R.id.camera_editor_button).performClick();
         screen.waitFor(() -> screen.shown() instanceof EditorFragment && screen.shown().getView() != null
                 && ((EditorFragment) screen.shown()).getSharedViewModel().getEditedBitmap() != null);
         return (EditorFragment) screen.shown();
