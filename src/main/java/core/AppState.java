@@ -80,7 +80,8 @@ public final class AppState {
     public static String lastSavedPath = "";
     public static String lastSavedName = "";
     public static String lastSavedDate = "";
-    public static String lastSavedTime = "";
+    // Compass point of the azimuth (N, NE, ...; app.listeners2.DirectionUpdateCoroutine)
+    public static String directionLabel = "";
     public static String pendingPath = "";
     public static String pendingName = "";
     public static String pendingDate = "";
@@ -98,8 +99,9 @@ public final class AppState {
     public static String pendingText = "";
     public static String logoPathValue = "";
     public static String logoLabelValue = "";
-    public static String logoTextValue = "";
-    public static String logoNoteValue = "";
+    // The compass point and azimuth texts shown on the camera screen and drawn on the photo
+    public static String directionText = "";
+    public static String angleText = "";
     public static String mapPathValue = "";
     public static String mapNameValue = "";
     public static String mapLabelValue = "";
@@ -179,6 +181,19 @@ public final class AppState {
     // Coordinates text of the watermark line (WatermarkTask), and its copy for the file name
     public static String coordinatesText = "";
     public static String coordinatesFileText = "";
+    // Reference kind caption of the photo (Ref. no., Code, Ch.; CameraFragment.updateFileNamePrefs), for the EXIF MakerNote
+    public static String referenceType = "";
+    // File-name parts, each ending in "_" or empty (CameraFragment.updateFileNamePrefs; reference and notes are filePrefix and fileSuffix)
+    public static String projectPart = "";
+    public static String companyPart = "";
+    public static String directionPart = "";
+    public static String altitudePart = "";
+    public static String coordinatesPart = "";
+    public static String dateTimePart = "";
+    // Capture time in the EXIF form yyyy:MM:dd HH:mm:ss (base.PhotoCaptureCallback)
+    public static String dateTimeOriginalExif = "";
+    // Path of the last photo saved as a file, below Android 10 (ImageWatermarker.saveImage)
+    public static String savedImagePath = "";
 
     static {
         new Bundle();

@@ -23,22 +23,16 @@ import android.system.Os;
 import android.system.OsConstants;
 import android.util.Log;
 
-import androidx.activity.e_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
+import androidx.exifinterface.media.ExifInterface;
 
-import app.camera.tasks.DrawableLoader;
-import app.listeners.AppState;
-import app.watermark.CameraUtils;
+import app.core.AppSettings;
+import app.core.Labels;
+import core.AppState;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dratara.survey.cam.R;
-
-import compat.ColorResources;
-
-import exif.ExifWriter;
-import exif.FileUtils;
-
-import exifstore.ExifStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -217,7 +211,7 @@ public final class ImageWatermarker {
         if (getPrefs().getBoolean("directionAzimuthPref", false)) {
             // The x offset of a third of the degree sign's width moves the angle right, so the
             // digits, rather than digits plus symbol, look centred under the arrow.
-            getWatermarkCanvas().drawText(AppState.directionAngleLabel, (this.paint.measureText("\u00b0") / degreeWidth) + f, f_watermark_text, this.paint);
+            getWatermarkCanvas().drawText(AppState.angleText, (this.paint.measureText("\u00b0") / degreeWidth) + f, f_watermark_text, this.paint);
             f_watermark_text = f_watermark_text - this.azimuthTextSize - gap;
         }
 
@@ -225,7 +219,7 @@ public final class ImageWatermarker {
         // this paint is reused.
         this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         this.paint.setTextSize(this.directionTextSize);
-        getWatermarkCanvas().drawText(AppState.directionLabel, f, f_watermark_text, this.paint);
+        getWatermarkCanvas().drawText(AppState.directionText, f, f_watermark_text, this.paint);
         // The arrow's top sits 90% of its height above the direction text's top. Example: textSize
         // 100 gives arrowHeight 220 and directionTextSize 150; with a baseline of 2950, arrowTop =
         // 2950 - 150 - 198 = 2602.
@@ -240,28 +234,28 @@ public final class ImageWatermarker {
     public final void drawBackground(Context context, int i, int i2, int i3, int i4) {
         // The arguments are top, bottom, left and right, in that order. The Rect below reorders
         // them.
-        if (AppState.getAdvancedSettingsPrefs().getBoolean("watermark_grey_background", false)) {
+        if (AppState.getDefaultPreferences().getBoolean("watermark_grey_background", false)) {
             Paint paint2 = new Paint();
-            SharedPreferences advancedSettingsPrefs = AppState.getAdvancedSettingsPrefs();
+            SharedPreferences advancedSettingsPrefs = AppState.getDefaultPreferences();
             int val = context.getResources().getInteger(R.integer.default_watermark_transparency);
 
             // Levels 1 to 4 pick their own colour. Any other stored value, including out-of-range
             // ones, uses the fifth.
             switch (advancedSettingsPrefs.getInt("watermark_background_transparency", val)) {
                 case 1:
-                    paint2.setColor(ColorResources.getColor(context, R.color.grey_watermark_background1));
+                    paint2.setColor(ContextCompat.getColor(context, R.color.grey_watermark_background1));
                     break;
                 case 2:
-                    paint2.setColor(ColorResources.getColor(context, R.color.grey_watermark_background2));
+                    paint2.setColor(ContextCompat.getColor(context, R.color.grey_watermark_background2));
                     break;
                 case 3:
-                    paint2.setColor(ColorResources.getColor(context, R.color.grey_watermark_background3));
+                    paint2.setColor(ContextCompat.getColor(context, R.color.grey_watermark_background3));
                     break;
                 case 4:
-                    paint2.setColor(ColorResources.getColor(context, R.color.grey_watermark_background4));
+                    paint2.setColor(ContextCompat.getColor(context, R.color.grey_watermark_background4));
                     break;
                 default:
-                    paint2.setColor(ColorResources.getColor(context, R.color.grey_watermark_background5));
+                    paint2.setColor(ContextCompat.getColor(context, R.color.grey_watermark_background5));
                     break;
             }
             paint2.setStyle(Paint.Style.FILL);
@@ -297,7 +291,7 @@ public final class ImageWatermarker {
                     String i_corner_right = "watermark_bottom_right";
 
                     // bottom positions grow upwards, top positions grow downwards
-                    if (e_2.f(KEY_PREF, f_corner_left, f_corner_left) || e_2.f(KEY_PREF, f_corner_left, i_corner_right))
+                    if (f_corner_left.equals(AppState.getDefaultPreferences().getString(KEY_PREF, f_corner_left)) || i_corner_right.equals(AppState.getDefaultPreferences().getString(KEY_PREF, f_corner_left)))
                         this.textY -= this.lineHeight;
                     else {
                         this.textY += this.lineHeight;
@@ -311,7 +305,7 @@ public final class ImageWatermarker {
      * Writes the tags into the file the writer was opened on and saves them by rewriting the file
      * through a temp copy. The original is restored if the rewrite fails.
      */
-    public final void writeExifTags(ExifWriter exifWriter, Context context) throws IOException {
+    public final void writeExifTags(ExifInterface exifWriter, Context context) throws IOException {
         if (!"".equals(AppState.companyName)) {
             exifWriter.setAttribute("CameraOwnerName", AppState.companyName);
             String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
@@ -325,27 +319,27 @@ public final class ImageWatermarker {
         exifWriter.setAttribute("MakerNote",
                 "Project[" + AppState.projectName + "] Company[" + AppState.companyName + "] Notes["
                         + AppState.notes + "] Reference[" + AppState.reference + "] ReferenceType["
-                        + AppState.referenceType + "] Coordinates[" + AppState.coordinates + "] CoordinateSystem["
-                        + AppState.coordinateSystem + "] Accuracy[" + AppState.accuracy + "] Altitude[" + AppState.altitude
-                        + "] Date[" + AppState.dateTimeExif + "] Address[" + AppState.address + "] Direction["
-                        + AppState.directionLabel + "] DirectionAngle[" + AppState.directionAngleLabel + ']');
+                        + AppState.referenceType + "] Coordinates[" + AppState.coordinatesText + "] CoordinateSystem["
+                        + AppState.getPreferences().getString("coordinateSystemCaptionPref", Labels.coordinateSystemNames()[0]) + "] Accuracy[" + AppState.accuracy + "] Altitude[" + AppState.altitude
+                        + "] Date[" + AppState.pendingTime + "] Address[" + AppState.address + "] Direction["
+                        + AppState.directionText + "] DirectionAngle[" + AppState.angleText + ']');
         String string = context.getResources().getString(R.string.app_name);
         exifWriter.setAttribute("Software", string);
         exifWriter.setAttribute("Make", Build.MANUFACTURER.toString());
         exifWriter.setAttribute("Model", Build.MODEL.toString());
-        if (AppState.hasDirection) {
+        if (AppState.directionSensorsRegistered) {
             // Stored as a rational with denominator 1. The reference "M" marks the bearing as
             // magnetic, per EXIF.
-            exifWriter.setAttribute("GPSImgDirection", AppState.directionDegrees + "/1");
+            exifWriter.setAttribute("GPSImgDirection", AppState.direction + "/1");
             exifWriter.setAttribute("GPSImgDirectionRef", "M");
         }
         DecimalFormat format = new DecimalFormat("#.#");
         // The plain value is written first. A real altitude then replaces it with a rational and
         // its sign reference.
-        String altitudeString = String.valueOf(AppState.altitudeValue);
+        String altitudeString = String.valueOf(AppState.altitude);
         exifWriter.setAttribute("GPSAltitude", altitudeString);
         exifWriter.setAttribute("GPSAltitudeRef", "0");
-        double altitudeValue = AppState.altitudeValue;
+        double altitudeValue = AppState.altitude;
         // -100 marks a missing value
         if (altitudeValue != -100.0) {
             // The EXIF altitude reference 0 means at or above sea level and 1 means below; the
@@ -356,33 +350,20 @@ public final class ImageWatermarker {
             exifWriter.setAttribute("GPSAltitudeRef", altitudeRef);
             Log.d("mylog", "EXIF Altitude: " + altitudeString);
         }
-        if (AppState.accuracyValue != -100.0) {
-            String accuracyError = format.format(AppState.accuracyValue) + "/1";
+        if (AppState.accuracy != -100.0) {
+            String accuracyError = format.format(AppState.accuracy) + "/1";
             exifWriter.setAttribute("GPSHPositioningError", accuracyError);
             Log.d("mylog", "Accuracy error: " + accuracyError);
         }
-        CoordinateFormatter formatter = CoordinateFormatter.INSTANCE;
-        Log.d("mylog", "EXIF Latitude:" + formatter.convertToDms(AppState.latitude) + ' ' + formatter.latitudeRef(AppState.latitude));
-        Log.d("mylog", "EXIF Longitude:" + formatter.convertToDms(AppState.longitude) + " " + formatter.longitudeRef(AppState.longitude));
-        Log.d("mylog", "EXIF DateTimeExif: " + AppState.dateTimeExif);
+        DegreeFormatter formatter = DegreeFormatter.INSTANCE;
+        Log.d("mylog", "EXIF Latitude:" + formatter.formatDegrees(AppState.latitude) + ' ' + formatter.latitudeHemisphere(AppState.latitude));
+        Log.d("mylog", "EXIF Longitude:" + formatter.formatDegrees(AppState.longitude) + " " + formatter.longitudeHemisphere(AppState.longitude));
+        Log.d("mylog", "EXIF DateTimeExif: " + AppState.pendingTime);
         Log.d("mylog", "EXIF DateTimeOriginalExif: " + AppState.dateTimeOriginalExif);
         // A latitude or longitude of exactly 0.0 counts as no fix, so both must be nonzero for any
         // GPS position tags to be written.
         if (AppState.latitude != 0.0 && AppState.longitude != 0.0) {
-            double latitude = AppState.latitude;
-            double longitude = AppState.longitude;
-            // Out-of-range values throw IllegalArgumentException, not IOException, before any GPS
-            // position tag is set.
-            if (latitude < -90.0 || latitude > 90.0 || Double.isNaN(latitude)) {
-                throw new IllegalArgumentException("Latitude value " + latitude + " is not valid.");
-            }
-            if (longitude < -180.0 || longitude > 180.0 || Double.isNaN(longitude)) {
-                throw new IllegalArgumentException("Longitude value " + longitude + " is not valid.");
-            }
-            exifWriter.setAttribute("GPSLatitudeRef", latitude >= 0.0 ? "N" : "S");
-            exifWriter.setAttribute("GPSLatitude", exifWriter.toRationalDms(Math.abs(latitude)));
-            exifWriter.setAttribute("GPSLongitudeRef", longitude >= 0.0 ? "E" : "W");
-            exifWriter.setAttribute("GPSLongitude", exifWriter.toRationalDms(Math.abs(longitude)));
+            exifWriter.setLatLong(AppState.latitude, AppState.longitude);
         }
         // All three date tags take the capture time, so DateTime does not show when the file was
         // modified.
@@ -398,219 +379,23 @@ public final class ImageWatermarker {
             exifWriter.setAttribute("OffsetTime", offset);
         }
 
-        // Save the attributes: copy the original to a temp file and rewrite the original from it
-        int mimeType = exifWriter.mimeType;
-        // Only these mime types can be rewritten. Any other type fails here, before the file is
-        // touched.
-        if (mimeType != 4 && mimeType != 13 && mimeType != 14 && mimeType != 3 && mimeType != 0) {
-            throw new IOException("ExifInterface only supports saving attributes for JPEG, PNG, WebP, and DNG formats.");
-        }
-        if (exifWriter.fileDescriptor == null && exifWriter.filePath == null) {
-            throw new IOException("ExifInterface does not support saving attributes for the current input.");
-        }
-        if (exifWriter.hasThumbnail && exifWriter.hasThumbnailStrips && !exifWriter.areThumbnailStripsConsecutive) {
-            throw new IOException("ExifInterface does not support saving attributes when the image file has non-consecutive thumbnail strips");
-        }
-        int thumbnailCompression = exifWriter.thumbnailCompression;
-        // The thumbnail is read now, while the source is still intact; it is released after a
-        // successful save.
-        exifWriter.thumbnailBytes = thumbnailCompression != 6 && thumbnailCompression != 7 ? null : exifWriter.getThumbnailBytes();
-
-        FileInputStream in = null;
-        FileOutputStream out = null;
-        File tempFile;
-        try {
-            // The first copy is a backup of the whole original. Everything written later is
-            // produced from this copy.
-            tempFile = File.createTempFile("temp", "tmp");
-            if (exifWriter.filePath != null) {
-                in = new FileInputStream(exifWriter.filePath);
-            } else {
-                // The descriptor may not be at offset 0, so it is rewound before being read in
-                // full.
-                FileUtils.Api21Impl.lseek(exifWriter.fileDescriptor, 0L, OsConstants.SEEK_SET);
-                in = new FileInputStream(exifWriter.fileDescriptor);
-            }
-            out = new FileOutputStream(tempFile);
-            FileUtils.copy(in, out);
-        } catch (Exception e) {
-            throw new IOException("Failed to copy original file to temp file", e);
-        } finally {
-            FileUtils.closeQuietly(in);
-            FileUtils.closeQuietly(out);
-        }
-
-        BufferedInputStream bufferedIn = null;
-        BufferedOutputStream bufferedOut = null;
-        boolean keepTempFile = false;
-        try {
-            in = new FileInputStream(tempFile);
-            if (exifWriter.filePath != null) {
-                out = new FileOutputStream(exifWriter.filePath);
-            } else {
-                // Rewound again because the backup copy left it at the end of the file; writing
-                // must start at byte 0.
-                FileUtils.Api21Impl.lseek(exifWriter.fileDescriptor, 0L, OsConstants.SEEK_SET);
-                out = new FileOutputStream(exifWriter.fileDescriptor);
-            }
-            bufferedIn = new BufferedInputStream(in);
-            bufferedOut = new BufferedOutputStream(out);
-            int type = exifWriter.mimeType;
-            if (type == 4) {
-                exifWriter.writeJpegAttributes(bufferedIn, bufferedOut);
-            } else if (type == 13) {
-                exifWriter.writePngAttributes(bufferedIn, bufferedOut);
-            } else if (type == 14) {
-                exifWriter.writeWebpAttributes(bufferedIn, bufferedOut);
-            } else if (type == 3 || type == 0) {
-                // For these types only the EXIF segment is emitted, big-endian, from the in-memory
-                // tags.
-                exifWriter.writeExifSegment(new ExifWriter.ByteOrderedOutputStream(bufferedOut, ByteOrder.BIG_ENDIAN));
-            }
-        } catch (Exception e) {
-            // restore the original file from the temp copy
-            try {
-                in = new FileInputStream(tempFile);
-                // A failed rewrite may have left the original partly written, so the backup is
-                // copied back over it.
-                if (exifWriter.filePath == null) {
-                    FileUtils.Api21Impl.lseek(exifWriter.fileDescriptor, 0L, OsConstants.SEEK_SET);
-                    out = new FileOutputStream(exifWriter.fileDescriptor);
-                } else {
-                    out = new FileOutputStream(exifWriter.filePath);
-                }
-                FileUtils.copy(in, out);
-            } catch (Exception restoreException) {
-                // If the restore also fails, the backup is the only intact copy; it is kept and
-                // its path is put in the message.
-                keepTempFile = true;
-                throw new IOException("Failed to save new file. Original file is stored in "
-                        + tempFile.getAbsolutePath(), restoreException);
-            } finally {
-                FileUtils.closeQuietly(in);
-                FileUtils.closeQuietly(out);
-            }
-            throw new IOException("Failed to save new file", e);
-        } finally {
-            FileUtils.closeQuietly(bufferedIn);
-            FileUtils.closeQuietly(bufferedOut);
-            // On success, or after a successful restore, the backup is deleted.
-            if (!keepTempFile) {
-                tempFile.delete();
-            }
-        }
-        // This is not reached when an exception is thrown, so the thumbnail bytes stay set after a
-        // failure.
-        exifWriter.thumbnailBytes = null;
+        exifWriter.saveAttributes();
     }
 
     /**
      * Adds UserComment through a second writer. The caller builds it after writeExifTags has
      * finished, so it parses the file as already rewritten.
      */
-    public final void writeUserExif(ExifStore exifStore) throws IOException {
-        boolean isSupportedFormat;
-        String str = "Couldn't rename to ";
+    public final void writeUserExif(ExifInterface exifStore) throws IOException {
         // With both values set they are joined by " | ". With one set, plain concatenation yields
         // just that one. With neither, no UserComment is written.
-        if (!"".equals(AppState.userComment) && !"".equals(AppState.notes)) {
-            exifStore.setAttribute("UserComment", AppState.userComment + " | " + AppState.notes);
-        } else if (!"".equals(AppState.userComment) || !"".equals(AppState.notes)) {
-            exifStore.setAttribute("UserComment", AppState.userComment + AppState.notes);
+        if (!"".equals(AppState.referenceHeader) && !"".equals(AppState.notes)) {
+            exifStore.setAttribute("UserComment", AppState.referenceHeader + " | " + AppState.notes);
+        } else if (!"".equals(AppState.referenceHeader) || !"".equals(AppState.notes)) {
+            exifStore.setAttribute("UserComment", AppState.referenceHeader + AppState.notes);
         }
 
-        if (exifStore.isSupportedFormat) {
-            int i = exifStore.mimeType;
-            isSupportedFormat = i == 4 || i == 13 || i == 14;
-        } else {
-            isSupportedFormat = false;
-        }
-
-        // Fails before any rename or copy, so an unsupported file is left as it is.
-        if (!isSupportedFormat) {
-            throw new IOException("ExifInterface only supports saving attributes on JPEG, PNG, or WebP formats.");
-        }
-        if (exifStore.fileDescriptor == null && exifStore.filePath == null) {
-            throw new IOException("ExifInterface does not support saving attributes for the current input.");
-        }
-        int orientation = exifStore.orientation;
-        exifStore.thumbnailBytes = orientation != 6 && orientation != 7 ? null : exifStore.rotateThumbnail();
-
-        File file;
-        if (exifStore.filePath != null) {
-            file = new File(exifStore.filePath);
-        } else {
-            file = null;
-        }
-
-        FileInputStream fileInputStream = null;
-        FileOutputStream fileOutputStream = null;
-        File file2;
-        try {
-            if (exifStore.filePath != null) {
-                // With a path, the original is renamed, not copied. Until the rewrite succeeds,
-                // the file exists only under the .tmp name.
-                file2 = new File(exifStore.filePath + ".tmp");
-                if (!file.renameTo(file2)) {
-                    throw new IOException(str + file2.getAbsolutePath());
-                }
-            } else if (exifStore.fileDescriptor != null) {
-                // A descriptor cannot be renamed, so its content is copied to a temp file from
-                // offset 0.
-                file2 = File.createTempFile("temp", "tmp");
-                Os.lseek(exifStore.fileDescriptor, 0L, OsConstants.SEEK_SET);
-                fileInputStream = new FileInputStream(exifStore.fileDescriptor);
-                fileOutputStream = new FileOutputStream(file2);
-                ExifStore.copy(fileInputStream, fileOutputStream);
-            } else {
-                file2 = null;
-            }
-        } catch (Exception e) {
-            throw new IOException("Failed to copy original file to temp file", e);
-        } finally {
-            ExifStore.closeQuietly(fileInputStream);
-            ExifStore.closeQuietly(fileOutputStream);
-        }
-
-        BufferedInputStream bufferedInputStream = null;
-        BufferedOutputStream bufferedOutputStream = null;
-        try {
-            FileInputStream tempInputStream = new FileInputStream(file2);
-            FileOutputStream outputStream;
-            if (exifStore.filePath != null) {
-                outputStream = new FileOutputStream(exifStore.filePath);
-            } else if (exifStore.fileDescriptor != null) {
-                Os.lseek(exifStore.fileDescriptor, 0L, OsConstants.SEEK_SET);
-                outputStream = new FileOutputStream(exifStore.fileDescriptor);
-            } else {
-                outputStream = null;
-            }
-            bufferedInputStream = new BufferedInputStream(tempInputStream);
-            bufferedOutputStream = new BufferedOutputStream(outputStream);
-
-            int i2 = exifStore.mimeType;
-            if (i2 == 4) {
-                exifStore.writeJpegAttributes(bufferedInputStream, bufferedOutputStream);
-            } else if (i2 == 13) {
-                exifStore.writePngAttributes(bufferedInputStream, bufferedOutputStream);
-            } else if (i2 == 14) {
-                exifStore.writeWebpAttributes(bufferedInputStream, bufferedOutputStream);
-            }
-        } catch (Exception e) {
-            // For a path, the untouched .tmp file is renamed back. For a descriptor, nothing is
-            // restored.
-            if (exifStore.filePath != null && !file2.renameTo(file)) {
-                throw new IOException("Couldn't restore original file: " + file.getAbsolutePath());
-            }
-            throw new IOException("Failed to save new file", e);
-        } finally {
-            ExifStore.closeQuietly(bufferedInputStream);
-            ExifStore.closeQuietly(bufferedOutputStream);
-            // Runs on every outcome. After a successful rename-back the .tmp name no longer
-            // exists.
-            file2.delete();
-        }
-        exifStore.thumbnailBytes = null;
+        exifStore.saveAttributes();
     }
 
     /**
@@ -644,7 +429,7 @@ public final class ImageWatermarker {
             arrowGap = 0.0f;
 
             final String prefsSettingsValue = "watermark_position";
-            final int intPrefsOld = AppState.getAdvancedSettingsPrefs().getInt("photo_compression", context.getResources().getInteger(R.integer.default_compression));
+            final int intPrefsOld = AppState.getDefaultPreferences().getInt("photo_compression", context.getResources().getInteger(R.integer.default_compression));
 
             final boolean projectEnabled = getPrefs().getBoolean("photoProjectPref", true);
             final boolean companyEnabled = getPrefs().getBoolean("photoCompanyPref", true);
@@ -657,9 +442,9 @@ public final class ImageWatermarker {
             final boolean logoEnabled = getPrefs().getBoolean("photoLogoPref", false);
             final boolean directionEnabled = getPrefs().getBoolean("photoDirectionPref", false);
             final Bitmap logo2 = AppState.getLogoForPhoto();
-            final CameraUtils cameraUtils = AppState.cameraUtils;
+            final AppSettings cameraUtils = AppState.scope;
 
-            final Drawable directionArrowDrawable = DrawableLoader.loadDrawable(context, cameraUtils.getDirectionArrowRes());
+            final Drawable directionArrowDrawable = ContextCompat.getDrawable(context, cameraUtils.getTextColorDrawable());
             // A non-bitmap drawable is rendered into an ARGB_8888 bitmap at its intrinsic size, so
             // both branches yield a bitmap that scaleBitmap can resize.
             if (directionArrowDrawable instanceof BitmapDrawable) {
@@ -676,10 +461,10 @@ public final class ImageWatermarker {
             arrowShadowBitmap = decodeResource;
             // The rotated bitmap replaces the shared one, so every size read below is taken after
             // rotation.
-            if (AppState.rotation != 0.0f) {
+            if (AppState.imageRotation != 0.0f) {
                 final Matrix matrix = new Matrix();
-                matrix.postRotate(AppState.rotation);
-                Log.d("mylog", "DEGREES of final rotation in imageprocessor: " + AppState.rotation);
+                matrix.postRotate(AppState.imageRotation);
+                Log.d("mylog", "DEGREES of final rotation in imageprocessor: " + AppState.imageRotation);
                 final Bitmap bitmap5 = Bitmap.createBitmap(AppState.getBitmapCaptured(), 0, 0, AppState.getBitmapCaptured().getWidth(), AppState.getBitmapCaptured().getHeight(), matrix, true);
                 AppState.bitmapCaptured = bitmap5;
             }
@@ -692,15 +477,15 @@ public final class ImageWatermarker {
             // ratio. Example: height 3000 with dividend 40 gives 75 before the size setting's
             // scale factor is applied.
             final float f_textDivisionFactor = height / (height <= width
-                    ? e_2.f("aspect_ratio_photo", "", "16_9")
+                    ? "16_9".equals(AppState.getDefaultPreferences().getString("aspect_ratio_photo", ""))
                     ? context.getResources().getInteger(R.integer.text_size_landscape_dividend_16_9)
                     : context.getResources().getInteger(R.integer.text_size_landscape_dividend_4_3)
-                    : e_2.f("aspect_ratio_photo", "", "16_9")
+                    : "16_9".equals(AppState.getDefaultPreferences().getString("aspect_ratio_photo", ""))
                     ? context.getResources().getInteger(R.integer.text_size_portrait_dividend_16_9)
                     : context.getResources().getInteger(R.integer.text_size_portrait_dividend_4_3));
 
-            final float scaleFactorImageProcessor = cameraUtils.getScaleFactor(AppState.getAdvancedSettingsPrefs().getInt("watermark_logo_size", context.getResources().getInteger(R.integer.default_logo_size)));
-            final float f_textfontsize = cameraUtils.getScaleFactor(AppState.getAdvancedSettingsPrefs().getInt("watermark_text_size", context.getResources().getInteger(R.integer.default_text_size))) * f_textDivisionFactor;
+            final float scaleFactorImageProcessor = cameraUtils.getScaleForSize(AppState.getDefaultPreferences().getInt("watermark_logo_size", context.getResources().getInteger(R.integer.default_logo_size)));
+            final float f_textfontsize = cameraUtils.getScaleForSize(AppState.getDefaultPreferences().getInt("watermark_text_size", context.getResources().getInteger(R.integer.default_text_size))) * f_textDivisionFactor;
             textSize = f_textfontsize;
             //lineHeight is the value used to determine the linebreak text position
             lineHeight = 1.2f * f_textfontsize;
@@ -731,8 +516,8 @@ public final class ImageWatermarker {
             // check below fails.
             Value[getPrefs().getInt("project_file_name_position", 0)] = AppState.projectPart;
             Value[getPrefs().getInt("company_file_name_position", 1)] = AppState.companyPart;
-            Value[getPrefs().getInt("reference_file_name_position", 2)] = AppState.referencePart;
-            Value[getPrefs().getInt("notes_file_name_position", 3)] = AppState.notesPart;
+            Value[getPrefs().getInt("reference_file_name_position", 2)] = AppState.filePrefix;
+            Value[getPrefs().getInt("notes_file_name_position", 3)] = AppState.fileSuffix;
             Value[getPrefs().getInt("direction_file_name_position", 4)] = AppState.directionPart;
             Value[getPrefs().getInt("altitude_file_name_position", 5)] = AppState.altitudePart;
             Value[getPrefs().getInt("coordinates_accuracy_file_name_position", 6)] = AppState.coordinatesPart;
@@ -749,10 +534,10 @@ public final class ImageWatermarker {
             // that would otherwise come before ".jpg".
             Value[lastIndexOfText] = lastPart.substring(0, lastPart.length() - 1);
 
-            final String secondaryFileName = e_2.b(new StringBuilder().append("IMG2_").append(Value[0]).append(Value[1]).append(Value[2]).append(Value[3])
-                    .append(Value[4]).append(Value[5]).append(Value[6]), Value[7], ".jpg");
-            String fileName = e_2.b(new StringBuilder().append(Value[0]).append(Value[1]).append(Value[2]).append(Value[3]).append(Value[4])
-                    .append(Value[5]).append(Value[6]), Value[7], ".jpg");
+            final String secondaryFileName = new StringBuilder().append("IMG2_").append(Value[0]).append(Value[1]).append(Value[2]).append(Value[3])
+                    .append(Value[4]).append(Value[5]).append(Value[6]).append(Value[7]).append(".jpg").toString();
+            String fileName = new StringBuilder().append(Value[0]).append(Value[1]).append(Value[2]).append(Value[3]).append(Value[4])
+                    .append(Value[5]).append(Value[6]).append(Value[7]).append(".jpg").toString();
 
             // strip leading separators
             while (fileName.substring(0, 1).equals("_") || fileName.substring(0, 1).equals(" ")) {
@@ -761,8 +546,8 @@ public final class ImageWatermarker {
 
             // The copy is saved before the canvas is created and anything is drawn, so it carries
             // no watermark. It also gets the leading separators that fileName has stripped.
-            if (AppState.getAdvancedSettingsPrefs().getBoolean("double_photo", false) && !AppState.fromCaptureIntent) {
-                saveImage(AppState.getBitmapCaptured(), AppState.secondaryDirectory, intPrefsOld, secondaryFileName, false, context);
+            if (AppState.getDefaultPreferences().getBoolean("double_photo", false) && !AppState.isImageCaptureRequest) {
+                saveImage(AppState.getBitmapCaptured(), AppState.folderPathNoWatermark, intPrefsOld, secondaryFileName, false, context);
                 TimeUnit.MILLISECONDS.sleep(500L);
             }
 
@@ -770,14 +555,14 @@ public final class ImageWatermarker {
             // place.
             watermarkCanvas = new Canvas(AppState.getBitmapCaptured());
 
-            final Bitmap scaledLogo = AppState.cameraUtils.scaleBitmap(logo2, paintAndLogoWidth, paintAndLogoWidth);
-            arrowBitmap = AppState.cameraUtils.scaleBitmap(arrowBitmap, arrowWidth, arrowHeight);
-            arrowShadowBitmap = AppState.cameraUtils.scaleBitmap(arrowShadowBitmap, arrowWidth, arrowHeight);
+            final Bitmap scaledLogo = AppState.scope.scaleBitmapToFit(logo2, paintAndLogoWidth, paintAndLogoWidth);
+            arrowBitmap = AppState.scope.scaleBitmapToFit(arrowBitmap, arrowWidth, arrowHeight);
+            arrowShadowBitmap = AppState.scope.scaleBitmapToFit(arrowShadowBitmap, arrowWidth, arrowHeight);
 
             getWatermarkCanvas().drawBitmap(AppState.getBitmapCaptured(), 0.0f, 0.0f, (Paint) null);
             // wrapText measures with this paint, so the text size must be set before any wrapping.
             paint.setTextSize(textSize);
-            paint.setColor(AppState.getAdvancedSettingsPrefs().getInt("watermark_text_colour", ColorResources.getColor(context, R.color.white)));
+            paint.setColor(AppState.getDefaultPreferences().getInt("watermark_text_colour", ContextCompat.getColor(context, R.color.white)));
             paint.setStyle(Paint.Style.FILL);
             // Style 0 resets the bold face that drawDirectionLabel may have left from a previous
             // photo; measuring with it would change the wrap points.
@@ -785,14 +570,14 @@ public final class ImageWatermarker {
 
             // All eight fields are wrapped even when disabled. The enabled flag only controls
             // whether a field can widen the background.
-            final String[] arrayNotesTextLines = wrapText(AppState.notesLines, height, width, notesEnabled);
-            final String[] arrayReferenceTextLines = wrapText(AppState.referenceLines, height, width, referenceEnabled);
-            final String[] arrayProjectTextLines = wrapText(AppState.projectLines, height, width, projectEnabled);
-            final String[] arrayCompanyTextLines = wrapText(AppState.companyLines, height, width, companyEnabled);
-            final String[] arrayAddressTextLines = wrapText(AppState.addressLines, height, width, addressEnabled);
-            final String[] arrayAltitudeTextLines = wrapText(AppState.altitudeLines, height, width, altitudeEnabled);
-            final String[] arrayCoordinateValueTextLines = wrapText(AppState.coordinatesLines, height, width, coordinatesEnabled);
-            final String[] arrayDateFormatPatternTextLines = wrapText(AppState.dateTimeLines, height, width, dateTimeEnabled);
+            final String[] arrayNotesTextLines = wrapText(AppState.notesCaption, height, width, notesEnabled);
+            final String[] arrayReferenceTextLines = wrapText(AppState.referenceCaption, height, width, referenceEnabled);
+            final String[] arrayProjectTextLines = wrapText(AppState.logoPathValue, height, width, projectEnabled);
+            final String[] arrayCompanyTextLines = wrapText(AppState.logoLabelValue, height, width, companyEnabled);
+            final String[] arrayAddressTextLines = wrapText(AppState.mapLabelValue, height, width, addressEnabled);
+            final String[] arrayAltitudeTextLines = wrapText(AppState.mapNameValue, height, width, altitudeEnabled);
+            final String[] arrayCoordinateValueTextLines = wrapText(AppState.coordinatesFileText, height, width, coordinatesEnabled);
+            final String[] arrayDateFormatPatternTextLines = wrapText(AppState.mapTextValue, height, width, dateTimeEnabled);
 
             // This quarter of the text size is the padding around the text block on every side.
             final float f_textPositionVerticalAdd = textSize / 4;
@@ -804,7 +589,7 @@ public final class ImageWatermarker {
             final float textBackgroundWidth = textSizeDivisor * f_textPositionVerticalAdd
                     + (maxWidth > 0.8 * widthDouble ? width - sideMargin * textSizeDivisor : maxWidth);
 
-            final String str2 = AppState.getAdvancedSettingsPrefs().getString(prefsSettingsValue, "watermark_bottom_left");
+            final String str2 = AppState.getDefaultPreferences().getString(prefsSettingsValue, "watermark_bottom_left");
             if ("watermark_bottom_left".equals(str2)) {
                 paint.setTextAlign(Paint.Align.LEFT);
                 final float margin = sideMargin;
@@ -1023,15 +808,15 @@ public final class ImageWatermarker {
                 }
             }
 
-            if (AppState.getAdvancedSettingsPrefs().getBoolean("watermark_surveycam_signature", false)) {
-                if (!e_2.f(prefsSettingsValue, "watermark_bottom_left", "watermark_bottom_left")
-                        && !e_2.f(prefsSettingsValue, "watermark_bottom_left", "watermark_bottom_right")) {
+            if (AppState.getDefaultPreferences().getBoolean("watermark_surveycam_signature", false)) {
+                if (!"watermark_bottom_left".equals(AppState.getDefaultPreferences().getString(prefsSettingsValue, "watermark_bottom_left"))
+                        && !"watermark_bottom_right".equals(AppState.getDefaultPreferences().getString(prefsSettingsValue, "watermark_bottom_left"))) {
                     // watermark at the top: signature in the bottom right corner
                     final Bitmap bitmapSignatureBottom = BitmapFactory.decodeResource(context.getResources(), R.drawable.signature_bottom);
                     // Portrait uses a tenth of the height and landscape a sixth. The size is
                     // square and is placed flush with the corner.
                     final double signatureBottomSize = height / (height > width ? 10 : 6);
-                    final Bitmap resultBitmap4 = AppState.cameraUtils.scaleBitmap(bitmapSignatureBottom, signatureBottomSize, signatureBottomSize);
+                    final Bitmap resultBitmap4 = AppState.scope.scaleBitmapToFit(bitmapSignatureBottom, signatureBottomSize, signatureBottomSize);
                     getWatermarkCanvas().drawBitmap(resultBitmap4, (float) (widthDouble - signatureBottomSize), (float) (height - signatureBottomSize), (Paint) null);
                 } else {
                     // watermark at the bottom: signature in the top right corner
@@ -1042,22 +827,22 @@ public final class ImageWatermarker {
                     } else {
                         signatureTopSize = height / 6;
                     }
-                    final Bitmap resultBitmap3 = AppState.cameraUtils.scaleBitmap(bitmapSignatureTop, signatureTopSize, signatureTopSize);
+                    final Bitmap resultBitmap3 = AppState.scope.scaleBitmapToFit(bitmapSignatureTop, signatureTopSize, signatureTopSize);
                     getWatermarkCanvas().drawBitmap(resultBitmap3, (float) (widthDouble - signatureTopSize), 0.0f, (Paint) null);
                 }
             }
 
             // A capture intent without saveCaptureAnyway ends here with the drawn bitmap unsaved,
             // and the pending name and path are not cleared.
-            if (AppState.fromCaptureIntent && !AppState.saveCaptureAnyway) {
+            if (AppState.isImageCaptureRequest && !AppState.hasCaptureOutput) {
                 return;
             }
             // The watermarked image is saved under the name without the IMG2_ prefix.
-            saveImage(AppState.getBitmapCaptured(), AppState.saveDirectory, intPrefsOld, fileName, true, context);
+            saveImage(AppState.getBitmapCaptured(), AppState.folderPath, intPrefsOld, fileName, true, context);
             new Thread(new PhotoSaveTask(this, context, 7)).start();
             TimeUnit.MILLISECONDS.sleep(200L);
-            AppState.pendingSaveName = "";
-            AppState.pendingSavePath = "";
+            AppState.note = "";
+            AppState.referenceDefault = "";
         } catch (Throwable throwable) {
             // Checked exceptions, including InterruptedException from the sleeps, reach the caller
             // unwrapped.
@@ -1091,8 +876,8 @@ public final class ImageWatermarker {
 
                 // A capture intent writes into the caller's URI instead of inserting a new
                 // MediaStore row.
-                if (AppState.fromCaptureIntent) {
-                    imageUri = AppState.uriImageCaptureIntent;
+                if (AppState.isImageCaptureRequest) {
+                    imageUri = AppState.captureOutputUri;
                 } else {
                     imageUri = context.getContentResolver().insert(collection, contentValues);
                     if (imageUri == null) {
@@ -1104,7 +889,7 @@ public final class ImageWatermarker {
                     return;
                 }
 
-                if (showPath && !AppState.fromCaptureIntent) {
+                if (showPath && !AppState.isImageCaptureRequest) {
                     Cursor cursor = content.query(imageUri, null, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         long id = 0L;
@@ -1127,18 +912,18 @@ public final class ImageWatermarker {
             } else {
                 // Below API 29 the file is written directly, and its absolute path is stored for
                 // later display.
-                if (!AppState.fromCaptureIntent) {
+                if (!AppState.isImageCaptureRequest) {
                     File imgFile = new File(folderPrefLocation, filePath);
                     imgFile.createNewFile();
                     outstream = new FileOutputStream(imgFile);
-                    if (showPath && !AppState.fromCaptureIntent) {
+                    if (showPath && !AppState.isImageCaptureRequest) {
                         String absolutePath = imgFile.getAbsolutePath();
                         AppState.savedImagePath = absolutePath;
                         Log.d("mylog", absolutePath);
                         getPrefs().edit().putString("imagePath", AppState.savedImagePath).apply();
                     }
                 } else {
-                    outstream = context.getContentResolver().openOutputStream(AppState.uriImageCaptureIntent);
+                    outstream = context.getContentResolver().openOutputStream(AppState.captureOutputUri);
                 }
                 imageUri = null;
             }
@@ -1159,8 +944,8 @@ public final class ImageWatermarker {
                 // Tags are written only after the JPEG is complete and its stream closed, because
                 // both writers parse the finished file.
                 if (Build.VERSION.SDK_INT < 29) {
-                    writeExifTags(new ExifWriter(fullPath), context);
-                    writeUserExif(new ExifStore(fullPath));
+                    writeExifTags(new ExifInterface(fullPath), context);
+                    writeUserExif(new ExifInterface(fullPath));
                     // The scan runs after both tag writes, so the file it indexes already carries
                     // them.
                     MediaScannerConnection.scanFile(context, new String[]{fullPath}, null, null);
@@ -1171,10 +956,10 @@ public final class ImageWatermarker {
                     FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                     // Each writer gets its own rw descriptor, opened only after the previous
                     // writer has finished rewriting.
-                    writeExifTags(new ExifWriter(fileDescriptor), context);
+                    writeExifTags(new ExifInterface(fileDescriptor), context);
                     ParcelFileDescriptor descriptor1 = context.getContentResolver().openFileDescriptor(imageUri, "rw");
                     FileDescriptor fileDescriptor1 = descriptor1.getFileDescriptor();
-                    writeUserExif(new ExifStore(fileDescriptor1));
+                    writeUserExif(new ExifInterface(fileDescriptor1));
                 }
             } catch (Exception e) {
             }

@@ -1,6 +1,6 @@
 package app.listeners2
 
-import com.dratara.survey.cam.fragments.CameraFragment
+import com.dratara.survey.cam.ui.fragment.CameraFragment
 import java.util.TimerTask
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

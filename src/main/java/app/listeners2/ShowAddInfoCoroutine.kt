@@ -8,9 +8,11 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.view.View
-import app.notes.NoteHistory
 import com.dratara.survey.cam.R
-import com.dratara.survey.cam.fragments.CameraFragment
+import com.dratara.survey.cam.ui.fragment.CameraFragment
+import core.AppState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Switches the controls layout from camera mode to note entry. The capture, settings, gallery,
@@ -28,7 +30,7 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
     suspend fun run()
     {
         // empty hop to the dispatcher before the views are touched
-        f9.a_2.l(ge.b0_2.a) {}
+        withContext(Dispatchers.Main) {}
             // Every view is looked up under fragment.controls and cast to a non-null type. Each id
             // must exist there with that class, or the cast throws. The previous notes button is
             // made visible only when the first stored note text is non-empty. Otherwise it keeps
@@ -38,14 +40,14 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
                     (v.findViewById<View>(R.id.note_save_button) as Button).isEnabled = true
                     (v.findViewById<View>(R.id.note_delete_button) as Button).isEnabled = true
                     // hide or slide all other buttons
-                    (v.findViewById<View>(R.id.camera_settings_button) as ImageButton).startAnimation(fragment.hideAnimation)
-                    (v.findViewById<View>(R.id.camera_photo_settings_button) as ImageButton).startAnimation(fragment.hideAnimation)
-                    (v.findViewById<View>(R.id.camera_project_btn) as Button).startAnimation(fragment.hideAnimation)
-                    (v.findViewById<View>(R.id.camera_space_text) as View).startAnimation(fragment.hideAnimation)
+                    (v.findViewById<View>(R.id.camera_settings_button) as ImageButton).startAnimation(fragment.fadeOutAnimation)
+                    (v.findViewById<View>(R.id.camera_photo_settings_button) as ImageButton).startAnimation(fragment.fadeOutAnimation)
+                    (v.findViewById<View>(R.id.camera_project_btn) as Button).startAnimation(fragment.fadeOutAnimation)
+                    (v.findViewById<View>(R.id.camera_space_text) as View).startAnimation(fragment.fadeOutAnimation)
                     (v.findViewById<View>(R.id.camera_photo_captured) as ImageView).visibility =
                         View.VISIBLE
                     (v.findViewById<View>(R.id.camera_photo_captured) as ImageView).startAnimation(
-                        fragment.showAnimation
+                        fragment.fadeInAnimation
                     )
                     // hidePhotoSettings runs only while the settings panel is visible, so an
                     // already hidden panel is left alone.
@@ -74,23 +76,23 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
                         View.GONE
                     // show form
                     (v.findViewById<View>(R.id.note_save_button) as Button).startAnimation(
-                        fragment.showAnimation
+                        fragment.fadeInAnimation
                     )
                     (v.findViewById<View>(R.id.note_delete_button) as Button).startAnimation(
-                        fragment.showAnimation
+                        fragment.fadeInAnimation
                     )
 
                     // show the previous notes button if previous notes are present
-                    if (NoteHistory.store.getNoteTexts(fragment.requireContext())[0] != ""
+                    if (AppState.scope.loadNotes(fragment.requireContext())[0] != ""
                     ) {
                         (v.findViewById<View>(R.id.note_previous_notes_btn) as ImageButton).startAnimation(
-                            fragment.showAnimation
+                            fragment.fadeInAnimation
                         )
                         (v.findViewById<View>(R.id.note_previous_notes_btn) as ImageButton).visibility =
                             View.VISIBLE
                     }
                     (v.findViewById<View>(R.id.note_notes_insert) as AutoCompleteTextView).startAnimation(
-                        fragment.showAnimation
+                        fragment.fadeInAnimation
                     )
                     (v.findViewById<View>(R.id.note_notes_insert) as AutoCompleteTextView).visibility =
                         View.VISIBLE
@@ -108,7 +110,7 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
                         )
                     ) {
                         (v.findViewById<View>(R.id.note_reference_insert) as EditText).startAnimation(
-                            fragment.showAnimation
+                            fragment.fadeInAnimation
                         )
                         (v.findViewById<View>(R.id.note_reference_insert) as EditText).visibility =
                             View.VISIBLE

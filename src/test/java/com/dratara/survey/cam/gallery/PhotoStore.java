@@ -54,7 +54,7 @@ public final class PhotoStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _display_name TEXT, relative_path TEXT,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, owner_package_name TEXT, _data TEXT,"
-                + " is_trashed INTEGER DEFAULT 0)");
+                + " is_trashed INTEGER DEFAULT 0, mime_type TEXT)");
         folder = new File(getContext().getCacheDir(), "media");
         folder.mkdirs();
         return true;
@@ -93,16 +93,7 @@ public final class PhotoStore extends ContentProvider {
         values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         values.put(MediaStore.Images.Media.OWNER_PACKAGE_NAME, getContext().getPackageName());
         values.put(MediaStore.Images.Media.DATA, file.getPath());
-        Uri uri = getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        // Readers get the file itself (a ParcelFileDescriptor can't be closed in the JVM here).
-        shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (java.io.FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return uri;
+        return getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** The display names of the photos still there (not deleted, not in the trash). */
@@ -126,10 +117,48 @@ public final class PhotoStore extends ContentProvider {
         }
     }
 
+    /** The file of a photo still there, by its display name (null when there is none). */
+    public File file(String name) {
+        try (Cursor cursor = db.rawQuery("SELECT _data FROM images WHERE is_trashed = 0 AND _display_name = ?", new String[]{name})) {
+            return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+        }
+    }
+
+    /**
+     * A row the app inserts (name, type, folder) gets what MediaStore adds: its file, its bucket
+     * (the folder's last part), the time and the app as owner.
+     */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (!values.containsKey(MediaStore.Images.Media.DATA)) {
+            values = new ContentValues(values);
+            String relativePath = values.getAsString(MediaStore.Images.Media.RELATIVE_PATH);
+            String bucket = new File(relativePath == null ? "" : relativePath).getName();
+            values.put(MediaStore.Images.Media.DATA, new File(folder, System.nanoTime() + "_" + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
+            values.put(MediaStore.Images.Media.BUCKET_ID, bucket.hashCode());
+            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.Images.Media.OWNER_PACKAGE_NAME, getContext().getPackageName());
+        }
         long id = db.insert("images", null, values);
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        // Writers and readers get the file itself (a ParcelFileDescriptor can't be closed in the JVM here).
+        File file = new File(values.getAsString(MediaStore.Images.Media.DATA));
+        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(item, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return item;
     }
 
     @Override

@@ -92,6 +92,7 @@ import app.listeners2.ResumeTimerTask
 import app.listeners2.ReviewDialogListener
 import base.PermissionDialogListener
 import base.PhotoCaptureCallback
+import app.listeners2.DirectionTimerTask
 import camera.AdCloseCallback
 import camera.RecommendClickListener
 import cb.IntroDialog
@@ -506,15 +507,16 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         }
 
         /**
-         * Runs on a timer after a note is saved (PreviewTimerTask): the capture controls are
-         * enabled again for a capture without a note.
+         * Runs on a timer after a note is saved (PreviewTimerTask): the photo is stamped and saved
+         * with the note just entered, and the capture controls come back, for a capture without a
+         * note, once it is saved.
          */
         @JvmStatic
         fun applyCaptureSettings(fragment: CameraFragment) {
             fragment.activity?.runOnUiThread {
                 if (fragment.isAdded) {
                     fragment.captureMode = 1
-                    fragment.refreshControls()
+                    PhotoCaptureCallback.savePhoto(fragment)
                 }
             }
         }
@@ -1176,7 +1178,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
             } else {
                 ""
             }
-        // With an empty reference, referenceHeader is left at its previous value.
+        // With an empty reference, referenceHeader is empty too (it goes into the photo's EXIF).
+        AppState.referenceHeader = ""
         if (AppState.reference != "") {
 
             if (sharedPreferences.getBoolean("referencePref", true))
@@ -1230,6 +1233,28 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
 
         AppState.fileReference = AppState.reference
         AppState.fileNotes = AppState.notes
+
+        // The reference kind for the photo's EXIF, and the other parts of the file name in the
+        // same form as the prefix and suffix: the value and "_" when its file option is on.
+        AppState.referenceType =
+            if (sharedPreferences.getBoolean("referencePref", true)) context.resources.getString(R.string.ref_no)
+            else if (sharedPreferences.getBoolean("alphanumericPref", false)) context.resources.getString(R.string.code)
+            else if (sharedPreferences.getBoolean("chainagePref", false)) context.resources.getString(R.string.ch)
+            else ""
+        AppState.projectPart =
+            if (AppState.projectName != "" && sharedPreferences.getBoolean("fileProjectPref", true)) "${AppState.projectName}_" else ""
+        AppState.companyPart =
+            if (AppState.companyName != "" && sharedPreferences.getBoolean("fileCompanyPref", false)) "${AppState.companyName}_" else ""
+        AppState.directionPart =
+            if (AppState.directionText != "" && sharedPreferences.getBoolean("fileDirectionPref", false)) "${AppState.directionText} ${AppState.angleText}_" else ""
+        val altitudeText = AppState.scope.getAltitudeText()
+        AppState.altitudePart =
+            if (altitudeText != "" && sharedPreferences.getBoolean("fileAltitudePref", false)) "${altitudeText}_" else ""
+        val coordinatesText = AppState.eventBus.formatLocation(true, true)
+        AppState.coordinatesPart =
+            if (coordinatesText != "" && sharedPreferences.getBoolean("fileCoordinatesPref", false)) "${coordinatesText}_" else ""
+        AppState.dateTimePart =
+            if (sharedPreferences.getBoolean("fileDateTimePref", true)) "${AppState.scope.formatTimestamp(context)}_" else ""
 
 
         // update the file names in your UI
@@ -2199,6 +2224,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // every second; onPause cancels the timer.
         timer = Timer()
         timer.schedule(ResumeTimerTask(this), 1000, 1000)
+        // The compass point and azimuth texts follow the direction sensors.
+        timer.schedule(DirectionTimerTask(this), 500, 500)
     }
 
     override fun onStart() {

@@ -3,6 +3,7 @@ package com.dratara.survey.cam.ui.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
@@ -69,7 +70,12 @@ final class CameraScreen {
 
     /** Starts the launcher and waits until its navigation host shows a screen. */
     static CameraScreen launch() {
-        MainActivity main = (MainActivity) Launcher.launch().get();
+        return launch(Launcher.launcherIntent());
+    }
+
+    /** Starts the launcher activity with the given intent (e.g. another app's capture request). */
+    static CameraScreen launch(Intent intent) {
+        MainActivity main = (MainActivity) Launcher.start(intent).get();
         CameraScreen screen = new CameraScreen(main);
         screen.waitFor(() -> screen.shown() != null);
         return screen;
@@ -77,14 +83,22 @@ final class CameraScreen {
 
     /** The camera screen with its controls built. */
     static CameraScreen launchCamera() {
-        CameraScreen screen = launch();
+        return launchCamera(Launcher.launcherIntent());
+    }
+
+    static CameraScreen launchCamera(Intent intent) {
+        CameraScreen screen = launch(intent);
         screen.waitFor(() -> screen.camera() != null && screen.camera().getZoomSlider() != null);
         return screen;
     }
 
     /** The camera screen after Start, with project and company entered and the controls shown. */
     static CameraScreen startSession() {
-        CameraScreen screen = launchCamera();
+        return startSession(Launcher.launcherIntent());
+    }
+
+    static CameraScreen startSession(Intent intent) {
+        CameraScreen screen = launchCamera(intent);
         CameraFragment camera = screen.camera();
         ((AutoCompleteTextView) camera.container.findViewById(R.id.interface_project_insert)).setText("Bridge");
         ((EditText) camera.container.findViewById(R.id.interface_company_insert)).setText("ACME");
