@@ -10,6 +10,7 @@ import androidx.camera.core.ImageProxy
 import androidx.lifecycle.lifecycleScope
 import app.camera.WatermarkTask
 import app.listeners2.AfterCaptureCoroutine
+import app.listeners2.SaveImageDialogs
 import com.dratara.survey.cam.R
 import com.dratara.survey.cam.ui.fragment.CameraFragment
 import core.AppState
@@ -61,8 +62,8 @@ class PhotoCaptureCallback(private val fragment: CameraFragment) : ImageCapture.
         /**
          * Stamps and saves AppState.bitmapCaptured on a thread of its own: the file-name parts and
          * the watermark lines are brought up to date first, then ImageWatermarker draws, names and
-         * saves the photo. The capture controls come back afterwards, and the gallery button shows
-         * the new photo.
+         * saves the photo. The capture controls come back afterwards, the gallery button shows
+         * the new photo, and the prompts that follow a photo may show.
          */
         @JvmStatic
         fun savePhoto(fragment: CameraFragment) {
@@ -85,6 +86,8 @@ class PhotoCaptureCallback(private val fragment: CameraFragment) : ImageCapture.
                             galleryButton.visibility = View.VISIBLE
                             galleryButton.startAnimation(fragment.fadeInAnimation)
                             CameraFragment.refreshGalleryButton(fragment)
+                            // The prompts that follow a photo: recommend the app, or the GPS explanation.
+                            fragment.lifecycleScope.launch { SaveImageDialogs(fragment).show() }
                         } else {
                             CameraFragment.showPhotoNotSavedDialog(fragment)
                         }
