@@ -2226,8 +2226,11 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // every second; onPause cancels the timer.
         timer = Timer()
         timer.schedule(ResumeTimerTask(this), 1000, 1000)
-        // The compass point and azimuth texts follow the direction sensors.
-        timer.schedule(DirectionTimerTask(this), 500, 500)
+        // With a direction field on, the compass point and azimuth texts follow the direction
+        // sensors (MainActivity registers them on the same condition).
+        if (prefs.getBoolean("photoDirectionPref", false) || prefs.getBoolean("fileDirectionPref", false)) {
+            timer.schedule(DirectionTimerTask(this), 500, 500)
+        }
     }
 
     override fun onStart() {

@@ -25,6 +25,7 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.dratara.survey.cam.R;
+import com.dratara.survey.cam.gallery.PhotoStore;
 import com.google.android.material.slider.Slider;
 
 import org.junit.After;
@@ -175,9 +176,10 @@ public class CameraScreenTest {
 
     @Test
     public void volumeKeyTakesAPhoto() {
+        PhotoStore store = PhotoStore.install();
         CameraScreen screen = CameraScreen.startSession();
         screen.main.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        screen.waitFor(() -> AppState.bitmapCaptured != null);
+        screen.waitFor(() -> store.names().size() == 1);
         assertTrue(AppState.bitmapCaptured.getHeight() > AppState.bitmapCaptured.getWidth());
     }
 

@@ -50,6 +50,7 @@ import storage.ImageWatermarker;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CaptureTest {
     private PhotoStore store;
+    private CameraScreen screen;
 
     @Before
     public void seenBefore() {
@@ -58,7 +59,8 @@ public class CaptureTest {
     }
 
     @After
-    public void noProjects() throws Exception {
+    public void leaveTheCameraWithNoProjects() throws Exception {
+        if (screen != null) screen.close();
         ProjectsTesting.closeProjectDatabase();
     }
 
@@ -71,7 +73,7 @@ public class CaptureTest {
                 .putInt("reference_file_name_position", 4).putInt("direction_file_name_position", 5)
                 .putInt("altitude_file_name_position", 6).putInt("coordinates_accuracy_file_name_position", 7)
                 .putBoolean("fileCoordinatesPref", true).apply();
-        CameraScreen screen = CameraScreen.startSession();
+        screen = CameraScreen.startSession();
         CameraFragment camera = screen.camera();
         screen.run(1200);
         CameraScreen.context().sendBroadcast(new Intent("ACT_LOCATION").setPackage(CameraScreen.context().getPackageName())
@@ -115,7 +117,7 @@ public class CaptureTest {
     public void withDoublePhotoAPlainCopyIsSavedToo() {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(CameraScreen.context()).edit()
                 .putBoolean("double_photo", true).apply();
-        CameraScreen screen = CameraScreen.startSession();
+        screen = CameraScreen.startSession();
         screen.camera().controls.findViewById(R.id.camera_capture_button).performClick();
         screen.waitFor(() -> store.names().size() == 2);
 
@@ -137,7 +139,7 @@ public class CaptureTest {
         Uri output = CameraScreen.context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
                 .setClassName(CameraScreen.context(), Launcher.launcherIntent().getComponent().getClassName());
-        CameraScreen screen = CameraScreen.startSession(request);
+        screen = CameraScreen.startSession(request);
 
         screen.camera().controls.findViewById(R.id.camera_capture_button).performClick();
         screen.waitFor(() -> screen.main.isFinishing());
@@ -159,7 +161,7 @@ public class CaptureTest {
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).addSensor(gravity);
         shadowOf(sensors).addSensor(magnetic);
-        CameraScreen screen = CameraScreen.startSession();
+        screen = CameraScreen.startSession();
 
         // Held upright, the camera facing east: north is to the device's left.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
