@@ -2,7 +2,6 @@ package com.dratara.survey.cam.ui.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +14,6 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import com.dratara.survey.cam.Launcher;
 import com.dratara.survey.cam.R;
@@ -38,16 +36,9 @@ import core.AppState;
  */
 final class CameraScreen {
     final MainActivity main;
-    private final ActivityController<Activity> controller;
 
-    private CameraScreen(ActivityController<Activity> controller) {
-        this.controller = controller;
-        this.main = (MainActivity) controller.get();
-    }
-
-    /** Leaves the screen (pause and stop), so that its timers stop before the next test. */
-    void close() {
-        controller.pause().stop();
+    private CameraScreen(MainActivity main) {
+        this.main = main;
     }
 
     static Context context() {
@@ -84,7 +75,8 @@ final class CameraScreen {
 
     /** Starts the launcher activity with the given intent (e.g. another app's capture request). */
     static CameraScreen launch(Intent intent) {
-        CameraScreen screen = new CameraScreen(Launcher.start(intent));
+        MainActivity main = (MainActivity) Launcher.start(intent).get();
+        CameraScreen screen = new CameraScreen(main);
         screen.waitFor(() -> screen.shown() != null);
         return screen;
     }

@@ -50,7 +50,11 @@ import storage.ImageWatermarker;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CaptureTest {
     private PhotoStore store;
-    private CameraScreen screen;
+
+    @After
+    public void closeScreens() {
+        Launcher.closeAll();
+    }
 
     @Before
     public void seenBefore() {
@@ -59,8 +63,7 @@ public class CaptureTest {
     }
 
     @After
-    public void leaveTheCameraWithNoProjects() throws Exception {
-        if (screen != null) screen.close();
+    public void noProjects() throws Exception {
         ProjectsTesting.closeProjectDatabase();
     }
 
@@ -73,7 +76,7 @@ public class CaptureTest {
                 .putInt("reference_file_name_position", 4).putInt("direction_file_name_position", 5)
                 .putInt("altitude_file_name_position", 6).putInt("coordinates_accuracy_file_name_position", 7)
                 .putBoolean("fileCoordinatesPref", true).apply();
-        screen = CameraScreen.startSession();
+        CameraScreen screen = CameraScreen.startSession();
         CameraFragment camera = screen.camera();
         screen.run(1200);
         CameraScreen.context().sendBroadcast(new Intent("ACT_LOCATION").setPackage(CameraScreen.context().getPackageName())
@@ -117,7 +120,7 @@ public class CaptureTest {
     public void withDoublePhotoAPlainCopyIsSavedToo() {
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(CameraScreen.context()).edit()
                 .putBoolean("double_photo", true).apply();
-        screen = CameraScreen.startSession();
+        CameraScreen screen = CameraScreen.startSession();
         screen.camera().controls.findViewById(R.id.camera_capture_button).performClick();
         screen.waitFor(() -> store.names().size() == 2);
 
@@ -139,7 +142,7 @@ public class CaptureTest {
         Uri output = CameraScreen.context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
                 .setClassName(CameraScreen.context(), Launcher.launcherIntent().getComponent().getClassName());
-        screen = CameraScreen.startSession(request);
+        CameraScreen screen = CameraScreen.startSession(request);
 
         screen.camera().controls.findViewById(R.id.camera_capture_button).performClick();
         screen.waitFor(() -> screen.main.isFinishing());
@@ -161,7 +164,7 @@ public class CaptureTest {
         Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         shadowOf(sensors).addSensor(gravity);
         shadowOf(sensors).addSensor(magnetic);
-        screen = CameraScreen.startSession();
+        CameraScreen screen = CameraScreen.startSession();
 
         // Held upright, the camera facing east: north is to the device's left.
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
