@@ -54,7 +54,7 @@ public final class PhotoStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _display_name TEXT, relative_path TEXT,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, owner_package_name TEXT, _data TEXT,"
-                + " is_trashed INTEGER DEFAULT 0, mime_type TEXT)");
+                + " is_trashed INTEGER DEFAULT 0, mime_type TEXT, is_pending INTEGER DEFAULT 0)");
         folder = new File(getContext().getCacheDir(), "media");
         folder.mkdirs();
         return true;
@@ -96,6 +96,39 @@ public final class PhotoStore extends ContentProvider {
         return getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** Readers and writers of a row get its file itself (a ParcelFileDescriptor can't be closed in the JVM here). */
+    private void registerStreams(Uri uri, File file) {
+        shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The file of a row. */
+    public File file(Uri uri) {
+        try (Cursor cursor = db.query("images", new String[]{"_data"}, "_id = ?",
+                new String[]{String.valueOf(ContentUris.parseId(uri))}, null, null, null)) {
+            return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+        }
+    }
+
+    /** The file of a photo still there, by its display name (null when there is none). */
+    public File file(String name) {
+        try (Cursor cursor = db.rawQuery("SELECT _data FROM images WHERE is_trashed = 0 AND _display_name = ?", new String[]{name})) {
+            return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+        }
+    }
+
     /** The display names of the photos still there (not deleted, not in the trash). */
     public List<String> names() {
         List<String> names = new ArrayList<>();
@@ -117,47 +150,27 @@ public final class PhotoStore extends ContentProvider {
         }
     }
 
-    /** The file of a photo still there, by its display name (null when there is none). */
-    public File file(String name) {
-        try (Cursor cursor = db.rawQuery("SELECT _data FROM images WHERE is_trashed = 0 AND _display_name = ?", new String[]{name})) {
-            return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
-        }
-    }
-
-    /**
-     * A row the app inserts (name, type, folder) gets what MediaStore adds: its file, its bucket
-     * (the folder's last part), the time and the app as owner.
-     */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (!values.containsKey(MediaStore.Images.Media.DATA)) {
-            values = new ContentValues(values);
-            String relativePath = values.getAsString(MediaStore.Images.Media.RELATIVE_PATH);
-            String bucket = new File(relativePath == null ? "" : relativePath).getName();
-            values.put(MediaStore.Images.Media.DATA, new File(folder, System.nanoTime() + "_" + values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).getPath());
-            values.put(MediaStore.Images.Media.BUCKET_ID, bucket.hashCode());
-            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
-            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-            values.put(MediaStore.Images.Media.OWNER_PACKAGE_NAME, getContext().getPackageName());
+        // A row the app adds itself gets its file here, its folder name, the time and the app as
+        // owner, as MediaStore gives them.
+        values = new ContentValues(values);
+        if (!values.containsKey(MediaStore.MediaColumns.DATA)) {
+            values.put(MediaStore.MediaColumns.DATA, new File(folder, System.nanoTime() + "_" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).getPath());
+        }
+        String relativePath = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        if (!values.containsKey(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME) && relativePath != null) {
+            String[] folders = relativePath.split("/");
+            values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folders[folders.length - 1]);
+            values.put(MediaStore.MediaColumns.BUCKET_ID, folders[folders.length - 1].hashCode());
+        }
+        if (!values.containsKey(MediaStore.MediaColumns.DATE_ADDED)) {
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.MediaColumns.OWNER_PACKAGE_NAME, getContext().getPackageName());
         }
         long id = db.insert("images", null, values);
         Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-        // Writers and readers get the file itself (a ParcelFileDescriptor can't be closed in the JVM here).
-        File file = new File(values.getAsString(MediaStore.Images.Media.DATA));
-        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
-            try {
-                return new FileOutputStream(file);
-            } catch (java.io.FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(item, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (java.io.FileNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        registerStreams(item, new File(values.getAsString(MediaStore.MediaColumns.DATA)));
         return item;
     }
 
