@@ -122,6 +122,13 @@ public final class PhotoStore extends ContentProvider {
         }
     }
 
+    /** The file of a photo still there, by its display name (null when there is none). */
+    public File file(String name) {
+        try (Cursor cursor = db.rawQuery("SELECT _data FROM images WHERE is_trashed = 0 AND _display_name = ?", new String[]{name})) {
+            return cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+        }
+    }
+
     /** The display names of the photos still there (not deleted, not in the trash). */
     public List<String> names() {
         List<String> names = new ArrayList<>();
@@ -145,7 +152,8 @@ public final class PhotoStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // A row the app adds itself gets its file here, and its folder name, as MediaStore gives them.
+        // A row the app adds itself gets its file here, its folder name, the time and the app as
+        // owner, as MediaStore gives them.
         values = new ContentValues(values);
         if (!values.containsKey(MediaStore.MediaColumns.DATA)) {
             values.put(MediaStore.MediaColumns.DATA, new File(folder, System.nanoTime() + "_" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).getPath());
@@ -155,6 +163,10 @@ public final class PhotoStore extends ContentProvider {
             String[] folders = relativePath.split("/");
             values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folders[folders.length - 1]);
             values.put(MediaStore.MediaColumns.BUCKET_ID, folders[folders.length - 1].hashCode());
+        }
+        if (!values.containsKey(MediaStore.MediaColumns.DATE_ADDED)) {
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.MediaColumns.OWNER_PACKAGE_NAME, getContext().getPackageName());
         }
         long id = db.insert("images", null, values);
         Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);

@@ -22,6 +22,7 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.dratara.survey.cam.R;
+import com.dratara.survey.cam.gallery.PhotoStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class PromptsTest {
     @Test
     public void recommendAfterNineteenPhotosThenTheShareIntent() {
         CameraScreen screen = CameraScreen.startSession();
-        CameraScreen.prefs().edit().putInt("capturedPhotos", 19).apply();
+        CameraScreen.prefs().edit().putInt("capturedPhotos", 18).apply();
         AlertDialog recommend = photoThenDialog(screen);
         assertTrue(shadowOf(recommend).getMessage().toString().contains(CameraScreen.context().getString(R.string.recommend)));
         press(screen, recommend, AlertDialog.BUTTON_POSITIVE);
@@ -149,7 +150,7 @@ public class PromptsTest {
     @Test
     public void gpsExplanationAtTheFifthPhotoShowsItsStepsInTurn() {
         CameraScreen screen = CameraScreen.startSession();
-        CameraScreen.prefs().edit().putInt("capturedPhotos", 5).apply();
+        CameraScreen.prefs().edit().putInt("capturedPhotos", 4).apply();
         AlertDialog first = photoThenDialog(screen);
         assertTrue(shadowOf(first).getMessage().toString().contains(CameraScreen.context().getString(R.string.explanation_gps_text1)));
         press(screen, first, AlertDialog.BUTTON_POSITIVE);
@@ -276,6 +277,8 @@ public class PromptsTest {
 
     /** Takes a photo with the capture button and waits for the dialog that follows it. */
     private static AlertDialog photoThenDialog(CameraScreen screen) {
+        // The photo is saved, so that the prompts that follow a saved photo come.
+        PhotoStore.install();
         int before = ShadowDialog.getShownDialogs().size();
         screen.camera().controls.findViewById(R.id.camera_capture_button).performClick();
         screen.waitFor(() -> ShadowDialog.getShownDialogs().size() > before);
