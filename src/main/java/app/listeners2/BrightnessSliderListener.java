@@ -7,40 +7,42 @@ import android.widget.TextView;
 
 import com.google.android.material.slider.Slider;
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
+import androidx.camera.core.Camera;
+import androidx.camera.core.ExposureState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import java.util.Arrays;
 
 /**
  * The label shows value times CONTROL_AE_COMPENSATION_STEP. For example, a step of 1/3 and a value
- * of 3 give "1.00". When cameraInfo.b() is false the step counts as zero, so the label reads 0.00.
+ * of 3 give "1.00". When isExposureCompensationSupported() is false the step counts as zero, so the label reads 0.00.
  */
-public final class BrightnessSliderListener implements l8.a_2
+public final class BrightnessSliderListener implements Slider.OnChangeListener
 {
     
-    public final y.j_2 camera;
+    public final Camera camera;
     
     public final CameraFragment fragment;
     
-    public final y.b0_2 settings;
+    public final ExposureState settings;
     
     
     @Override
-    public final void a(final Object p, final float value, final boolean fromUser)
+    public final void onValueChange(final Slider p, final float value, final boolean fromUser)
     {
         final Slider slider = (Slider) p;
         
-        y.j_2 camera = this.camera;
+        Camera camera = this.camera;
         CameraFragment cameraFragment = this.fragment;
-        y.b0_2 it = this.settings;
+        ExposureState it = this.settings;
         
-        int previousDisplayOrientation = CameraFragment.EMPTY_INDEX;
+        Intrinsics.checkNotNullParameter(camera, "$camera");
+        Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
+        Intrinsics.checkNotNullParameter(it, "$it");
         
-        i4.f_2.g(camera, "$camera");
-        i4.f_2.g(cameraFragment, "this$0");
-        i4.f_2.g(it, "$it");
-        
-        camera.d().e(a0.m_2.j(value));
+        camera.getCameraControl().setExposureCompensationIndex(MathKt.roundToInt(value));
         
         View currentQuicklauncherView = cameraFragment.controls;
         
@@ -48,23 +50,23 @@ public final class BrightnessSliderListener implements l8.a_2
         // null.
         if (currentQuicklauncherView == null)
         {
-            i4.f_2.s("controls");
+            Intrinsics.throwUninitializedPropertyAccessException("controls");
             throw null;
         }
         
         final TextView brightnessText = (TextView) currentQuicklauncherView
             .findViewById(R.id.brightness_text);
         final Object[] formatArgs = new Object[1];
-        final s.m1_2 cameraInfo = (s.m1_2) it;
-        formatArgs[0] = (!cameraInfo.b() ? Rational.ZERO
-            : (Rational) cameraInfo.b.a(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP))
+        final ExposureState cameraInfo = it;
+        formatArgs[0] = (!cameraInfo.isExposureCompensationSupported() ? Rational.ZERO
+            : cameraInfo.getExposureCompensationStep())
             .floatValue() * value;
         // String.format uses the default locale, so the decimal separator follows the device.
         brightnessText.setText(String.format("%.2f", Arrays.copyOf(formatArgs, 1)));
     }
     
-    public BrightnessSliderListener(final y.j_2 camera, final CameraFragment fragment,
-        final y.b0_2 settings)
+    public BrightnessSliderListener(final Camera camera, final CameraFragment fragment,
+        final ExposureState settings)
     {
         this.camera = camera;
         this.fragment = fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dratara.survey.cam.R;
-import com.dratara.survey.cam.fragments.CameraFragment;
+import com.dratara.survey.cam.ui.fragment.CameraFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 
 // Выполнение различных задач при возобновлении работы приложения на главном интерфейсе
 @DebugMetadata(c = "com.dratara.survey.cam.fragments.CameraFragment$onResume$2$4", f = "CameraFragment.kt", l = {}, m = "invokeSuspend")
-public final class CameraResumeCoroutine2 extends SuspendLambda implements Function2 {
+public final class CameraResumeCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CameraFragment fragment;
 
     public CameraResumeCoroutine2(CameraFragment fragment, Continuation<? super CameraResumeCoroutine2> completion) {
@@ -40,11 +40,11 @@ public final class CameraResumeCoroutine2 extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(value);
         View controls = fragment.controls;
         ImageButton button = controls.findViewById(R.id.camera_capture_button);
-        // A disabled capture button is reset through resetCaptureState. Only an enabled button
+        // A disabled capture button is reset through refreshControls. Only an enabled button
         // leads to the gallery refresh, which also needs API 23 or higher and an attached
         // fragment.
         if (!button.isEnabled()) {
-            fragment.resetCaptureState();
+            fragment.refreshControls();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.isAdded()) {
             CameraFragment.refreshGalleryButton(fragment);
         }

@@ -61,6 +61,6 @@ public class CameraFragmentArgs {
 
     @Override
     public String toString() {
-        return android.support.v4.media.c_2.k("CameraFragmentArgs{currentProject=").append(getCurrentProject()).append("}").toString();
+        return new StringBuilder("CameraFragmentArgs{currentProject=").append(getCurrentProject()).append("}").toString();
     }
 }

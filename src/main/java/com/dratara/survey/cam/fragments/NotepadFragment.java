@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notes screen whose text field starts read-only. The field's key listener is kept in
@@ -44,7 +44,7 @@ public final class NotepadFragment extends Fragment {
 
    // The file is never assigned, so reading it always fails.
    public final File getFile() {
-      NullChecks.throwUninitialized("file");
+      Intrinsics.throwUninitializedPropertyAccessException("file");
       throw null;
    }
 

@@ -94,6 +94,8 @@ import app.listeners2.ReviewDialogListener
 import base.PermissionDialogListener
 import base.PhotoCaptureCallback
 import app.listeners2.DirectionTimerTask
+import app.listeners2.BrightnessSliderListener
+import app.listeners2.CameraResumeCoroutine2
 import camera.AdCloseCallback
 import camera.RecommendClickListener
 import cb.IntroDialog
@@ -133,6 +135,7 @@ import kotlin.concurrent.schedule
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -1390,6 +1393,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
                 mCamera.cameraControl.setExposureCompensationIndex(value.toInt())
             }
         }
+        // The label above the slider shows the chosen exposure value (BrightnessSliderListener).
+        slider.addOnChangeListener(BrightnessSliderListener(mCamera, this, exposureState))
     }
 
 
@@ -2236,7 +2241,13 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
 
         // Posting to viewFinder defers the resume refresh (ResumeCoroutine) to the view's message
         // queue, after the work already pending there, instead of running it inside onResume.
-        viewFinder.post { lifecycleScope.launch { ResumeCoroutine(this@CameraFragment) } }
+        viewFinder.post {
+            lifecycleScope.launch { ResumeCoroutine(this@CameraFragment) }
+            // Capture controls left disabled (a countdown cut short by leaving) come back, else the
+            // gallery button shows the newest photo (CameraFragment$onResume$2$4).
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = CameraResumeCoroutine2(this@CameraFragment, null) as suspend CoroutineScope.() -> Unit)
+        }
 
         // While the screen shows, the live watermark overlay follows the time and the position
         // every second; onPause cancels the timer.

@@ -2,11 +2,11 @@ package com.dratara.survey.cam.ui.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import mutablestate.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import statefactory.MutableStates;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import data.PhotoRepository;
 
@@ -16,11 +16,11 @@ import data.PhotoRepository;
  */
 public final class ConotaUpdateViewModel extends ViewModel {
     public final PhotoRepository photoRepository;
-    public final MutableState updateState;
+    public final MutableStateFlow<Integer> updateState;
 
     public ConotaUpdateViewModel(PhotoRepository photoRepository) {
-        Preconditions.checkParameterNotNull(photoRepository, "photoRepository");
+        Intrinsics.checkNotNullParameter(photoRepository, "photoRepository");
         this.photoRepository = photoRepository;
-        this.updateState = MutableStates.create(0);
+        this.updateState = StateFlowKt.MutableStateFlow(0);
     }
 }

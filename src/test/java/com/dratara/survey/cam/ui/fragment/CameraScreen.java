@@ -2,6 +2,7 @@ package com.dratara.survey.cam.ui.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import androidx.camera.core.CameraSelector;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.dratara.survey.cam.Launcher;
 import com.dratara.survey.cam.R;
@@ -36,9 +38,12 @@ import core.AppState;
  */
 final class CameraScreen {
     final MainActivity main;
+    /** Takes the launcher activity through its lifecycle (leaving the app and coming back). */
+    final ActivityController<Activity> controller;
 
-    private CameraScreen(MainActivity main) {
-        this.main = main;
+    private CameraScreen(ActivityController<Activity> controller) {
+        this.controller = controller;
+        this.main = (MainActivity) controller.get();
     }
 
     static Context context() {
@@ -75,8 +80,7 @@ final class CameraScreen {
 
     /** Starts the launcher activity with the given intent (e.g. another app's capture request). */
     static CameraScreen launch(Intent intent) {
-        MainActivity main = (MainActivity) Launcher.start(intent).get();
-        CameraScreen screen = new CameraScreen(main);
+        CameraScreen screen = new CameraScreen(Launcher.start(intent));
         screen.waitFor(() -> screen.shown() != null);
         return screen;
     }

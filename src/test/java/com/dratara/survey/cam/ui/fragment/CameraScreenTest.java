@@ -102,6 +102,23 @@ public class CameraScreenTest {
     }
 
     @Test
+    public void leavingDuringTheCountdownGivesTheCaptureButtonBackOnReturn() {
+        CameraScreen screen = CameraScreen.startSession();
+        CameraFragment camera = screen.camera();
+        camera.controls.findViewById(R.id.camera_photo_settings_button).performClick();
+        camera.controls.findViewById(R.id.photo_settings_5sec_timer_button).performClick();
+        View capture = camera.controls.findViewById(R.id.camera_capture_button);
+        capture.performClick();
+        screen.waitFor(() -> "5".contentEquals(((TextView) camera.controls.findViewById(R.id.timer_text)).getText()));
+        assertFalse(capture.isEnabled());
+
+        screen.controller.pause().stop();
+        screen.controller.restart().start().resume();
+        screen.waitFor(capture::isEnabled);
+        assertNull("the countdown ended with the leave", AppState.bitmapCaptured);
+    }
+
+    @Test
     public void flashModeGoesToTheCaptureAndTheTorchLights() {
         CameraScreen screen = CameraScreen.startSession();
         CameraFragment camera = screen.camera();
@@ -144,6 +161,18 @@ public class CameraScreenTest {
 
         zoom.setValue(1f);
         screen.waitFor(() -> camera.camera.getCameraInfo().getZoomState().getValue().getZoomRatio() > 7.9f);
+    }
+
+    @Test
+    public void exposureSliderSetsTheExposureAndShowsItsValue() {
+        CameraScreen screen = CameraScreen.startSession();
+        CameraFragment camera = screen.camera();
+        Slider exposure = camera.controls.findViewById(R.id.slider_brightness);
+        exposure.setValue(3f);
+        screen.run(100);
+        assertEquals(3, camera.camera.getCameraInfo().getExposureState().getExposureCompensationIndex());
+        // The stand-in camera's step is 1/3 EV.
+        assertEquals(String.format("%.2f", 1f), ((TextView) camera.controls.findViewById(R.id.brightness_text)).getText().toString());
     }
 
     @Test
