@@ -45,6 +45,8 @@ public final class ProjectsTesting {
         field.setAccessible(true);
         ProjectDatabase database = (ProjectDatabase) field.get(null);
         if (database != null) {
+            // Waits for an open that Room's threads may have begun: closing during it deadlocks.
+            database.getOpenHelper().getWritableDatabase();
             database.close();
         }
         field.set(null, null);
