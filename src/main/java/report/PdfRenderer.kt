@@ -147,7 +147,7 @@ class PdfRenderer(private val context: Context, private val prefs: SharedPrefere
         add("add_reference_to_pdf_photo", R.string.pdf_field_reference,
             fields["Reference"]?.takeIf { it.isNotBlank() }?.let { if (referenceType.isBlank()) it else "$referenceType $it" })
         add("add_coordinates_to_pdf_photo", R.string.pdf_field_coordinates,
-            fields["Coordinates"]?.let { coordinates -> fields["CoordinateSystem"]?.takeIf { it.isNotBlank() }?.let { "$coordinates ($it)" } ?: coordinates })
+            fields["Coordinates"]?.takeIf { it.isNotBlank() }?.let { coordinates -> fields["CoordinateSystem"]?.takeIf { it.isNotBlank() }?.let { "$coordinates ($it)" } ?: coordinates })
         addKnown("add_accuracy_to_pdf_photo", R.string.pdf_field_accuracy, fields["Accuracy"])
         addKnown("add_altitude_to_pdf_photo", R.string.pdf_field_altitude, fields["Altitude"])
         add("add_direction_to_pdf", R.string.pdf_field_direction,

@@ -38,6 +38,8 @@ public class MaterialShowcaseView extends FrameLayout {
         mTitle = new TextView(context);
         mContent = new TextView(context);
         mDismiss = new TextView(context);
+        mTitle.setTextColor(Color.WHITE);
+        mContent.setTextColor(Color.WHITE);
         mTitle.setTextSize(20);
         mContent.setTextSize(16);
         mDismiss.setTextSize(18);

@@ -66,7 +66,8 @@ public final class PhotoStore extends ContentProvider {
      */
     public Uri savePhoto(String name, long dateAdded, String project, String company, String notes, boolean plainCopy) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        String makerNote = "Project[" + project + "] Company[" + company + "] Notes[" + notes + "] Reference[]";
+        // Taken before any position fix: no coordinates, the system's name all the same.
+        String makerNote = "Project[" + project + "] Company[" + company + "] Notes[" + notes + "] Reference[] Coordinates[] CoordinateSystem[WGS84 (decimal)]";
         Uri uri = add(name, "Pictures/Survey Cam/", "Survey Cam", dateAdded, makerNote, Color.BLUE);
         if (plainCopy) {
             add("IMG2_" + name, "Pictures/" + context.getString(R.string.folder_no_watermark) + "/",

@@ -1,12 +1,18 @@
 package com.dratara.survey.cam.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +84,26 @@ public class GalleryFromCameraTest {
         screen.main.getOnBackPressedDispatcher().onBackPressed();
         screen.waitFor(() -> screen.shown() instanceof GalleryFragment);
         assertTrue(screen.shown() instanceof GalleryFragment);
+    }
+
+    @Test
+    public void headersReadOnTheBlackScreenAndTheTwoToolbarIconsDiffer() {
+        CameraScreen screen = CameraScreen.launchCamera();
+        screen.camera().navigateToGallery();
+        screen.waitFor(() -> screen.shown() instanceof GalleryFragment && page(screen) != null
+                && page(screen).findViewHolderForAdapterPosition(0) != null);
+        TextView header = (TextView) page(screen).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Color.luminance(header.getCurrentTextColor()) > 0.5f);
+        // Back and "Create a PDF report", both tinted white.
+        Toolbar toolbar = screen.shown().requireView().findViewById(R.id.gallery_toolbar);
+        assertFalse(picture(toolbar.getNavigationIcon()).sameAs(picture(toolbar.getMenu().findItem(R.id.pdf).getIcon())));
+    }
+
+    private static Bitmap picture(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 24, 24);
+        icon.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static RecyclerView page(CameraScreen screen) {

@@ -1,6 +1,7 @@
 package com.dratara.survey.cam.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,8 @@ public class PdfReportTest {
         assertEquals(2, count);
         assertTrue(file.contains("(Pier survey) Tj"));
         assertTrue(file.contains("(Notes: north pier) Tj"));
+        // No fix, no coordinates line.
+        assertFalse(file.contains("Coordinates"));
     }
 
     private static RecyclerView page(CameraScreen screen) {
