@@ -156,7 +156,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
      * rotateControls switches the logo and layout visibility only while this is 1.
      */
     @JvmField
-    var currentStep: Int = 0
+    var currentStep: Int = 1
     var flashMode: Int = 2
 
     @JvmField
