@@ -490,7 +490,6 @@ class CameraRunnable(
             // available by then.
             controls.findViewById<Space>(R.id.camera_space_text).post(FragmentRunnable(this, 1))
 
-            controls.findViewById<LinearLayout>(R.id.camera_portrait).setVisibility(View.GONE)
             // Integer division: the ratio exceeds 1 only when height is at least twice the width.
             // 1080×2400 gives 2 and takes this branch; 1080×1920 gives 1 and goes to the else
             // branch.

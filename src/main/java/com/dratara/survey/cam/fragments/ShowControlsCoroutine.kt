@@ -56,4 +56,6 @@ suspend fun CameraFragment.showControlsCoroutine() {
     }
     controls.findViewById<Button>(R.id.camera_project_btn).startAnimation(fadeInAnimation)
     controls.findViewById<Button>(R.id.camera_project_btn).visibility = View.VISIBLE
+    // As previewControls does: the overlay that fits the orientation shows with the controls.
+    CameraFragment.rotateControls(this, orientation)
 }

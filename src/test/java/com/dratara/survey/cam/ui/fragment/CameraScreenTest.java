@@ -191,7 +191,11 @@ public class CameraScreenTest {
                 .putString("watermark_position", "watermark_top_right").apply();
         CameraScreen screen = CameraScreen.startSession();
         CameraFragment camera = screen.camera();
-        screen.waitFor(() -> shows(camera, "Bridge") && shows(camera, "ACME"));
+        CameraScreen.context().sendBroadcast(new Intent("ACT_LOCATION").setPackage(CameraScreen.context().getPackageName())
+                .putExtra("latitude", 51.500729).putExtra("longitude", -0.124625).putExtra("altitude", 12.5).putExtra("accuracy", 4.0));
+        String today = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.getDefault()).format(new java.util.Date());
+        // Upright after Start: the portrait overlay itself shows, with the project, company, date and position.
+        screen.waitFor(() -> shows(camera, "Bridge") && shows(camera, "ACME") && shows(camera, today) && shows(camera, "51.50073"));
         assertEquals(android.view.Gravity.END | android.view.Gravity.TOP,
                 ((LinearLayout) camera.controls.findViewById(R.id.camera_text_view_portrait)).getGravity());
     }
@@ -297,7 +301,7 @@ public class CameraScreenTest {
         int[] ids = {R.id.text_1, R.id.text_2, R.id.text_3, R.id.text_4, R.id.text_5, R.id.text_6};
         for (int id : ids) {
             TextView line = camera.controls.findViewById(id);
-            if (line.getVisibility() == View.VISIBLE && line.getText().toString().contains(text)) return true;
+            if (line.isShown() && line.getText().toString().contains(text)) return true;
         }
         return false;
     }
