@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MenuItem;
 
@@ -24,11 +27,14 @@ import com.dratara.survey.cam.ui.activity.MainActivity;
 import helpers.PermissionUtils;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The first-run and notice screens, each reached the way the app reaches it. */
@@ -87,7 +93,15 @@ public class OnboardingTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(PermissionUtils.requiredPermissions())),
                 new java.util.HashSet<>(java.util.Arrays.asList(shadowOf(welcome).getLastRequestedPermission().requestedPermissions)));
         answer(welcome, true);
-        assertEquals(MainActivity.class.getName(), nextScreen());
+        Intent camera = Launcher.nextStarted();
+        assertEquals(MainActivity.class.getName(), camera.getComponent().getClassName());
+        // A new install's first start: neither update notice, both tell of changes since an earlier day.
+        Launcher.start(camera);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof AlertDialog
+                    && context.getString(R.string.update_title).equals(String.valueOf(shadowOf((AlertDialog) shown).getTitle())));
+        }
     }
 
     @Test

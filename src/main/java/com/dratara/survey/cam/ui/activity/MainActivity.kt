@@ -164,6 +164,9 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
             ) -> {
                 AppState.preferences.edit().putBoolean("show_new_name_notice_conota", false).apply()
                 AppState.preferences.edit().putBoolean("show_pro_subscription_intro", false).apply()
+                // The first start's date: the update notices tell of changes since an earlier day.
+                if (!AppState.preferences.contains("firstTimeDate")) AppState.preferences.edit().putString(
+                    "firstTimeDate", SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(Date())).apply()
 
                 val intent = Intent(this, WelcomeActivity::class.java)
                 startActivity(intent)
