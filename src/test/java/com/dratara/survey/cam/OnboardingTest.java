@@ -27,8 +27,6 @@ import com.dratara.survey.cam.ui.activity.MainActivity;
 import helpers.PermissionUtils;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +34,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The first-run and notice screens, each reached the way the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
