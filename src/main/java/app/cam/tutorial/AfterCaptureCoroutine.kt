@@ -32,7 +32,7 @@ internal suspend fun CameraFragment.afterCaptureCoroutine(onCaptured: Ref.Object
     c_2.b().launch {
         postCaptureCoroutine()
     }
-    (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
+    (context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.toggleSoftInput(
         InputMethodManager.SHOW_FORCED,
         InputMethodManager.HIDE_IMPLICIT_ONLY
     )
