@@ -33,10 +33,10 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
                 int i2 = CameraFragment.CAPTURE_DELAY;
                 Intrinsics.checkNotNullParameter(cameraFragment, "this$0");
                 int action = motionEvent2.getAction();
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Move and cancel events change
-                // nothing, so after a cancelled press the shrink animation stays the last one run.
+                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Move events change
+                // nothing, and a cancelled press ends with the same expand animation as a release.
                 if (action != 0) {
-                    if (action == 1) {
+                    if (action == 1 || action == 3) {
                         View view2 = cameraFragment.controlsView;
                         if (view2 != null) {
                             ((ImageButton) view2.findViewById(R.id.camera_capture_button)).startAnimation(cameraFragment.getExpandLittleAnim());
@@ -64,7 +64,7 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(cameraFragment2, "this$0");
                 int action2 = motionEvent3.getAction();
                 if (action2 != 0) {
-                    if (action2 == 1) {
+                    if (action2 == 1 || action2 == 3) {
                         View view4 = cameraFragment2.controlsView;
                         if (view4 != null) {
                             ((TextView) view4.findViewById(R.id.brightness_text)).setVisibility(8);
