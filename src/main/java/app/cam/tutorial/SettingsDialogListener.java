@@ -2,6 +2,7 @@ package app.cam.tutorial;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +38,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         // If starting the chooser throws, a toast is shown instead.
                         try {
                             Intent intent = new Intent("android.intent.action.SENDTO");
-                            intent.setType("text/plain");
+                            intent.setData(Uri.parse("mailto:"));
                             String[] recipients = new String[1];
                             String email = cameraFragment.requireContext().getResources().getString(R.string.email);
                             Intrinsics.checkNotNullExpressionValue(email, "requireContext().resourc\u2026getString(R.string.email)");
