@@ -94,10 +94,10 @@ suspend fun ShowAddInfoCoroutine(fragment: CameraFragment) {
         } else if (fragment.prefs.getBoolean("alphanumericPref", false)) {
             fragment.controls.findViewById<EditText>(R.id.note_reference_insert)
                 .setHint(R.string.alphanumeric_insert)
-            // Unlike the reference and chainage modes, alphanumeric mode uses TYPE_NULL instead of
-            // the phone class.
+            // Unlike the reference and chainage modes, alphanumeric mode uses the text class instead
+            // of the phone class.
             fragment.controls.findViewById<EditText>(R.id.note_reference_insert)
-                .setInputType(InputType.TYPE_NULL)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
         } else if (fragment.prefs.getBoolean("chainagePref", false)) {
             fragment.controls.findViewById<EditText>(R.id.note_reference_insert)
                 .setHint(R.string.chainage_insert)
