@@ -79,9 +79,9 @@ public final class ViewFinderTouchListener implements View.OnTouchListener {
             builder.mAutoCancelDurationInMillis = TimeUnit.SECONDS.toMillis(5);
             FocusMeteringAction focusMeteringAction = new FocusMeteringAction(builder);
 
-            // Focus, the circle and the advanced controls all need both conditions. Otherwise only
-            // the photo settings check at the end runs.
-            if (cameraFragment.isAutoFocusEnabled && cameraFragment.orientation == 1) {
+            // Focus, the circle and the advanced controls all need these conditions, including a
+            // bound camera. Otherwise only the photo settings check at the end runs.
+            if (cameraFragment.isAutoFocusEnabled && cameraFragment.orientation == 1 && cameraFragment.camera != null) {
 
                 // set focus point
                 if (!(cameraFragment.camera == null)) {
@@ -191,7 +191,7 @@ public final class ViewFinderTouchListener implements View.OnTouchListener {
                             maxZoom = zoomState2.c();
                         }
 
-                        if (!(maxZoom != minZoom && maxZoom < minZoom)) {
+                        if (!(maxZoom != minZoom && maxZoom > minZoom)) {
                             View view10 = cameraFragment.controlsView;
                             if (view10 != null) {
                                 ((Slider) view10.findViewById(R.id.slider_zoom)).setVisibility(8);
