@@ -151,7 +151,6 @@ public final class WatermarkTask implements Runnable {
                         AppState.pageNames[AppState.preferences.getInt("address_watermark_position", 7)] = Labels.waitingText;
                 } else {
                     AppState.pageNames[AppState.preferences.getInt("address_watermark_position", 7)] = "";
-                    AppState.filterCount += 1;
                 }
 
                 if (AppState.preferences.getBoolean("photoAltitudePref", false)) {
