@@ -671,7 +671,7 @@ class AppSettings {
         val images: MutableList<MediaItem> = ArrayList()
         // Load images from internal storage
         val filesInFolder = File(AppState.folderPath).listFiles()
-        filesInFolder?.forEach {
+        filesInFolder?.sortedBy { it.lastModified() }?.forEach {
             val photoURI = FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", it)
             if (!it.name.endsWith(".jpg")) return@forEach
             val mediaItem = MediaItem(photoURI, it.name, it.lastModified())
