@@ -60,7 +60,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                             banner_ad_view_preview_activity3.loadAd(adRequest);
                             // The event is logged right after loadAd is called, not when the ad
                             // has finished loading.
-                            if (AppUtils.Companion.isInternetConnected(previewActivity)) {
+                            if (!AppUtils.Companion.isInternetConnected(previewActivity)) {
                                 FirebaseAnalytics firebaseAnalytics = previewActivity.firebaseAnalytics;
                                 if (firebaseAnalytics != null) {
                                     firebaseAnalytics.logEvent("gallery_banner_not_loaded_internet", null);
