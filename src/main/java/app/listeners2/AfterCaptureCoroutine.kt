@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun AfterCaptureCoroutine(fragment: CameraFragment, image: Bitmap?) {
 
-    withContext(Dispatchers.Main) {}
+    withContext(Dispatchers.Main) {
 
     fragment.controls.findViewById<ImageView>(R.id.camera_photo_captured).setImageBitmap(image)
 
@@ -37,4 +37,5 @@ suspend fun AfterCaptureCoroutine(fragment: CameraFragment, image: Bitmap?) {
     // Needs an attached fragment: a null context makes this cast throw.
     val inputManager = fragment.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+    }
 }
