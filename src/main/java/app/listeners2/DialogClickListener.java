@@ -2,6 +2,7 @@ package app.listeners2;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -35,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // Any exception while building or launching the chooser shows a toast
                         // instead of escaping the dialog callback.
                         Intent intent = new Intent("android.intent.action.SENDTO");
-                        intent.setType("text/plain");
+                        intent.setData(Uri.parse("mailto:"));
                         // The recipient extra is a String array, so the single address goes into a
                         // one-element array.
                         String[] addresses = new String[1];
