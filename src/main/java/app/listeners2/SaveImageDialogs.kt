@@ -11,8 +11,8 @@ import kotlinx.coroutines.withContext
 class SaveImageDialogs(private val fragment: CameraFragment) {
 
     suspend fun show() {
-        // Suspends once on the main dispatcher; the block itself does nothing
-        withContext(Dispatchers.Main) { }
+        // Builds and shows the dialogs on the main dispatcher
+        withContext(Dispatchers.Main) {
         // Nothing is shown when the fragment has no context, which keeps the requireContext calls
         // below from throwing.
         if (fragment.context != null) {
@@ -39,6 +39,7 @@ class SaveImageDialogs(private val fragment: CameraFragment) {
                     GpsExplanationDialogListener(fragment)
                 )
             }
+        }
         }
     }
 }
