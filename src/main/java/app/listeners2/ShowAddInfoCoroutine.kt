@@ -29,8 +29,8 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
      */
     suspend fun run()
     {
-        // empty hop to the dispatcher before the views are touched
-        withContext(Dispatchers.Main) {}
+        // switch to the main dispatcher before the views are touched
+        withContext(Dispatchers.Main) {
             // Every view is looked up under fragment.controls and cast to a non-null type. Each id
             // must exist there with that class, or the cast throws. The previous notes button is
             // made visible only when the first stored note text is non-empty. Otherwise it keeps
@@ -127,7 +127,7 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
                         ) {
                             (v.findViewById<View>(R.id.note_reference_insert) as EditText).setHint(R.string.alphanumeric_insert)
                             (v.findViewById<View>(R.id.note_reference_insert) as EditText).inputType =
-                                InputType.TYPE_NULL
+                                InputType.TYPE_CLASS_TEXT
                         } else if (fragment.prefs.getBoolean(
                                 "chainagePref",
                                 false
@@ -142,6 +142,6 @@ internal class ShowAddInfoCoroutine(private val fragment : CameraFragment)
                     }
                 }
             }
-
+        }
     }
 }
