@@ -107,47 +107,40 @@ public final class ProjectDaoImpl implements ProjectDao {
 
     @Override
     public Object upsert(final Project newProject, Continuation<? super Unit> $completion) {
-        // Matches by name, not id: an existing name leads to an update, anything else to an
-        // insert. This lookup runs synchronously on the caller's thread.
-        Project existingProject = this.findByName(newProject.name);
-        // The update matches rows by id, so the stored row's id is taken for it.
-        final Project project = existingProject == null ? newProject
-                : new Project(existingProject.id, newProject.name, newProject.date, newProject.location);
-        if (existingProject == null) {
-            Object result = this.insert(project, $completion);
-            // COROUTINE_SUSPENDED must be returned unchanged so the caller suspends; any other
-            // result means the write already finished.
-            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                //Coroutine suspended
-                return result;
-            } else {
-                //Task completed
-                return Unit.INSTANCE;
-            }
-        } else {
-            // A non-empty location overwrites the stored one; location must be non-null here.
-            if (project.location.length() > 0) {
-                Object result = this.update(project, $completion);
-                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    //Coroutine suspended
-                    return result;
-                } else {
-                    //Task completed
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                ProjectDaoImpl.this.database.assertNotMainThread();
+                // The lookup and the write share one transaction, so upserts of one name run
+                // one after the other.
+                ProjectDaoImpl.this.database.beginTransaction();
+                try {
+                    // Matches by name, not id: an existing name leads to an update, anything else
+                    // to an insert.
+                    Project existingProject = ProjectDaoImpl.this.findByName(newProject.name);
+                    // The update matches rows by id, so the stored row's id is taken for it.
+                    final Project project = existingProject == null ? newProject
+                            : new Project(existingProject.id, newProject.name, newProject.date, newProject.location);
+                    if (existingProject == null) {
+                        ProjectDaoImpl.this.insertAdapter.insert(project);
+                    } else {
+                        // A non-empty location overwrites the stored one; location must be
+                        // non-null here.
+                        if (project.location.length() > 0) {
+                            ProjectDaoImpl.this.updateAdapter.handle(project);
+                        } else {
+                            // The stored location is written back rather than blanked.
+                            project.location = existingProject.location;
+                            ProjectDaoImpl.this.updateAdapter.handle(project);
+                        }
+                    }
+                    ProjectDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
-                }
-            } else {
-                // The stored location is written back rather than blanked.
-                project.location = existingProject.location;
-                Object result = this.update(project, $completion);
-                if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                    //Coroutine suspended
-                    return result;
-                } else {
-                    //Task completed
-                    return Unit.INSTANCE;
+                } finally {
+                    ProjectDaoImpl.this.database.endTransaction();
                 }
             }
-        }
+        }, $completion);
     }
 
     public Object insert(final Project project, Continuation<? super Unit> $completion) {
