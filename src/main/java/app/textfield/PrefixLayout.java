@@ -188,7 +188,7 @@ public class PrefixLayout extends LinearLayout
     
     public void setStartIconOnClickListener(final View.OnClickListener onClickListener)
     {
-        startIconView.setOnClickListener(null);
+        startIconView.setOnClickListener(onClickListener);
         
         l_2.d(startIconView, startIconLongClickListener);
     }
@@ -196,11 +196,11 @@ public class PrefixLayout extends LinearLayout
     public void setStartIconOnLongClickListener(
         final View.OnLongClickListener onLongClickListener)
     {
-        startIconLongClickListener = null;
+        startIconLongClickListener = onLongClickListener;
         
-        startIconView.setOnLongClickListener(null);
+        startIconView.setOnLongClickListener(onLongClickListener);
         
-        l_2.d(startIconView, null);
+        l_2.d(startIconView, onLongClickListener);
     }
     
     /**
