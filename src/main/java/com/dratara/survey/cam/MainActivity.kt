@@ -145,7 +145,7 @@ class MainActivity : h_2(), SensorEventListener {
 
         //Check permissions and whether the welcome screen was shown
 
-        if (AppState.scope.hasAllPermissions(this) && AppState.prefs?.getBoolean(
+        if (AppState.prefs?.getBoolean(
                 "welcomeShown",
                 false
             )!!
@@ -390,17 +390,17 @@ class MainActivity : h_2(), SensorEventListener {
                 if (AppState.prefs!!.getInt("altitude_file_name_position", 4) >= 4) AppState.prefs?.edit()
                     ?.putInt(
                         "altitude_file_name_position",
-                        AppState.prefs!!.getInt("altitude_file_name_position", 0) + 1
+                        AppState.prefs!!.getInt("altitude_file_name_position", 4) + 1
                     )?.apply()
                 if (AppState.prefs!!.getInt("coordinates_accuracy_file_name_position", 5) >= 4) AppState.prefs?.edit()
                     ?.putInt(
                         "coordinates_accuracy_file_name_position",
-                        AppState.prefs!!.getInt("coordinates_accuracy_file_name_position", 0) + 1
+                        AppState.prefs!!.getInt("coordinates_accuracy_file_name_position", 5) + 1
                     )?.apply()
                 if (AppState.prefs!!.getInt("date_time_file_name_position", 6) >= 4) AppState.prefs?.edit()
                     ?.putInt(
                         "date_time_file_name_position",
-                        AppState.prefs!!.getInt("date_time_file_name_position", 0) + 1
+                        AppState.prefs!!.getInt("date_time_file_name_position", 6) + 1
                     )?.apply()
                 // Direction takes the freed slot 4, and the flag is cleared so the migration is
                 // not applied a second time.
@@ -444,23 +444,25 @@ class MainActivity : h_2(), SensorEventListener {
 
         super.onPause()
 
-        // Set before the pending start task in onResume can fire. A pause within its one-second
-        // delay makes that task skip registering the receiver and starting LocationService.
-        AppState.isFirstLaunch = true
-        // The start time and date taken in onResume are kept as oldDateTime and oldDate.
-        AppState.prefs?.edit()?.putString("oldDateTime", AppState.startTime)?.apply()
-        AppState.prefs?.edit()?.putString("oldDate", AppState.startDate)?.apply()
-        if (AppState.isActive) {
-            stopService(Intent(this, LocationService::class.java))
-            stopService(Intent(this, LocationReceiver::class.java))
-            // Any exception from unregistering is swallowed so that the rest of onPause still
-            // runs, including clearing isActive and stopping the sensors.
-            try {
-                unregisterReceiver(locationReceiver)
-            } catch (e: Exception) {
+        synchronized(locationReceiver) {
+            // Set before the pending start task in onResume can fire. A pause within its one-second
+            // delay makes that task skip registering the receiver and starting LocationService.
+            AppState.isFirstLaunch = true
+            // The start time and date taken in onResume are kept as oldDateTime and oldDate.
+            AppState.prefs?.edit()?.putString("oldDateTime", AppState.startTime)?.apply()
+            AppState.prefs?.edit()?.putString("oldDate", AppState.startDate)?.apply()
+            if (AppState.isActive) {
+                stopService(Intent(this, LocationService::class.java))
+                stopService(Intent(this, LocationReceiver::class.java))
+                // Any exception from unregistering is swallowed so that the rest of onPause still
+                // runs, including clearing isActive and stopping the sensors.
+                try {
+                    unregisterReceiver(locationReceiver)
+                } catch (e: Exception) {
+                }
             }
+            AppState.isActive = false
         }
-        AppState.isActive = false
 
         //stop sensors
         if (AppState.sensorsEnabled) {
@@ -538,17 +540,19 @@ class MainActivity : h_2(), SensorEventListener {
             // service were started, so onPause knows to undo them.
             AppState.timer.schedule(object : TimerTask() {
                 override fun run() {
-                    if (!AppState.isFirstLaunch) {
-                        // From Android 13 (Tiramisu) the receiver is registered as not exported,
-                        // so broadcasts from other apps do not reach it.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-                        } else {
-                            registerReceiver(locationReceiver, filter)
+                    synchronized(locationReceiver) {
+                        if (!AppState.isFirstLaunch) {
+                            // From Android 13 (Tiramisu) the receiver is registered as not exported,
+                            // so broadcasts from other apps do not reach it.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+                            } else {
+                                registerReceiver(locationReceiver, filter)
+                            }
+                            startService(Intent(this@MainActivity, LocationService::class.java))
+                            LocationReceiver()
+                            AppState.isActive = true
                         }
-                        startService(Intent(this@MainActivity, LocationService::class.java))
-                        LocationReceiver()
-                        AppState.isActive = true
                     }
                 }
             }, 1000)
