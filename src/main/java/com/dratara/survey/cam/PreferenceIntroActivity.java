@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -608,7 +609,17 @@ public final class PreferenceIntroActivity extends AppCompatActivity implements 
                     Objects.requireNonNull(data);
                     openInputStream = contentResolver.openInputStream(data);
                 }
-                Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
+                Bitmap decodeStream;
+                try {
+                    decodeStream = BitmapFactory.decodeStream(openInputStream);
+                } finally {
+                    if (openInputStream != null) {
+                        try {
+                            openInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
                 if (decodeStream != null) {
                     AppSettings appSettings = AppState.scope;
                     // The decoded image is scaled to fit within 500 by 500 before saving. logoPath
