@@ -110,6 +110,7 @@ class PreviewActivity : AppCompatActivity() {
                 startActivity(intent)
                 finish()
             }
+            return
         }
 
         setContentView(R.layout.activity_preview)
