@@ -151,16 +151,16 @@ class CaptionFragment : PreferenceFragmentCompat() {
         val coordinates = findPreference<CheckBoxPreference>("coordinate_caption")!!
         val altitude = findPreference<CheckBoxPreference>("altitude_caption")!!
         val address = findPreference<CheckBoxPreference>("address_caption")!!
-        // Summaries are read by slot number. With the default positions 0..7, each row shows its
-        // own item's status.
-        company.summary = status[0]
-        project.summary = status[1]
-        reference.summary = status[2]
-        notes.summary = status[3]
-        dateTime.summary = status[4]
-        coordinates.summary = status[5]
-        altitude.summary = status[6]
-        address.summary = status[7]
+        // Summaries are read from each item's own stored slot, so each row shows its own item's
+        // status.
+        company.summary = status[AppUtils.getPreferences().getInt("company_watermark_position", 0)]
+        project.summary = status[AppUtils.getPreferences().getInt("project_watermark_position", 1)]
+        reference.summary = status[AppUtils.getPreferences().getInt("reference_watermark_position", 2)]
+        notes.summary = status[AppUtils.getPreferences().getInt("notes_watermark_position", 3)]
+        dateTime.summary = status[AppUtils.getPreferences().getInt("date_time_watermark_position", 4)]
+        coordinates.summary = status[AppUtils.getPreferences().getInt("coordinates_accuracy_watermark_position", 5)]
+        altitude.summary = status[AppUtils.getPreferences().getInt("altitude_watermark_position", 6)]
+        address.summary = status[AppUtils.getPreferences().getInt("address_watermark_position", 7)]
         // The title shows the chosen coordinate system, falling back to the first name in
         // CoordinateSystem.getNames(), followed by an ellipsis.
         coordinates.title = "${AppUtils.getPreferences().getString("coordinateSystemCaptionPref", CoordinateSystem.getNames()[0])}: \u2026"
