@@ -66,9 +66,9 @@ public final class PreviewFragment extends Fragment {
       // returned.
       List<PreviewItem> items = new ArrayList<>(loadedItems);
       if (items.isEmpty() || items.size() == 0) {
-         // On an empty list the nav controller is called, and the setup below still runs with that
-         // empty list.
+         // On an empty list the nav controller is called, and the setup below is skipped.
          Navigation.findNavController(this.requireActivity(), R.id.fragment_container).g();
+         return;
       }
 
       PreviewPagerAdapter previewPagerAdapter = new PreviewPagerAdapter(items);
