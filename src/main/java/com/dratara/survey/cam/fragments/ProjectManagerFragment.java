@@ -68,9 +68,16 @@ public final class ProjectManagerFragment extends Fragment {
                             || (StringSearch.contains(sourceInsertedText, "{", false, 2)) || (StringSearch.contains(sourceInsertedText, "}", false, 2)) || (StringSearch.contains(sourceInsertedText, "\u00a7", false, 2)) || (StringSearch.contains(sourceInsertedText, "|", false, 2))) {
 
                         AppState.messenger.showToast(requireContext(), getString(R.string.prohibited_char),Toast.LENGTH_SHORT);
-                        // Replaces the insertion with all but its last character. A single typed
-                        // "/" therefore becomes an empty insertion and nothing is added.
-                        return sourceInsertedText.subSequence(0, sourceInsertedText.length() - 1);
+                        // Replaces the insertion with its characters minus the prohibited ones. A
+                        // single typed "/" therefore becomes an empty insertion and nothing is added.
+                        StringBuilder kept = new StringBuilder();
+                        for (int j = start; j < end; j++) {
+                            char c = sourceInsertedText.charAt(j);
+                            if ("/\\:*?\"<>$][{}\u00a7|".indexOf(c) < 0) {
+                                kept.append(c);
+                            }
+                        }
+                        return kept;
                     }
                 }
                 return null;
