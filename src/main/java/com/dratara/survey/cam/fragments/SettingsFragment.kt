@@ -347,13 +347,13 @@ class SettingsFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     // Otherwise input stays null.
                     val input = if(activity != null && applicationContext != null
                         && contentResolver != null) {
-                        contentResolver.openInputStream(data.data!!)
+                        data.data?.let { contentResolver.openInputStream(it) }
                     } else {
                         null
                     }
-                    // decodeStream returns null for a null stream or unreadable data, and both
+                    // A null stream or unreadable data both give a null image, and both
                     // cases fall through to the toast below.
-                    val image = BitmapFactory.decodeStream(input)
+                    val image = input?.use { BitmapFactory.decodeStream(it) }
                     if(image != null) {
                         // The bitmap is scaled with 500 by 500 bounds before saving. The returned
                         // path becomes logoPath.
