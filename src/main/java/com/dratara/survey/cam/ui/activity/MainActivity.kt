@@ -345,7 +345,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
                         if (AppState.preferences.getInt(key, position) >= 4) {
                             AppState.preferences.edit().putInt(
                                 key,
-                                AppState.preferences.getInt(key, 0) + 1
+                                AppState.preferences.getInt(key, position) + 1
                             ).apply()
                         }
                     }
@@ -612,6 +612,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         AppState.isMainActivityResumed = false
 
         adView?.pause()
+        locationTimer?.cancel()
 
         super.onPause()
         // The last stamps are saved so they survive while the activity is paused.
@@ -643,6 +644,9 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
     // Filter for receiving coordinates and date/time stamp from location service
     private val locationFilter: IntentFilter = IntentFilter("ACT_LOCATION")
 
+    // Delays the location start after resume; cancelled on pause
+    private var locationTimer: Timer? = null
+
     override fun onResume() {
         super.onResume()
 
@@ -657,7 +661,9 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         } else {
             AppState.isMainActivityResumed = true
             // Delay for 1 second
-            Timer().schedule(
+            locationTimer?.cancel()
+            locationTimer = Timer()
+            locationTimer?.schedule(
                 timerTask {
                     // Timer callbacks run on a background thread, so starting the service and
                     // registering the receiver are posted to the UI thread.
