@@ -161,6 +161,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
 
     @JvmField
     var timer: Timer = Timer()
+    private var resumeTimer: Timer? = null
 
     var gridEnabled: Boolean = true
     @JvmField
@@ -859,10 +860,11 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         endDate = simpleDateFormat.parse(newDate)
         val started = endDate
 
+        val timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 // A later call (a new endDate) or a detached fragment ends this clock.
-                if (endDate !== started || activity == null) { cancel(); return }
+                if (endDate !== started || activity == null) { cancel(); timer.cancel(); return }
 
                 // TimerTask runs on the Timer's thread, so view changes go through the UI thread.
                 // If the fragment is detached, activity or view is null and nothing happens.
@@ -874,7 +876,6 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
 
             }
         }
-        val timer = Timer()
         // The time text is set 5 seconds after the call, then every second.
         timer.schedule(task, 5000, 1000)
 
@@ -990,7 +991,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
             val file = File(logoPath, "logo.png")
 
             try {
-                bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 showLogoBitmap(bitmap)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -1308,8 +1309,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
                 val h =
                     resources.getDimension(R.dimen.interface_logo_height)
                         .toInt()
-                logo.layoutParams.width = h
-                logo.layoutParams.height = (h * (height.toDouble() / width)).toInt()
+                logo.layoutParams.height = h
+                logo.layoutParams.width = (h * (width.toDouble() / height)).toInt()
             } else {
                 // set the logo width and calculate the height
                 val w =
@@ -2049,7 +2050,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
                     val imageUri: InputStream? = activity?.applicationContext?.contentResolver?.openInputStream(Objects.requireNonNull(data.data))
                     // decodeStream returns null when the content is not a decodable image, which
                     // leads to the toast below.
-                    val selectedImage: Bitmap? = BitmapFactory.decodeStream(imageUri)
+                    val selectedImage: Bitmap? = imageUri?.use { BitmapFactory.decodeStream(it) }
                     if (selectedImage != null) {
                         // The logo is passed to ImageScaler with 500.0 for both limits before it
                         // is saved.
@@ -2203,6 +2204,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // A cancelled java.util.Timer accepts no new tasks, so the field must be given a new Timer
         // before anything is scheduled again.
         timer.cancel()
+        resumeTimer?.cancel()
         // controls is lateinit and is reset only once it has been set; the settings tint, timer
         // row, zoom of 0 and hidden advanced controls are the paused state.
         if (::controls.isInitialized) {
@@ -2252,6 +2254,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // While the screen shows, the live watermark overlay follows the time and the position
         // every second; onPause cancels the timer.
         timer = Timer()
+        resumeTimer = timer
         timer.schedule(ResumeTimerTask(this), 1000, 1000)
         // With a direction field on, the compass point and azimuth texts follow the direction
         // sensors (MainActivity registers them on the same condition).
@@ -2530,8 +2533,8 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
     }
 
     /**
-     * Each Timer starts its own background thread. The three tasks fire about 300, 600 and 1000 ms
-     * after this call, off the main thread.
+     * One Timer runs the three tasks on its own background thread, about 300, 600 and 1000 ms
+     * after this call, off the main thread, and ends after the last.
      */
     fun startDelayedTasks()
     {
@@ -2539,9 +2542,10 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         currentStep = 1
         MainScope().launch { HideProjectPanelCoroutine(this@CameraFragment).run() }
         // Once the controls show, the next first-run tip points at one of them.
-        Timer().schedule(300) { MainScope().launch { showControlsCoroutine(); showShowcases() } }
-        Timer().schedule(ReadyTimerTask(this), 600)
-        Timer().schedule(ClearFlagTimerTask(this), 1000)
+        val delayTimer = Timer()
+        delayTimer.schedule(300) { MainScope().launch { showControlsCoroutine(); showShowcases() } }
+        delayTimer.schedule(ReadyTimerTask(this), 600)
+        delayTimer.schedule(1000) { ClearFlagTimerTask(this@CameraFragment).run(); delayTimer.cancel() }
     }
 
     /**
