@@ -31,7 +31,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import drawing.DrawingMode
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.onEach
 import viewmodel.EditorViewModel
 
@@ -58,7 +60,7 @@ class EditorFragment : Hilt_EditorFragment() {
         // place.
         if (it.resultCode == Activity.RESULT_OK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                sharedViewModel.itemUri.onEach { uri ->
+                sharedViewModel.itemUri.filterNotNull().take(1).onEach { uri ->
                     if (uri != null) {
                         when (it.resultCode) {
                             Activity.RESULT_OK -> {
