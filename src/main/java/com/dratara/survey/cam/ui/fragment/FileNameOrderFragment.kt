@@ -72,23 +72,26 @@ class FileNameOrderFragment : Fragment() {
                 infoList.add(requireContext().resources.getString(R.string.company_name))
 
                 // The reference label follows the first set mode flag, checked in order reference,
-                // chainage, alphanumeric. If none is set, no label is added and the list has fewer
-                // than eight entries.
+                // chainage, alphanumeric. If none is set, the first reference label is used.
                 if (prefs.getBoolean("referencePref", true))
                     infoList.add(resources.getStringArray(R.array.reference_array)[0])
                 else if (prefs.getBoolean("chainagePref", false))
                     infoList.add(resources.getStringArray(R.array.reference_array)[1])
                 else if (prefs.getBoolean("alphanumericPref", false))
                     infoList.add(resources.getStringArray(R.array.reference_array)[2])
+                else
+                    infoList.add(resources.getStringArray(R.array.reference_array)[0])
 
                 infoList.add(requireContext().resources.getString(R.string.notes))
 
-                // As with reference, no direction label is added when neither direction flag is
-                // set.
+                // As with reference, the first direction label is used when neither direction
+                // flag is set.
                 if (prefs.getBoolean("directionPref", true))
                     infoList.add(resources.getStringArray(R.array.direction_array)[0])
                 else if (prefs.getBoolean("directionAzimuthPref", false))
                     infoList.add(resources.getStringArray(R.array.direction_array)[1])
+                else
+                    infoList.add(resources.getStringArray(R.array.direction_array)[0])
 
                 infoList.add(requireContext().resources.getString(R.string.altitude))
                 infoList.add(requireContext().resources.getString(R.string.coordinates_accuracy))
@@ -202,6 +205,11 @@ class FileNameOrderFragment : Fragment() {
         binding = binding0
         return binding!!.root
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onDestroy() {
