@@ -244,7 +244,7 @@ class GallerySingleFragment : Hilt_GallerySingleFragment() {
         binding!!.gallerySingleToolbar.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.grey_logo))
         binding!!.gallerySingleToolbar.setTitleTextColor(Color.WHITE)
         binding!!.gallerySingleToolbar.navigationIcon?.setTint(Color.WHITE)
-        binding!!.gallerySingleToolbar.overflowIcon?.setTint(ContextCompat.getColor(requireContext(), R.color.grey_logo))
+        binding!!.gallerySingleToolbar.overflowIcon?.setTint(Color.WHITE)
         // The switch item always offers the opposite of the current watermark mode, so its label
         // is swapped with the title.
         if (galleryViewModel.isWatermarked) {
