@@ -55,7 +55,7 @@ import com.dratara.survey.cam.R
 class PdfFragment : Hilt_PdfFragment() {
 
     /**
-     * Stays null until onCreateView has found every view, and is cleared again in onDestroy.
+     * Stays null until onCreateView has found every view, and is cleared again in onDestroyView.
      */
     var binding: FragmentPdfBinding? = null
     /**
@@ -270,6 +270,14 @@ class PdfFragment : Hilt_PdfFragment() {
         // message names the view that failed.
         val resourceName = root.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+
+    }
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+
+        binding = null
 
     }
 
