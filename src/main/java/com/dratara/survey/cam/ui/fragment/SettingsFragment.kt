@@ -172,7 +172,7 @@ class SettingsFragment : Hilt_SettingsFragment(), SettingsSelectionHandler, Adap
                             resolver.openInputStream(data.data!!)
                         }
 
-                        val result = BitmapFactory.decodeStream(inputStream)
+                        val result = inputStream.use { BitmapFactory.decodeStream(it) }
                         if (result == null) {
                             Toast.makeText(requireContext(), R.string.image_not_loaded, Toast.LENGTH_LONG).show()
                         } else {
