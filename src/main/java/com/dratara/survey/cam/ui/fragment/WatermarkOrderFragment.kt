@@ -67,6 +67,11 @@ class WatermarkOrderFragment : Fragment() {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Releases the binding. Every binding!! access in this class assumes it is non-null.
@@ -92,13 +97,16 @@ class WatermarkOrderFragment : Fragment() {
                     infoList.add(requireContext().resources.getString(R.string.date_time))
                     infoList.add(requireContext().resources.getString(R.string.notes))
                     // Same precedence as in onViewCreated. The write to "watermark8" below reads
-                    // infoList[7], which exists only when one of these three flags adds a row.
+                    // infoList[7], so a reference row is always added, using the first label
+                    // when none of these three flags is set.
                     if (prefs.getBoolean("referencePref", true)) {
                         infoList.add(resources.getStringArray(R.array.reference_array)[0])
                     } else if (prefs.getBoolean("chainagePref", false)) {
                         infoList.add(resources.getStringArray(R.array.reference_array)[1])
                     } else if (prefs.getBoolean("alphanumericPref", false)) {
                         infoList.add(resources.getStringArray(R.array.reference_array)[2])
+                    } else {
+                        infoList.add(resources.getStringArray(R.array.reference_array)[0])
                     }
                     infoList.add(requireContext().resources.getString(R.string.project_name))
                     infoList.add(requireContext().resources.getString(R.string.company_name))
@@ -190,6 +198,8 @@ class WatermarkOrderFragment : Fragment() {
                         infoList.add(resources.getStringArray(R.array.reference_array)[1])
                     } else if (prefs.getBoolean("alphanumericPref", false)) {
                         infoList.add(resources.getStringArray(R.array.reference_array)[2])
+                    } else {
+                        infoList.add(resources.getStringArray(R.array.reference_array)[0])
                     }
                     infoList.add(requireContext().resources.getString(R.string.notes))
                     infoList.add(requireContext().resources.getString(R.string.date_time))
@@ -300,15 +310,18 @@ class WatermarkOrderFragment : Fragment() {
         // default when a key is absent, so a fresh install shows the company-first order.
         infoList.add(prefs.getString("watermark1", requireContext().resources.getString(R.string.company_name))!!)
         infoList.add(prefs.getString("watermark2", requireContext().resources.getString(R.string.project_name))!!)
-        // Only the first true flag adds a row. referencePref defaults to true, so chainage and
-        // alphanumeric are read only when it has been saved as false. When all three are false the
-        // list has seven entries, while enabledList always has eight.
+        // The first true flag picks the default label for this row. referencePref defaults to true,
+        // so chainage and alphanumeric are read only when it has been saved as false. When all three
+        // are false the first label is the default, so the list always has eight entries, like
+        // enabledList.
         if (prefs.getBoolean("referencePref", true)) {
             infoList.add(prefs.getString("watermark3", resources.getStringArray(R.array.reference_array)[0])!!)
         } else if (prefs.getBoolean("chainagePref", false)) {
             infoList.add(prefs.getString("watermark3", resources.getStringArray(R.array.reference_array)[1])!!)
         } else if (prefs.getBoolean("alphanumericPref", false)) {
             infoList.add(prefs.getString("watermark3", resources.getStringArray(R.array.reference_array)[2])!!)
+        } else {
+            infoList.add(prefs.getString("watermark3", resources.getStringArray(R.array.reference_array)[0])!!)
         }
         infoList.add(prefs.getString("watermark4", requireContext().resources.getString(R.string.notes))!!)
         infoList.add(prefs.getString("watermark5", requireContext().resources.getString(R.string.date_time))!!)
