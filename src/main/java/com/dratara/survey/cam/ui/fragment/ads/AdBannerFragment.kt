@@ -38,6 +38,7 @@ class AdBannerFragment : BaseFragment() {
   var binding: FragmentAdBannerBinding? = null
   var impressionStartTime: Long? = null
   var impressionJob: Job? = null
+  private var adStateJob: Job? = null
   val viewModel by viewModels<AdBannerViewModel>()
 
   override fun onCreateView(
@@ -135,9 +136,8 @@ class AdBannerFragment : BaseFragment() {
 
   override fun onResume() {
     super.onResume()
-    // No handle is kept, so this runs until lifecycleScope ends, and each resume launches another
-    // one.
-    lifecycleScope.launch(Dispatchers.IO) { observeAdState(this@AdBannerFragment) }
+    // The handle is kept so onPause can cancel it; each resume launches a fresh one.
+    adStateJob = lifecycleScope.launch(Dispatchers.IO) { observeAdState(this@AdBannerFragment) }
     // The handle is kept so onPause can cancel it; each resume starts a fresh collector.
     impressionJob = lifecycleScope.launch { collectImpressions(this@AdBannerFragment) }
   }
@@ -146,6 +146,8 @@ class AdBannerFragment : BaseFragment() {
     super.onPause()
     impressionJob?.cancel()
     impressionJob = null
+    adStateJob?.cancel()
+    adStateJob = null
     // No impression is recorded when impressionStartTime is still null.
     logImpression()
   }
