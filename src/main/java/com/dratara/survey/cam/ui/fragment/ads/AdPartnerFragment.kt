@@ -124,6 +124,11 @@ class AdPartnerFragment : BaseFragment(12) {
     binding = null
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    binding = null
+  }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val prefs = requireContext().getSharedPreferences("surveycam", DEFAULT_FLAGS)
