@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dratara.survey.cam.R;
 
 /**
- * The view binding of fragment_pro_activated, written as Android's Gradle plugin would generate it; ProActivatedFragment reads its root as a field.
+ * The view binding of fragment_pro_activated, written as Android's Gradle plugin would generate it.
  */
 public final class FragmentProActivatedBinding {
     public final ConstraintLayout root;
@@ -28,9 +28,12 @@ public final class FragmentProActivatedBinding {
         return root;
     }
 
-    /** Inflates fragment_pro_activated into container without attaching it (the fragment manager does that). */
-    public static FragmentProActivatedBinding inflate(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_pro_activated, container, false);
+    /** Inflates fragment_pro_activated, attached to parent only when attachToParent is set. */
+    public static FragmentProActivatedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_pro_activated, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
         return new FragmentProActivatedBinding((ConstraintLayout) view, (Button) view.findViewById(R.id.first_view), (TextView) view.findViewById(R.id.third_view));
     }
 }

@@ -44,8 +44,8 @@ public final class ProActivatedFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentProActivatedBinding.inflate(inflater, container);
-        ConstraintLayout root = binding.root;
+        binding = FragmentProActivatedBinding.inflate(inflater, container, false);
+        ConstraintLayout root = binding.getRoot();
         return root;
     }
 
