@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ui.MediaItem
 
@@ -105,13 +106,13 @@ class GalleryViewModel(application: Application) : AndroidViewModel(application)
     /** Matches the picked photos to the loaded ones by uri; photos no longer there drop out. */
     fun restoreSelection() {
         val loaded = photos.value.associateBy { it.uri }
-        selectedPhotosState.value = selectedPhotosState.value.mapNotNull { loaded[it.uri] }
+        selectedPhotosState.update { selected -> selected.mapNotNull { loaded[it.uri] } }
     }
 
     fun toggleSelection(photo: GalleryPhoto) {
-        val selected = selectedPhotosState.value
-        selectedPhotosState.value =
+        selectedPhotosState.update { selected ->
             if (selected.any { it.uri == photo.uri }) selected.filter { it.uri != photo.uri } else selected + photo
+        }
         selecting.value = true
     }
 
