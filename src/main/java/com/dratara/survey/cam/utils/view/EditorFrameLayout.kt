@@ -258,6 +258,7 @@ class EditorFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(con
             }
         }
         // Save the EditorViews
+        viewDataList.clear()
         filteredViewList.forEach { view ->
             viewDataList.add(view)
         }
