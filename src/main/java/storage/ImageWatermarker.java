@@ -80,8 +80,8 @@ public final class ImageWatermarker {
 
     // Splits the text into lines that fit into the available image width
     public final String[] wrapText(String str, float f, float f2, boolean z) {
-        // f is the image height and f2 its width. Returns at most 50 lines. As a side effect it
-        // adds every returned line to lineCount and, when z is set, widens maxTextWidth.
+        // f is the image height and f2 its width. Returns at most 50 lines. As a side effect, when
+        // z is set, it adds every returned line to lineCount and widens maxTextWidth.
         String allText = str;
         Log.d("ARRAY", "START: text do deal with: " + str);
 
@@ -170,9 +170,11 @@ public final class ImageWatermarker {
                 if (this.paint.measureText(String.valueOf(srTextToWrite[intPrefs])) > this.maxTextWidth && z) {
                     this.maxTextWidth = (int) this.paint.measureText(String.valueOf(srTextToWrite[intPrefs]));
                 }
-                // Counted for every returned line, whether or not z is set. drawWatermark sizes
-                // the background height from this total across all eight fields.
-                this.lineCount += 1.0f;
+                // Counted only when z is set. drawWatermark sizes the background height from this
+                // total across all eight fields.
+                if (z) {
+                    this.lineCount += 1.0f;
+                }
             }
         }
         StringBuilder sb = new StringBuilder();
@@ -279,8 +281,12 @@ public final class ImageWatermarker {
         boolean isEmpty = arr.length == 0;
 
         if (!isEmpty) {
-            // Lines are drawn last to first. Empty entries are skipped and take no space.
-            for (int i = arr.length - 1; i >= 0; i--) {
+            // Bottom positions draw lines last to first and top positions first to last. Empty
+            // entries are skipped and take no space.
+            final String position = AppState.getDefaultPreferences().getString("watermark_position", "watermark_bottom_left");
+            final boolean upward = "watermark_bottom_left".equals(position) || "watermark_bottom_right".equals(position);
+            for (int j = arr.length - 1; j >= 0; j--) {
+                final int i = upward ? j : arr.length - 1 - j;
                 if (!"".equals(arr[i])) {
                     final String str = arr[i];
                     // Draws the text with origin at (x,y); the origin is interpreted based on the Align setting in the paint
@@ -569,7 +575,7 @@ public final class ImageWatermarker {
             paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
 
             // All eight fields are wrapped even when disabled. The enabled flag only controls
-            // whether a field can widen the background.
+            // whether a field can widen or heighten the background.
             final String[] arrayNotesTextLines = wrapText(AppState.notesCaption, height, width, notesEnabled);
             final String[] arrayReferenceTextLines = wrapText(AppState.referenceCaption, height, width, referenceEnabled);
             final String[] arrayProjectTextLines = wrapText(AppState.logoPathValue, height, width, projectEnabled);
@@ -929,12 +935,13 @@ public final class ImageWatermarker {
             }
 
             try {
-                // Compression errors are only printed. The stream is still closed and the EXIF
-                // step still runs.
+                // Compression errors are printed and rethrown. The stream is still closed and the
+                // EXIF step does not run.
                 bmp.compress(Bitmap.CompressFormat.JPEG, saveQualityFactor, outstream);
                 outstream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 outstream.close();
             }
@@ -951,15 +958,16 @@ public final class ImageWatermarker {
                     MediaScannerConnection.scanFile(context, new String[]{fullPath}, null, null);
                     return;
                 }
-                try (InputStream inputStream = context.getContentResolver().openInputStream(imageUri)) {
-                    ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(imageUri, "rw");
+                try (InputStream inputStream = context.getContentResolver().openInputStream(imageUri);
+                     ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(imageUri, "rw")) {
                     FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                     // Each writer gets its own rw descriptor, opened only after the previous
                     // writer has finished rewriting.
                     writeExifTags(new ExifInterface(fileDescriptor), context);
-                    ParcelFileDescriptor descriptor1 = context.getContentResolver().openFileDescriptor(imageUri, "rw");
-                    FileDescriptor fileDescriptor1 = descriptor1.getFileDescriptor();
-                    writeUserExif(new ExifInterface(fileDescriptor1));
+                    try (ParcelFileDescriptor descriptor1 = context.getContentResolver().openFileDescriptor(imageUri, "rw")) {
+                        FileDescriptor fileDescriptor1 = descriptor1.getFileDescriptor();
+                        writeUserExif(new ExifInterface(fileDescriptor1));
+                    }
                 }
             } catch (Exception e) {
             }
