@@ -43,7 +43,7 @@ class TaskRunner(val target: Any, val kind: Int): Runnable {
                             AppState.longitude,
                             1
                         )
-                        builder.applyAddresses(results as List<Address>)
+                        if (results != null) builder.applyAddresses(results as List<Address>)
                     }
                 } catch (e: IOException) {
                     // A geocoder I/O failure is logged and the address processing below runs with
