@@ -251,7 +251,7 @@ class EditorViewModel(application: Application, savedStateHandle: SavedStateHand
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, name + "_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".jpg")
             put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            put(MediaStore.Images.Media.RELATIVE_PATH, folder)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Images.Media.RELATIVE_PATH, folder)
         }
         return context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             ?: throw IllegalStateException("The copy could not be added to the photos")
