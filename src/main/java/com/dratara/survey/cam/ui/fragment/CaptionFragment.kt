@@ -178,17 +178,16 @@ class CaptionFragment : PreferenceFragmentCompat() {
         val altitudeCaption: CheckBoxPreference? = findPreference("altitude_caption")
         val addressCaption: CheckBoxPreference? = findPreference("address_caption")
 
-        // Summaries are read by fixed slot, not by each caption's own stored position. After
-        // reordering, company_caption shows whichever caption sits at position 0, and a null slot
-        // clears the summary.
-        companyCaption!!.summary = data[0]
-        projectCaption!!.summary = data[1]
-        referenceCaption!!.summary = data[2]
-        notesCaption!!.summary = data[3]
-        dateTimeCaption!!.summary = data[4]
-        coordinateCaption!!.summary = data[5]
-        altitudeCaption!!.summary = data[6]
-        addressCaption!!.summary = data[7]
+        // Each caption's summary is read from its own stored position, so after reordering it
+        // still shows its own field's status.
+        companyCaption!!.summary = data[positionCompany]
+        projectCaption!!.summary = data[positionProject]
+        referenceCaption!!.summary = data[positionReference]
+        notesCaption!!.summary = data[positionNotes]
+        dateTimeCaption!!.summary = data[positionDateTime]
+        coordinateCaption!!.summary = data[positionCoordinatesAccuracy]
+        altitudeCaption!!.summary = data[positionAltitude]
+        addressCaption!!.summary = data[positionAddress]
 
         val coordinateSystems = CoordinateSystemUtils.getCoordinateSystems(requireContext().applicationContext)
         // first() throws NoSuchElementException on an empty list. Otherwise the first system's
