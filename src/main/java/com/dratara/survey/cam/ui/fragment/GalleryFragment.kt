@@ -270,10 +270,7 @@ class GalleryFragment : Hilt_GalleryFragment() {
                 Color.WHITE
             )
             (fragment.binding.toolbar as Toolbar).overflowIcon?.setTint(
-                ContextCompat.getColor(
-                    fragment.requireContext(),
-                    R.color.grey_logo
-                )
+                Color.WHITE
             )
 
             // The switch item always offers the mode that is not showing. A watermarked gallery
