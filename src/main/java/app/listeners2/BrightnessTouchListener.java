@@ -16,10 +16,10 @@ public final class BrightnessTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // The brightness label is visible only while a finger is down; on ACTION_UP it is hidden
-        // and the fragment is notified.
+        // The brightness label is visible only while a finger is down; on ACTION_UP or
+        // ACTION_CANCEL it is hidden and the fragment is notified.
         if (action != MotionEvent.ACTION_DOWN) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 fragment.controls.findViewById(R.id.brightness_text).setVisibility(View.GONE);
                 fragment.initTimestamp();
             }

@@ -23,8 +23,8 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
         int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        // 0 is ACTION_DOWN and 1 is ACTION_UP: the button shrinks on press and grows back on
-        // release. A cancelled gesture starts no animation, so the expand step is skipped.
+        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL: the button shrinks on press
+        // and grows back on release or on a cancelled press.
         switch (motionEvent.getAction()) {
             case 0:
 
@@ -39,6 +39,7 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
                 break;
 
             case 1:
+            case 3:
 
                 View view4 = fragment.controls;
                 if (view4 == null) {
