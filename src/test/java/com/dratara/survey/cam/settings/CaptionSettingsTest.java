@@ -46,6 +46,17 @@ public class CaptionSettingsTest {
     }
 
     @Test
+    public void eachCaptionShowsItsOwnFieldsStatusAfterAReorder() {
+        SettingsActivity activity = SettingsTesting.startAdvanced();
+        AppState.preferences.edit().putInt("company_watermark_position", 7).putInt("address_watermark_position", 0)
+                .putBoolean("photoCompanyPref", false).putBoolean("photoAddressPref", true).apply();
+        CaptionFragment captions = openCaptions(activity);
+
+        assertEquals(captions.getString(R.string.disabled), captions.findPreference("company_caption").getSummary().toString());
+        assertEquals(captions.getString(R.string.enabled), captions.findPreference("address_caption").getSummary().toString());
+    }
+
+    @Test
     public void unknownStoredCoordinateSystemShowsTheFirstOne() {
         SettingsActivity activity = SettingsTesting.startAdvanced();
         AppState.preferences.edit().putString("coordinateSystemPref", "noLongerOfferedPref").apply();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -173,6 +174,23 @@ public class CameraScreenTest {
         assertEquals(3, camera.camera.getCameraInfo().getExposureState().getExposureCompensationIndex());
         // The stand-in camera's step is 1/3 EV.
         assertEquals(String.format("%.2f", 1f), ((TextView) camera.controls.findViewById(R.id.brightness_text)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledPressEndsAsAReleaseDoes() {
+        CameraScreen screen = CameraScreen.startSession();
+        CameraFragment camera = screen.camera();
+        long now = SystemClock.uptimeMillis();
+        View capture = camera.controls.findViewById(R.id.camera_capture_button);
+        capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        capture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 10f, 10f, 0));
+        assertSame(camera.getExpandLittleAnim(), capture.getAnimation());
+
+        View exposure = camera.controls.findViewById(R.id.slider_brightness);
+        exposure.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        assertEquals(View.VISIBLE, camera.controls.findViewById(R.id.brightness_text).getVisibility());
+        exposure.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 10f, 10f, 0));
+        assertEquals(View.GONE, camera.controls.findViewById(R.id.brightness_text).getVisibility());
     }
 
     @Test
