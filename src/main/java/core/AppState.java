@@ -45,7 +45,7 @@ public final class AppState {
      */
     public static String projectName = "";
     public static String fileName = "";
-    public static int orientationMode = 1;
+    public static int lensFacing = 1;
     public static int counter;
     public static double latitude;
     public static double longitude;

@@ -13,7 +13,7 @@ import com.dratara.survey.cam.ui.fragment.CameraFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Flips AppState.orientationMode between 0 and 1 on each click and rebinds the camera for the new value.
+ * Flips AppState.lensFacing between 0 and 1 on each click and rebinds the camera for the new value.
  */
 public final class FlashButtonListener implements View.OnClickListener {
 
@@ -31,9 +31,10 @@ public final class FlashButtonListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // This is read before the toggle below, and the views are updated for this old value.
-        int flashMode = AppState.orientationMode;
-        // Mode 0 enables and shows the flash button; any other value disables and hides it.
-        if (flashMode == 0) {
+        int lensFacing = AppState.lensFacing;
+        // Lens facing 0 (front, so the switch goes to the back lens) enables and shows the flash
+        // button; any other value disables and hides it.
+        if (lensFacing == 0) {
 
             View view2 = fragment.controls;
             if (view2 == null) {
@@ -93,8 +94,8 @@ public final class FlashButtonListener implements View.OnClickListener {
         }
 
         // toggle the stored state after the views were updated for the old one
-        AppState.orientationMode = flashMode == 0 ? 1 : 0;
-        // Runs after the toggle, so the rebinding sees the new flashMode.
+        AppState.lensFacing = lensFacing == 0 ? 1 : 0;
+        // Runs after the toggle, so the rebinding sees the new lens.
         fragment.bindUseCases();
         fragment.hidePhotoSettings();
     }

@@ -63,7 +63,7 @@ internal suspend fun CameraFragment.previewControls() {
 
     // lensFacing 0 disables and removes the flash button; any other value shows it and fades it
     // in.
-    if (AppState.orientationMode == 0) {
+    if (AppState.lensFacing == 0) {
         controls.findViewById<ImageView>(R.id.camera_flash_button).isEnabled = false
         controls.findViewById<ImageView>(R.id.camera_flash_button).visibility = View.GONE
     } else {

@@ -13,7 +13,7 @@ import core.AppState
 
 /**
  * Makes the capture controls visible and fades them in, and disables the advert area and start
- * button. The flash button is included only when AppState.orientationMode is 1.
+ * button. The flash button is included only when AppState.lensFacing is 1.
  */
 suspend fun CameraFragment.showControlsCoroutine() {
     withContext(Dispatchers.Main) {
@@ -36,7 +36,7 @@ suspend fun CameraFragment.showControlsCoroutine() {
     controls.findViewById<ImageButton>(R.id.camera_editor_button).visibility = View.VISIBLE
 
     // Any other flashMode value uses GONE, so the flash button also takes no layout space.
-    if (AppState.orientationMode == 1) {
+    if (AppState.lensFacing == 1) {
         controls.findViewById<ImageButton>(R.id.camera_flash_button).visibility = View.VISIBLE
     } else {
         controls.findViewById<ImageButton>(R.id.camera_flash_button).visibility = View.GONE
@@ -51,7 +51,7 @@ suspend fun CameraFragment.showControlsCoroutine() {
     controls.findViewById<ImageButton>(R.id.camera_editor_button).startAnimation(fadeInAnimation)
 
     // Same check as above, so a GONE flash button is never animated.
-    if (AppState.orientationMode == 1) {
+    if (AppState.lensFacing == 1) {
         controls.findViewById<ImageButton>(R.id.camera_flash_button).startAnimation(fadeInAnimation)
     }
     controls.findViewById<Button>(R.id.camera_project_btn).startAnimation(fadeInAnimation)

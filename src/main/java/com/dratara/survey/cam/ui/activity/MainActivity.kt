@@ -812,7 +812,7 @@ class MainActivity : Hilt_MainActivity(), SensorEventListener {
         SensorManager.getRotationMatrix(
             AppState.rotationMatrix, null, AppState.accelerometerValues, AppState.magnetometerValues
         )
-        val rotationModifier = if (AppState.orientationMode == 0) Math.PI else 0.0
+        val rotationModifier = if (AppState.lensFacing == 0) Math.PI else 0.0
 
         // The back camera looks along the device's negative z axis, whose east and north parts in
         // world coordinates are -R[2] and -R[5], so atan2 of them gives its heading from north.

@@ -582,7 +582,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         // This throws outside the try below, so a missing provider skips the fallback navigation
         // to the unavailable screen.
         val cameraProvider = cameraControl ?: throw IllegalStateException("Camera initialization failed.")
-        val lensFacing = AppState.orientationMode
+        val lensFacing = AppState.lensFacing
         Preconditions.checkArgument(lensFacing != -1, "The specified lens facing is invalid.")
         val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         val previewBuilder = Preview.Builder()
@@ -2929,13 +2929,13 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         cameraControl = cameraProvider
         // A saved lens the device lacks gives way to the other one (the old setUpCamera); with no
         // camera at all, bindUseCases leads to the camera-unavailable screen.
-        val savedLens = if (AppState.orientationMode == CameraSelector.LENS_FACING_FRONT) {
+        val savedLens = if (AppState.lensFacing == CameraSelector.LENS_FACING_FRONT) {
             CameraSelector.DEFAULT_FRONT_CAMERA
         } else {
             CameraSelector.DEFAULT_BACK_CAMERA
         }
         if (!cameraProvider.hasCamera(savedLens)) {
-            AppState.orientationMode = 1 - AppState.orientationMode
+            AppState.lensFacing = 1 - AppState.lensFacing
         }
         updateSwitchButton()
         bindUseCases()

@@ -68,7 +68,7 @@ final class CameraScreen {
         // 2 GB free, more than the 100 MB the capture checks for.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         // The process-wide state of earlier tests: the back lens, no photo, a device with both lenses.
-        AppState.orientationMode = CameraSelector.LENS_FACING_BACK;
+        AppState.lensFacing = CameraSelector.LENS_FACING_BACK;
         AppState.bitmapCaptured = null;
         ProcessCameraProvider.setAvailableLensFacings(CameraSelector.LENS_FACING_BACK, CameraSelector.LENS_FACING_FRONT);
     }

@@ -140,7 +140,7 @@ public class CameraScreenTest {
 
         switchButton.performClick();
         screen.waitFor(() -> camera.imageSaver.getCamera() != null);
-        assertEquals(CameraSelector.LENS_FACING_FRONT, AppState.orientationMode);
+        assertEquals(CameraSelector.LENS_FACING_FRONT, AppState.lensFacing);
         assertEquals(CameraSelector.LENS_FACING_FRONT, camera.imageSaver.getCamera().getLensFacing());
         assertEquals(View.GONE, camera.controls.findViewById(R.id.camera_flash_button).getVisibility());
     }
