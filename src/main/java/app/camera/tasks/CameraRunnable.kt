@@ -25,7 +25,7 @@ import com.dratara.survey.cam.permissions.SettingsPermissionsActivity
 import core.AppState
 import app.listeners.SettingsClickListener
 import app.listeners2.ClickHandler
-import app.listeners2.FlashButtonListener
+import app.listeners2.SwitchCameraListener
 import app.listeners2.PhotoSettingsClickListener
 import app.listeners2.NavigationClickListener
 import app.listeners2.CameraClickListener
@@ -43,7 +43,7 @@ import app.listeners2.NoteDeleteTouchListener
 import app.listeners2.StartButtonTouchListener
 import app.listeners2.CompanyFocusListener
 import app.listeners2.DropDownTextWatcher
-import app.listeners2.SliderBrightnessListener
+import app.listeners2.ZoomSliderListener
 import app.listeners2.ViewFinderTouchListener
 import app.listeners2.BrightnessTouchListener
 import app.listeners2.FilenameInputFilter2
@@ -124,7 +124,7 @@ class CameraRunnable(
                     // The switch button starts disabled here and stays so until other code enables
                     // it.
                     isEnabled = false
-                    setOnClickListener(FlashButtonListener(this@with))
+                    setOnClickListener(SwitchCameraListener(this@with))
                 }
 
                 findViewById<ImageButton>(R.id.camera_photo_settings_button)
@@ -359,7 +359,7 @@ class CameraRunnable(
 
                 // Slider input
                 findViewById<Slider>(R.id.slider_zoom).apply {
-                    addOnChangeListener(SliderBrightnessListener(this@with))
+                    addOnChangeListener(ZoomSliderListener(this@with))
                 }
 
                 container.findViewById<Slider>(R.id.slider_zoom)

@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Flips AppState.lensFacing between 0 and 1 on each click and rebinds the camera for the new value.
  */
-public final class FlashButtonListener implements View.OnClickListener {
+public final class SwitchCameraListener implements View.OnClickListener {
 
     public final CameraFragment fragment;
 
-    public FlashButtonListener(CameraFragment fragment) {
+    public SwitchCameraListener(CameraFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import com.google.android.material.slider.Slider;
 
-public final class SliderBrightnessListener implements Slider.OnChangeListener {
+public final class ZoomSliderListener implements Slider.OnChangeListener {
     public final CameraFragment fragment;
 
-    public SliderBrightnessListener(CameraFragment fragment) {
+    public ZoomSliderListener(CameraFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,7 +19,7 @@ public final class SliderBrightnessListener implements Slider.OnChangeListener {
         // Maps the linear slider value onto a logarithmic zoom ratio
         float zoomRatio = (float) (Math.log(1.0 - (1.0 - Math.pow(0.5, 7.0)) * value) / Math.log(0.5) + 1);
         // NaN or any ratio outside 1..maxZoomRatio, or a minimum other than 1, sends the raw
-        // slider value to d instead.
+        // slider value to setLinearZoom instead.
         if (1.0F <= zoomRatio && zoomRatio <= fragment.brightnessLevel && fragment.minZoomRatio == 1.0F) {
             Camera camera = fragment.camera;
             if (camera != null) {
