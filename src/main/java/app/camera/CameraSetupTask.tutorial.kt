@@ -67,9 +67,9 @@ class CameraSetupTask(val target: Any, val kind: Int) : Runnable {
                     block = app.cam.tutorial.CameraUiUpdateCoroutine(f)
                 )
 
-                // f.zoomSlider holds the view with id slider_brightness; the cast throws if that
+                // f.brightnessSlider holds the view with id slider_brightness; the cast throws if that
                 // view is not a Slider.
-                f.zoomSlider = f.controls.findViewById<View>(R.id.slider_brightness) as Slider
+                f.brightnessSlider = f.controls.findViewById<View>(R.id.slider_brightness) as Slider
                 // Several listener classes are reused with different integer arguments (for
                 // example, PhotoSettingsClickListener2 with 1, 2 and 0). Each class and number
                 // pair must stay bound to the view it is set on here.

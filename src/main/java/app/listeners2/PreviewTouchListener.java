@@ -100,7 +100,7 @@ public final class PreviewTouchListener implements View.OnTouchListener {
                 imageView.setX(f_center_x);
 
                 imageView = circle_focus_holder.element;
-                float f_center_y = finger_position_y - imageView.getHeight() / 2 + fragment.sessionCount;
+                float f_center_y = finger_position_y - imageView.getHeight() / 2 + fragment.focusCircleOffsetY;
                 imageView.setY(f_center_y);
 
                 imageView = circle_focus_holder.element;

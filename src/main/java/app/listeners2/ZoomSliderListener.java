@@ -20,7 +20,7 @@ public final class ZoomSliderListener implements Slider.OnChangeListener {
         float zoomRatio = (float) (Math.log(1.0 - (1.0 - Math.pow(0.5, 7.0)) * value) / Math.log(0.5) + 1);
         // NaN or any ratio outside 1..maxZoomRatio, or a minimum other than 1, sends the raw
         // slider value to setLinearZoom instead.
-        if (1.0F <= zoomRatio && zoomRatio <= fragment.brightnessLevel && fragment.minZoomRatio == 1.0F) {
+        if (1.0F <= zoomRatio && zoomRatio <= fragment.maxZoomRatio && fragment.minZoomRatio == 1.0F) {
             Camera camera = fragment.camera;
             if (camera != null) {
                 CameraControl control = camera.getCameraControl();

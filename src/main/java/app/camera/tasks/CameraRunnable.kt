@@ -101,7 +101,7 @@ class CameraRunnable(
                 )
             )
 
-            zoomSlider = controls.findViewById<Slider>(R.id.slider_brightness)
+            brightnessSlider = controls.findViewById<Slider>(R.id.slider_brightness)
 
             // Set before the date checks below: showing the preview clears the note field, whose
             // text watcher reads it.

@@ -167,7 +167,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
     @JvmField
     var minZoomRatio = 1f
     @JvmField
-    var brightnessLevel = 1f
+    var maxZoomRatio = 1f
 
     var resumed: Boolean = true
     val savedArguments = Bundle()
@@ -255,7 +255,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
     @JvmField
     var cameraControl: ProcessCameraProvider? = null
 
-    var zoomSlider: Slider? = null
+    var brightnessSlider: Slider? = null
 
     lateinit var cameraExecutor: ExecutorService
 
@@ -303,7 +303,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
     var timeFocus1 = Date()
     /** Vertical offset of the focus circle from the tap. */
     @JvmField
-    var sessionCount = 0
+    var focusCircleOffsetY = 0
 
     companion object {
 
@@ -606,7 +606,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
         try {
             camera = cameraProvider.bindToLifecycle(this, cameraSelector, imageAnalysis!!, imageSaver!!) as LifecycleCamera
             if (hasZoomRange(camera!!)) {
-                zoomSlider?.let {
+                brightnessSlider?.let {
                     bindSlider(it, camera!!)
                 }
             }
@@ -617,7 +617,7 @@ class CameraFragment : Hilt_CameraFragment(R.layout.fragment_camera) {
             imageAnalysis?.setSurfaceProvider(viewFinder.surfaceProvider)
             // Falls back to 1.0 when the camera reports no zoom state.
             minZoomRatio = camera?.cameraInfo?.zoomState?.value?.minZoomRatio ?: 1.0f
-            brightnessLevel = camera?.cameraInfo?.zoomState?.value?.maxZoomRatio ?: 1.0f
+            maxZoomRatio = camera?.cameraInfo?.zoomState?.value?.maxZoomRatio ?: 1.0f
             refreshLogos()
         } catch (exc: Exception) {
             Log.e("CameraFragment", "Use case binding failed", exc)

@@ -92,7 +92,7 @@ final class CameraScreen {
 
     static CameraScreen launchCamera(Intent intent) {
         CameraScreen screen = launch(intent);
-        screen.waitFor(() -> screen.camera() != null && screen.camera().getZoomSlider() != null);
+        screen.waitFor(() -> screen.camera() != null && screen.camera().getBrightnessSlider() != null);
         return screen;
     }
 

@@ -44,7 +44,7 @@ public class ProjectsFromTheCameraTest {
         manager.getBinding().projectManagerConfirmBtn.performClick();
         screen.waitFor(() -> listed(manager, "Quay Wall") != null);
         listed(manager, "Quay Wall").performClick();
-        screen.waitFor(() -> screen.camera() != null && screen.camera().getZoomSlider() != null);
+        screen.waitFor(() -> screen.camera() != null && screen.camera().getBrightnessSlider() != null);
 
         assertEquals("Quay Wall", CameraScreen.prefs().getString("project", null));
         assertEquals("Quay Wall", ((TextView) screen.camera().controls.findViewById(R.id.camera_project_btn)).getText().toString());
