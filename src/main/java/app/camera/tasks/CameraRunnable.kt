@@ -690,8 +690,8 @@ class CameraRunnable(
                 try {
                     // maxResults is 1, so only addresses[0] is ever read. getFromLocation blocks
                     // until the lookup finishes and throws IOException when the service cannot be
-                    // reached.
-                    val addresses = AppState.geocoder.getFromLocation(AppState.latitude, AppState.longitude, 1)!!
+                    // reached; with no match or no backend it may return null, taken as no result.
+                    val addresses = AppState.geocoder.getFromLocation(AppState.latitude, AppState.longitude, 1) ?: emptyList()
 
                     // On an empty result every field stays "" and AppState.addressLine keeps its
                     // earlier value.
