@@ -32,7 +32,6 @@ public final class CameraButtonClickListener implements View.OnClickListener {
 			case 0:
 				CameraFragment f0 = (CameraFragment) owner;
 				// CAPTURE BUTTON CLICK LISTENER
-				int i0 = CameraFragment.DEFAULT_MODE;
 
 				Intrinsics.checkNotNullParameter(f0, "this$0");
 				// Capture starts only if the disk space check passes. The settings panel is still
@@ -66,7 +65,6 @@ public final class CameraButtonClickListener implements View.OnClickListener {
 
 			case 1:
 				CameraFragment f1 = (CameraFragment) owner;
-				int i1 = CameraFragment.DEFAULT_MODE;
 
 				Intrinsics.checkNotNullParameter(f1, "this$0");
 

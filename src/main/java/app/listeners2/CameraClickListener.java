@@ -37,7 +37,6 @@ public final class CameraClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
@@ -67,7 +66,6 @@ public final class CameraClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 

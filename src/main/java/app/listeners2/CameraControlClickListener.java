@@ -41,7 +41,6 @@ public final class CameraControlClickListener implements View.OnClickListener {
 			case 0:
 				CameraFragment f0 = (CameraFragment) owner;
 				// FLASH BUTTON
-				int i = CameraFragment.DEFAULT_MODE;
 				
 				Intrinsics.checkNotNullParameter(f0, "this$0");
                 // The torch only changes while capture is enabled. The photo settings panel below
@@ -94,7 +93,6 @@ public final class CameraControlClickListener implements View.OnClickListener {
 
 			case 1:
 				CameraFragment f1 = (CameraFragment) owner;
-				int i1 = CameraFragment.DEFAULT_MODE;
 				Intrinsics.checkNotNullParameter(f1, "this$0");
 
 				// Hides the company text and edit button, then shows and enables the input field

@@ -39,7 +39,6 @@ public final class CameraNoteClickListener implements View.OnClickListener {
             case 0:
                 CameraFragment f0 = fragment;
                 // NOTES FUNCTION UPDATE
-                int i = CameraFragment.DEFAULT_MODE;
 
                 Intrinsics.checkNotNullParameter(f0, "this$0");
 
@@ -165,7 +164,6 @@ public final class CameraNoteClickListener implements View.OnClickListener {
             default:
                 CameraFragment f7 = fragment;
 
-                int i7 = CameraFragment.DEFAULT_MODE;
 
                 Intrinsics.checkNotNullParameter(f7, "this$0");
                 SharedPreferences prefs5 = f7.prefs;

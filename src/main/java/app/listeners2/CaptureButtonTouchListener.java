@@ -20,7 +20,6 @@ public final class CaptureButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL: the button shrinks on press

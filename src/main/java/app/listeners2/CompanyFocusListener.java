@@ -24,7 +24,6 @@ public final class CompanyFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean b) {
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Gaining focus does nothing; all the work happens on focus loss.
         if (!b) { // when it loses focus

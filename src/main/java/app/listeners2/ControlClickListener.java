@@ -37,7 +37,6 @@ public final class ControlClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
@@ -52,7 +51,6 @@ public final class ControlClickListener implements View.OnClickListener
             {
                 CameraFragment fragment2 = this.fragment;
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
@@ -75,7 +73,6 @@ public final class ControlClickListener implements View.OnClickListener
                 CameraFragment fragment2 = this.fragment;
                 
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 

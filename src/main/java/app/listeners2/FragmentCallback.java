@@ -20,7 +20,6 @@ public final class FragmentCallback implements DismissListener
     @Override
     public void onDismiss(String it)
     {
-        int supportZoomFactor = CameraFragment.DEFAULT_MODE;
         
         this.fragment.startDelayedTasks();
     }

@@ -33,7 +33,6 @@ public final class GpsExplanationDialogListener implements DialogInterface.OnCli
             CameraFragment fragment2 = this.fragment;
             
            
-            int supportZoomFactor = CameraFragment.DEFAULT_MODE;
             
             Intrinsics.checkNotNullParameter(fragment2, "this$0");
             

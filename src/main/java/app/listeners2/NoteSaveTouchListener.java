@@ -20,7 +20,6 @@ public final class NoteSaveTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // 0 is ACTION_DOWN and 1 is ACTION_UP: the button shrinks on press and grows back on

@@ -22,7 +22,6 @@ public final class PhotoLogoDialogListener implements DialogInterface.OnClickLis
     {
         CameraFragment fragment2 = fragment;
         
-        int supportZoomFactor = CameraFragment.DEFAULT_MODE;
         
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         

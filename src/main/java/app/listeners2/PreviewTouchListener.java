@@ -46,7 +46,6 @@ public final class PreviewTouchListener implements View.OnTouchListener {
 
         ScaleGestureDetector scaleGestureDetector = this.scaleDetector;
         final CameraFragment fragment = this.fragment;
-        int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(scaleGestureDetector, "$scaleGestureDetector");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Every event goes to the scale detector first, so the detector sees the whole gesture,

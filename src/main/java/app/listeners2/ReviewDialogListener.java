@@ -40,7 +40,6 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
             {
                 CameraFragment fragment2 = fragment;
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 
@@ -103,7 +102,6 @@ public final class ReviewDialogListener implements DialogInterface.OnClickListen
             {
                 CameraFragment fragment2 = fragment;
                 
-                int supportZoomFactor = CameraFragment.DEFAULT_MODE;
                 
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 

@@ -27,7 +27,6 @@ public final class SwitchCameraListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // This is read before the toggle below, and the views are updated for this old value.

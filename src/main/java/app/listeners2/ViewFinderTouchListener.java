@@ -17,7 +17,6 @@ public final class ViewFinderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         CameraFragment fragment = this.fragment;
-        int i = CameraFragment.DEFAULT_MODE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Only a finger lift (ACTION_UP) restarts the focus timer. Returning false lets the view
         // handle the event as well.
