@@ -79,21 +79,21 @@ public final class ImageWatermarker {
     public final Paint paint = new Paint();
 
     // Splits the text into lines that fit into the available image width
-    public final String[] wrapText(String str, float f, float f2, boolean z) {
-        // f is the image height and f2 its width. Returns at most 50 lines. As a side effect, when
-        // z is set, it adds every returned line to lineCount and widens maxTextWidth.
+    public final String[] wrapText(String str, float imageHeight, float imageWidth, boolean enabled) {
+        // Returns at most 50 lines. As a side effect, when the field is enabled, it adds every
+        // returned line to lineCount and widens maxTextWidth.
         String allText = str;
         Log.d("ARRAY", "START: text do deal with: " + str);
 
         // The cut found below can run past the limit by up to one character, so the width of a
         // wide glyph is reserved as slack.
         final float getMeasuredTextWidth = this.paint.measureText("W");
-        final float widthAvailblePortrait = f2 - (this.sideMargin * 1) - (this.textSize / 3) - getMeasuredTextWidth;
+        final float widthAvailblePortrait = imageWidth - (this.sideMargin * 1) - (this.textSize / 3) - getMeasuredTextWidth;
         final float widthAvailbleLandscape;
         // Landscape text may use half the usable width. Otherwise room for the arrow and a gap on
         // each side is taken off. Example: width 4000, sideMargin 50, textSize 100, "W" 90 gives
         // 3826.7; landscape gives 1913.3; portrait with arrowWidth 220 and gap 50 gives 3506.7.
-        if (f < f2) {
+        if (imageHeight < imageWidth) {
             widthAvailbleLandscape = widthAvailblePortrait / 2;
         } else {
             widthAvailbleLandscape = widthAvailblePortrait - this.arrowWidth - (2 * this.arrowGap);
@@ -167,12 +167,12 @@ public final class ImageWatermarker {
                 srTextToWrite[intPrefs] = arrWrappedTexts[intPrefs];
 
                 //the background width in drawWatermark relies on maxTextWidth to be sure that background for text is enough
-                if (this.paint.measureText(String.valueOf(srTextToWrite[intPrefs])) > this.maxTextWidth && z) {
+                if (this.paint.measureText(String.valueOf(srTextToWrite[intPrefs])) > this.maxTextWidth && enabled) {
                     this.maxTextWidth = (int) this.paint.measureText(String.valueOf(srTextToWrite[intPrefs]));
                 }
-                // Counted only when z is set. drawWatermark sizes the background height from this
-                // total across all eight fields.
-                if (z) {
+                // Counted only when the field is enabled. drawWatermark sizes the background height
+                // from this total across all eight fields.
+                if (enabled) {
                     this.lineCount += 1.0f;
                 }
             }
