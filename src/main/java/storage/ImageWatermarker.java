@@ -292,12 +292,8 @@ public final class ImageWatermarker {
                     // Draws the text with origin at (x,y); the origin is interpreted based on the Align setting in the paint
                     if (str != null) getWatermarkCanvas().drawText(str, this.textX, this.textY, this.paint);
 
-                    final String f_corner_left = "watermark_bottom_left";
-                    String KEY_PREF = "watermark_position";
-                    String i_corner_right = "watermark_bottom_right";
-
                     // bottom positions grow upwards, top positions grow downwards
-                    if (f_corner_left.equals(AppState.getDefaultPreferences().getString(KEY_PREF, f_corner_left)) || i_corner_right.equals(AppState.getDefaultPreferences().getString(KEY_PREF, f_corner_left)))
+                    if (upward)
                         this.textY -= this.lineHeight;
                     else {
                         this.textY += this.lineHeight;
