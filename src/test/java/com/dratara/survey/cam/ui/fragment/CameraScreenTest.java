@@ -27,6 +27,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.dratara.survey.cam.R;
 import com.dratara.survey.cam.gallery.PhotoStore;
+import com.dratara.survey.cam.utils.LocationService;
 import com.google.android.material.slider.Slider;
 
 import org.junit.After;
@@ -117,6 +118,23 @@ public class CameraScreenTest {
         screen.controller.restart().start().resume();
         screen.waitFor(capture::isEnabled);
         assertNull("the countdown ended with the leave", AppState.bitmapCaptured);
+    }
+
+    @Test
+    public void leavingWithinASecondOfComingBackStartsNoLocationService() {
+        CameraScreen screen = CameraScreen.launchCamera();
+        screen.run(1500);
+        screen.controller.pause().stop();
+        while (shadowOf(screen.main).getNextStartedService() != null) {
+            // the services of the first visit
+        }
+
+        screen.controller.restart().start().resume();
+        screen.controller.pause().stop();
+        screen.run(1500);
+        for (Intent started; (started = shadowOf(screen.main).getNextStartedService()) != null; ) {
+            assertFalse("the location service started after the leave", LocationService.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test
