@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * DAO over project_table. Writes run inside transactions through CoroutinesRoom, and the full list
@@ -124,35 +123,14 @@ public final class ProjectDaoImpl implements ProjectDao {
                     if (existingProject == null) {
                         ProjectDaoImpl.this.insertAdapter.insert(project);
                     } else {
-                        // A non-empty location overwrites the stored one; location must be
-                        // non-null here.
-                        if (project.location.length() > 0) {
-                            ProjectDaoImpl.this.updateAdapter.handle(project);
-                        } else {
-                            // The stored location is written back rather than blanked.
+                        // A non-empty location overwrites the stored one; an empty one writes the
+                        // stored location back rather than blanking it. location must be non-null
+                        // here.
+                        if (project.location.length() == 0) {
                             project.location = existingProject.location;
-                            ProjectDaoImpl.this.updateAdapter.handle(project);
                         }
+                        ProjectDaoImpl.this.updateAdapter.handle(project);
                     }
-                    ProjectDaoImpl.this.database.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    ProjectDaoImpl.this.database.endTransaction();
-                }
-            }
-        }, $completion);
-    }
-
-    public Object insert(final Project project, Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
-            @Override
-            public Unit call() {
-                ProjectDaoImpl.this.database.assertNotMainThread();
-                // endTransaction in the finally block rolls back unless setTransactionSuccessful
-                // was reached, so a failed insert leaves no row.
-                ProjectDaoImpl.this.database.beginTransaction();
-                try {
-                    ProjectDaoImpl.this.insertAdapter.insert(project);
                     ProjectDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -172,25 +150,6 @@ public final class ProjectDaoImpl implements ProjectDao {
                 try {
                     // Deleting an id that has no row affects zero rows and does not throw.
                     ProjectDaoImpl.this.deleteAdapter.handle(project);
-                    ProjectDaoImpl.this.database.setTransactionSuccessful();
-                    return Unit.INSTANCE;
-                } finally {
-                    ProjectDaoImpl.this.database.endTransaction();
-                }
-            }
-        }, $completion);
-    }
-
-    public Object update(final Project project, Continuation<? super Unit> $completion) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
-            @Override
-            public Unit call() {
-                ProjectDaoImpl.this.database.assertNotMainThread();
-                ProjectDaoImpl.this.database.beginTransaction();
-                try {
-                    // Zero rows are affected when no row has this id, and that is not treated as
-                    // an error.
-                    ProjectDaoImpl.this.updateAdapter.handle(project);
                     ProjectDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
