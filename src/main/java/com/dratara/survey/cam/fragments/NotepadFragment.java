@@ -34,6 +34,7 @@ public final class NotepadFragment extends Fragment {
 
    public Animation fadeInAnimation;
    public Intent intent;
+   public File file;
    public Map<Integer, View> viewCache;
    public static final int DEFAULT_INDEX = 0;
 
@@ -42,10 +43,14 @@ public final class NotepadFragment extends Fragment {
       this.viewCache = new LinkedHashMap<>();
    }
 
-   // The file is never assigned, so reading it always fails.
+   // Set in onActivityCreated; reading it before then fails.
    public final File getFile() {
-      Intrinsics.throwUninitializedPropertyAccessException("file");
-      throw null;
+      File file = this.file;
+      if (file == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("file");
+         throw null;
+      }
+      return file;
    }
 
    public final Intent getIntent() {
@@ -79,6 +84,7 @@ public final class NotepadFragment extends Fragment {
       // takes no typed input, and restoring the saved one re-enables it.
       this.originalKeyListener = ((EditText) this.findCachedView(R.id.notes_insert)).getKeyListener();
       ((EditText) this.findCachedView(R.id.notes_insert)).setKeyListener(null);
+      this.file = new File(this.requireContext().getFilesDir(), "notes.txt");
       this.getFile();
    }
 
