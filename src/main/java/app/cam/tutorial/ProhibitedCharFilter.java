@@ -1,8 +1,8 @@
 /*
  * Input filter for a CameraFragment text field. It rejects typed text that contains a character
  * AppState.scope reports as invalid for a file name. On rejection it shows a prohibited_char toast
- * and returns the text minus its last character. Returning null accepts the edit unchanged, as the
- * InputFilter contract defines.
+ * and returns the typed text without its prohibited characters. Returning null accepts the edit
+ * unchanged, as the InputFilter contract defines.
  */
 package app.cam.tutorial;
 
@@ -17,7 +17,6 @@ import app.core.AppSettings;
 import app.gallery.preview.AppState;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 public final class ProhibitedCharFilter implements InputFilter {
     public final CameraFragment fragment;
@@ -41,8 +40,14 @@ public final class ProhibitedCharFilter implements InputFilter {
                 String string = this.fragment.getString(R.string.prohibited_char);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.prohibited_char)");
                 appSettings.showToast(requireContext, string, 0);
-                // Drops the last typed character.
-                return src.subSequence(0, StringsKt.getLastIndex(src));
+                // Drops the prohibited characters and keeps the rest: a pasted "a/b" becomes "ab".
+                StringBuilder kept = new StringBuilder();
+                for (int i = srcBegin; i < srcEnd; i++) {
+                    if (!appSettings.containsInvalidFilenameChar(String.valueOf(src.charAt(i)))) {
+                        kept.append(src.charAt(i));
+                    }
+                }
+                return kept;
             }
             index = nextIndex;
         }

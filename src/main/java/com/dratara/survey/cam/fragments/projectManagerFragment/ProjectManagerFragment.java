@@ -115,7 +115,14 @@ public final class ProjectManagerFragment extends Fragment implements ProjectLis
                         String string = ProjectManagerFragment.this.getString(R.string.prohibited_char);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.prohibited_char)");
                         helper.L(requireContext, string, 0);
-                        return source.subSequence(0, yd.d_2.U(source));
+                        // Drops the prohibited characters and keeps the rest of the inserted text.
+                        StringBuilder kept = new StringBuilder();
+                        for (int i = start; i < end; i++) {
+                            if (!helper.k(String.valueOf(source.charAt(i)))) {
+                                kept.append(source.charAt(i));
+                            }
+                        }
+                        return kept;
                     }
                     index++;
                 }
